@@ -1,0 +1,9 @@
+package jp.gr.shimamura.shimacolle.listener;
+
+import jp.gr.shimamura.shimacolle.ApiError;
+
+public interface DataListener<T> {
+    void accept(T items);
+
+    void acceptGoods(ApiError error);
+}

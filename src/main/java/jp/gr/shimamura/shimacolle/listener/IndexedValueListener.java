@@ -1,0 +1,5 @@
+package jp.gr.shimamura.shimacolle.listener;
+
+public interface IndexedValueListener<T> {
+    void onValueChanged(int index, T newValue);
+}

@@ -1,0 +1,5 @@
+package jp.gr.shimamura.shimacolle.listener;
+
+public interface PositionListener {
+    void onIndexSelected(int index);
+}

@@ -1,0 +1,311 @@
+package jp.gr.shimamura.shimacolle.model.repro;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.location.Location;
+import android.net.Uri;
+import android.support.v4.app.NotificationManagerCompat;
+
+import io.repro.android.a_2;
+import io.repro.android.event.b_2;
+import io.repro.android.event.e;
+
+import java.math.BigDecimal;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+
+import jp.shimacolle.R;
+
+public class ReproManager {
+
+    private static final ReproManager instance = new ReproManager();
+
+    public static ReproManager getInstance() {
+        return instance;
+    }
+
+    public void cancelOrder(Date date) {
+        a_2.a("cancel", date);
+    }
+
+    public ReproTrackEvent itemDetailToTrackEvent(ReproDynamicLinkType.ItemDetail item) {
+        String goodsSkuNo = item.getGoodsSkuNo();
+        String from = item.getFrom();
+        String path = item.getPath();
+
+        ReproTrackEvent event = new ReproTrackEvent.ReproTrackEventBuilder()
+                .build();
+        event.setContentId(path);
+
+        String e = "start";
+        if (from != null) {
+            e = String.format("start_%s", from);
+        }
+        event.setEvent(e);
+
+        return event;
+    }
+
+    public ReproTrackEvent noPropertyToTrackEvent(Uri uri, String contentId) {
+        ReproTrackEvent event = new ReproTrackEvent.ReproTrackEventBuilder()
+                .contentId(contentId)
+                .build();
+
+        String e = "start";
+        String from = uri.getQueryParameter("from");
+        if (from != null) {
+            e = String.format("start_%s", from);
+        }
+        event.setEvent(e);
+
+        return event;
+    }
+
+    public ReproTrackEvent noticeToTrackEvent(ReproDynamicLinkType.Notice notice) {
+        String page = notice.getPage();
+        String from = notice.getFrom();
+        String path = notice.getPath();
+
+        ReproTrackEvent event = new ReproTrackEvent.ReproTrackEventBuilder()
+                .build();
+        event.setContentId(path);
+        String e = "start";
+        if (from != null) {
+            e = String.format("start_%s", from);
+        }
+        event.setEvent(e);
+        if (page != null) {
+            event.setQuery(String.format("page=%s", page));
+        }
+
+        return event;
+    }
+
+    public ReproTrackEvent searchItemToTrackEvent(ReproDynamicLinkType.SearchItem item) {
+
+        String mainCat = item.getMainCategoryNo();
+        String subCatArray = item.getSubCategoryNos();
+        String freeWord = item.getFreeword();
+        String priceMax = item.getPriceMaxStr();
+        String priceMin = item.getPriceMinStr();
+        String sort = item.getSortKey();
+        String from = item.getFrom();
+        String path = item.getPath();
+
+        ReproTrackEvent event = new ReproTrackEvent.ReproTrackEventBuilder()
+                .build();
+        StringBuilder query = new StringBuilder();
+
+        event.setContentId(path);
+        String e = "start";
+        if (from != null) {
+            e = String.format("start_%s", from);
+        }
+        event.setEvent(e);
+        if (mainCat != null) {
+            query.append(String.format("mainCategoryNo=%s", mainCat));
+        }
+        if (subCatArray != null) {
+            if (!query.toString().isEmpty()) {
+                query.append(",");
+            }
+            query.append(String.format("subCategoryNo=%s", subCatArray));
+        }
+        if (freeWord != null) {
+            if (!query.toString().isEmpty()) {
+                query.append(",");
+            }
+            query.append(String.format("freeword=%s", freeWord));
+        }
+        if (priceMax != null) {
+            if (!query.toString().isEmpty()) {
+                query.append(",");
+            }
+            query.append(String.format("priceMax=%s", priceMax));
+        }
+        if (priceMin != null) {
+            if (!query.toString().isEmpty()) {
+                query.append(",");
+            }
+            query.append(String.format("priceMin=%s", priceMin));
+        }
+        if (sort != null) {
+            if (!query.toString().isEmpty()) {
+                query.append(",");
+            }
+            query.append(String.format("sortKey=%s", sort));
+        }
+        if (!query.toString().isEmpty()) {
+            event.setQuery(query.toString());
+        }
+
+        return event;
+    }
+
+    public void startUp(Context context, SharedPreferences sharedPreferences) {
+
+        int userProfile = sharedPreferences.getInt("SP_KEY_USER_PROFILE", (int) Math.round(Math.random()));
+
+        // A/Bテスト
+        a_2.a("control", userProfile);
+
+        sharedPreferences.edit()
+                .putInt("SP_KEY_USER_PROFILE", userProfile)
+                .apply();
+
+        // OS
+        a_2.a("os", context.getString(R.string.repro_userprofile_android));
+
+        // プッシュ許可
+        boolean isAppEnabled = NotificationManagerCompat.from(context).areNotificationsEnabled();
+        String enableNotificationValue = context.getString(isAppEnabled ? R.string.repro_userprofile_on : R.string.repro_userprofile_off);
+        a_2.a("push", enableNotificationValue);
+
+    }
+
+    public void trackAddToCart(final ReproTrackEvent trackEvent) {
+        io.repro.android.b.a_2 purchasePro = new io.repro.android.b.a_2();
+        purchasePro.b(trackEvent.getContentName());
+        purchasePro.a(trackEvent.getPrice());
+        purchasePro.a(new HashMap<String, Object>() {{
+            if (trackEvent.getSize() != null)
+                put("size", trackEvent.getSize());
+            if (trackEvent.getColor() != null)
+                put("color", trackEvent.getColor());
+            put("business_code", trackEvent.getBusinessCode());
+        }});
+        a_2.a(trackEvent.getContentId(), purchasePro);
+    }
+
+    public void trackAddToWishList(final ReproTrackEvent trackEvent) {
+        b_2 addToCartProperties = new b_2();
+        addToCartProperties.d(trackEvent.getContentId());
+        addToCartProperties.c(trackEvent.getContentName());
+        addToCartProperties.a(trackEvent.getPrice());
+        addToCartProperties.a(new HashMap<String, Object>() {{
+            if (trackEvent.getSize() != null)
+                put("size", trackEvent.getSize());
+            if (trackEvent.getColor() != null)
+                put("color", trackEvent.getColor());
+            put("business_code", trackEvent.getBusinessCode());
+        }});
+        a_2.a(addToCartProperties);
+    }
+
+    public void trackDynamicLink(final ReproTrackEvent trackEvent) {
+        a_2.a(trackEvent.getEvent(), new HashMap<String, Object>() {
+            {
+                if (trackEvent.getContentId() != null)
+                    put("content_id", trackEvent.getContentId());
+                if (trackEvent.getQuery() != null)
+                    put("query", trackEvent.getQuery());
+            }
+        });
+    }
+
+    public void trackSearch(final ReproTrackEvent trackEvent) {
+        e searchProperties = new e();
+        searchProperties.c(trackEvent.getContentId());
+        searchProperties.b(trackEvent.getContentCatogory());
+        searchProperties.d(trackEvent.getSearchString());
+        searchProperties.a(new HashMap<String, Object>() {{
+            put("sub_category", trackEvent.getSubCategory());
+            if (!trackEvent.getMinPrice().equals(String.valueOf("0")))
+                put("min_price", trackEvent.getMinPrice());
+            if (!trackEvent.getMaxPrice().equals(String.valueOf("0")))
+                put("max_price", trackEvent.getMaxPrice());
+            put("business_code", trackEvent.getBusinessCode());
+            put("sort", trackEvent.getSort());
+        }});
+        a_2.a(searchProperties);
+    }
+
+    public void trackViewEvent(final ReproTrackEvent event) {
+        Map<String, Object> properties = new HashMap<>();
+
+        switch (event.getReproScreenType()) {
+            case VIEW_MAIN:
+            case SCROLL_MAIN:
+                properties.put("content_id", event.getContentId());
+                properties.put("content_name", event.getContentName());
+                properties.put("business_code", event.getBusinessCode());
+                properties.put("sort", event.getSort());
+                break;
+            case VIEW_ITEM_DETAIL:
+                properties.put("content_id", event.getContentId());
+                properties.put("content_name", event.getContentName());
+                properties.put("value", event.getPrice());
+                properties.put("size", event.getSize());
+                properties.put("color", event.getColor());
+                properties.put("business_code", event.getBusinessCode());
+                break;
+            case CHANGE_SORT:
+                properties.put("content_id", event.getContentId());
+                properties.put("content_name", event.getContentName());
+                properties.put("content_category", event.getContentCatogory());
+                properties.put("business_code", event.getBusinessCode());
+                properties.put("sort", event.getSort());
+                break;
+            case VIEW_CART:
+                properties.put("content_id", event.getContentId());
+                properties.put("content_name", event.getContentName());
+                properties.put("num_items", event.getRowCount());
+                properties.put("items_value", event.getTotalPrice());
+                break;
+            case ORDER:
+                properties.put("content_id", event.getContentId());
+                properties.put("content_name", event.getContentName());
+                properties.put("num_items", event.getRowCount());
+                properties.put("items_value", event.getTotalPrice());
+                properties.put("store_name", event.getStoreName());
+                properties.put("size", event.getSize());
+                properties.put("color", event.getColor());
+                properties.put("business_code", event.getBusinessCode());
+                break;
+            case SELECT_SHOP:
+                properties.put("content_id", event.getContentId());
+                properties.put("content_name", event.getContentName());
+                properties.put("business_code", event.getBusinessCode());
+                break;
+            case VIEW_ORDER_LIST:
+            case VIEW_ORDER_DETAIL:
+            case VIEW_NOTICE:
+            case VIEW_FAQ:
+            case VIEW_TERMS:
+            case VIEW_PRIVACY_POLICY:
+                properties.put("content_id", event.getContentId());
+                properties.put("content_name", event.getContentName());
+                break;
+        }
+
+        if (properties.size() != 0) {
+            a_2.a(event.getEvent(), properties);
+        } else {
+            a_2.a(event.getEvent());
+        }
+    }
+
+    public void updateCartInformation(int numItems, int totalPrice) {
+        a_2.a("num_items", numItems);
+        a_2.a("items_value", totalPrice);
+    }
+
+    public void updateLocation(Location location) {
+        BigDecimal longitudeBigDecimal = new BigDecimal(location.getLongitude());
+        BigDecimal latitudeBigDecimal = new BigDecimal(location.getLatitude());
+        BigDecimal scaledLng = longitudeBigDecimal.setScale(5, BigDecimal.ROUND_HALF_UP);
+        BigDecimal scaledLat = latitudeBigDecimal.setScale(5, BigDecimal.ROUND_HALF_UP);
+
+        a_2.a("latitude_longitude", scaledLat.toString() + "_" + scaledLng.toString());
+    }
+
+    public void updateNumOfFavorite(int like_items) {
+        a_2.a("like_items", like_items);
+    }
+
+    public void updateOrder(String order, Date orderDate) {
+        a_2.a("store", order);
+        a_2.a("order", orderDate);
+    }
+}

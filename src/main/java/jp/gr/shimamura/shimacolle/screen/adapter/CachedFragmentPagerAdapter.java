@@ -1,0 +1,49 @@
+package jp.gr.shimamura.shimacolle.screen.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.r;
+import android.support.v4.g.n;
+import android.view.ViewGroup;
+
+import java.lang.ref.WeakReference;
+
+public class CachedFragmentPagerAdapter extends r {
+    // Weak references to the fragments created so far, keyed by page position.
+    private final n<WeakReference<Fragment>> fragmentCache;
+    private int count;
+
+    public CachedFragmentPagerAdapter(FragmentManager fm, int count) {
+        super(fm);
+        fragmentCache = new n<>(count);
+        this.count = count;
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return null;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object obj = super.instantiateItem(container, position);
+        if (obj instanceof Fragment) {
+            fragmentCache.b(position, new WeakReference<>((Fragment) obj));
+        }
+        return obj;
+    }
+
+    @Override
+    public int getCount() {
+        return count;
+    }
+
+    public Fragment getCachedFragment(int position) {
+        WeakReference<Fragment> wr = fragmentCache.a(position);
+        if (wr != null) {
+            return wr.get();
+        } else {
+            return null;
+        }
+    }
+}

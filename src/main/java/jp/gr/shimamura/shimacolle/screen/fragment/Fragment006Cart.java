@@ -1,0 +1,457 @@
+package jp.gr.shimamura.shimacolle.screen.fragment;
+
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import jp.gr.shimamura.shimacolle.ApiError;
+import jp.gr.shimamura.shimacolle.ShimamuraApplication;
+import jp.gr.shimamura.shimacolle.api.CartRepository;
+import jp.gr.shimamura.shimacolle.api.OrderRepository;
+import jp.gr.shimamura.shimacolle.api.response.CartAddResponse;
+import jp.gr.shimamura.shimacolle.api.response.CartResponse;
+import jp.gr.shimamura.shimacolle.api.response.OrderResponse;
+import jp.gr.shimamura.shimacolle.listener.DataListener;
+import jp.gr.shimamura.shimacolle.listener.IndexedItemListener;
+import jp.gr.shimamura.shimacolle.listener.SelectionListener;
+import jp.gr.shimamura.shimacolle.model.CartItem;
+import jp.gr.shimamura.shimacolle.model.ModelStoreInfo;
+import jp.gr.shimamura.shimacolle.model.analytics.AnalyticsTrackers;
+import jp.gr.shimamura.shimacolle.model.analytics.CategoryType;
+import jp.gr.shimamura.shimacolle.model.analytics.Event;
+import jp.gr.shimamura.shimacolle.model.analytics.EventType;
+import jp.gr.shimamura.shimacolle.model.analytics.Label;
+import jp.gr.shimamura.shimacolle.model.analytics.LabelType;
+import jp.gr.shimamura.shimacolle.model.analytics.ScreenType;
+import jp.gr.shimamura.shimacolle.model.enums.TabItem;
+import jp.gr.shimamura.shimacolle.model.firebase.FirebaseAnalyticsManager;
+import jp.gr.shimamura.shimacolle.model.repro.ReproContentType;
+import jp.gr.shimamura.shimacolle.model.repro.ReproEventType;
+import jp.gr.shimamura.shimacolle.model.repro.ReproManager;
+import jp.gr.shimamura.shimacolle.model.repro.ReproTrackEvent;
+import jp.gr.shimamura.shimacolle.screen.Activity003Main;
+import jp.gr.shimamura.shimacolle.screen.adapter.AdapterCart;
+import jp.gr.shimamura.shimacolle.util.CommonUtils;
+import jp.gr.shimamura.shimacolle.util.TrackingUtils;
+import jp.shimacolle.R;
+
+public class Fragment006Cart extends BaseFragmentWithHeader implements
+        SwipeRefreshLayout.OnRefreshListener, SelectionListener, IndexedItemListener<CartItem> {
+
+    /*======================================================================================/
+     * Field
+     *=====================================================================================*/
+    public static final String TAG = "jp.gr.shimamura.shimacolle.screen.fragment.Fragment006Cart";
+
+    @BindView
+    View viewCartAlert;
+    @BindView
+    View viewShopAlert;
+    @BindView
+    RecyclerView rcvCart;
+    @BindView
+    TextView tvStoreName;
+    @BindView
+    View viewStore;
+    @BindView
+    ImageView ivNoItem;
+    @BindView
+    TextView tvNoItemMess1;
+    @BindView
+    TextView tvNoItemMess2;
+    @BindView
+    View viewNoItem;
+    @BindView
+    View viewCartHeader;
+    @BindView
+    Button tvCartAction;
+    @BindView
+    TextView tvTotalCount;
+    @BindView
+    TextView tvTotalPrice;
+    @BindView
+    View viewCart;
+    @BindView
+    View chooseStoreContainer;
+    @BindView
+    SwipeRefreshLayout swipeRefreshLayout;
+
+    private View rootView;
+    private AdapterCart adapter;
+    private CartResponse cartData;
+    private long lastClickTime = 0;
+    private ArrayList<CartItem> cartItems = new ArrayList<>();
+    private ModelStoreInfo storeInfo;
+
+
+    /*======================================================================================/
+     * Lifecycle and listener callbacks
+     *=====================================================================================*/
+    @Override
+    public void A() {
+        super.A();
+        refreshStoreLayout();
+
+        //send Analytics
+        AnalyticsTrackers.getInstance().send(ScreenType.displayCart);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (rootView == null){
+            rootView = inflater.inflate(R.layout.screen_006_cart, container, false);
+            ButterKnife.bind(this,rootView);
+            showLogoHeader();
+            initView();
+        }
+        return rootView;
+    }
+
+    @Override
+    public void select(int position) {
+        TrackingUtils.trackEvent(TAG, "clickDeleteItem");
+        // Ignore repeated taps within one second
+        if (SystemClock.elapsedRealtime() - lastClickTime < 1000){
+            return;
+        }
+        lastClickTime = SystemClock.elapsedRealtime();
+        updateCartItem(position, 0);
+    }
+
+    @Override
+    public void selectRange(int position, int rangeNumber) {
+        TrackingUtils.trackEvent(TAG, "clickChooseNumberItem");
+        adapter.setItemCount(position, rangeNumber);
+        updateCartItem(position, rangeNumber);
+    }
+
+    @Override
+    public void onItemClick (int position, CartItem item){
+        TrackingUtils.trackEvent(TAG, "onItemClick");
+        if (item.getGoodsSkuNo() == null || item.getGoodsSkuNo().isEmpty() || item.getBusinessCode() == null || item.getBusinessCode().isEmpty())
+            return;
+
+        ((Activity003Main) p()).showGoodsDetail(r(), item, TabItem.Cart.getId());
+
+        // Analytics
+        AnalyticsTrackers.getInstance().sendEvent(
+                new Event(CategoryType.categoryCart, EventType.click, new Label(item.getBusinessCode(), LabelType.CartItem))
+        );
+    }
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        ((Activity003Main) p()).showTabBar(true);
+        swipeRefreshLayout.setOnRefreshListener(this);
+    }
+
+    /*======================================================================================/
+     * Public Method
+     *=====================================================================================*/
+    public void onSelectedNewStore(ModelStoreInfo store){
+        TrackingUtils.trackEvent(TAG, "onSelectedNewStore");
+        storeInfo = store;
+        refreshStoreLayout();
+        onRefresh();
+    }
+
+    /*======================================================================================/
+     * Method
+     *=====================================================================================*/
+    public void handleNavigationClick() {
+        ReproTrackEvent reproViewEvent = new ReproTrackEvent.ReproTrackEventBuilder()
+                .screenType(ReproTrackEvent.ReproScreenType.VIEW_CART)
+                .event(ReproEventType.ViewCart.getEvent())
+                .contentId(ReproContentType.displayCart.getContentId())
+                .contentName(ReproContentType.displayCart.getContentName())
+                .rowCount(cartData != null ? String.valueOf(cartData.getTotalCount()) : "0")
+                .totalPrice(cartData != null ? String.valueOf(cartData.getTotalPrice()) : "0")
+                .build();
+        ReproManager.getInstance().trackViewEvent(reproViewEvent);
+        FirebaseAnalyticsManager.getInstance().sendViewLogEvent(reproViewEvent);
+    }
+
+    @Override
+    @OnClick
+    public void onClick(View v) {
+        switch(v.getId()) {
+            case R.id.view_storeChange:
+                showMapSearch();
+
+                // Analytics
+                AnalyticsTrackers.getInstance().sendEvent(
+                        new Event(CategoryType.categoryCart, EventType.click, new Label(LabelType.CartBtnDeliveryChange))
+                );
+
+                ReproTrackEvent reproViewEvent = new ReproTrackEvent.ReproTrackEventBuilder()
+                        .screenType(ReproTrackEvent.ReproScreenType.SELECT_SHOP)
+                        .event(ReproEventType.SelectShop.getEvent())
+                        .contentId(storeInfo.getStoreCode())
+                        .contentName(storeInfo.getStoreName())
+                        .businessCode(c(R.string.repro_buisinesscode_01))
+                        .build();
+                ReproManager.getInstance().trackViewEvent(reproViewEvent);
+                FirebaseAnalyticsManager.getInstance().sendViewLogEvent(reproViewEvent);
+                break;
+
+            case R.id.btnChooseShop:
+                if (storeInfo == null) {
+                    showMapSearch();
+                } else {
+                    processOrder();
+
+                    for (CartItem cartItem : cartItems){
+                        ReproTrackEvent event = new ReproTrackEvent.ReproTrackEventBuilder()
+                                .screenType(ReproTrackEvent.ReproScreenType.ORDER)
+                                .event(ReproEventType.Order.getEvent())
+                                .contentId(cartItem.goodsSkuNo)
+                                .contentName(cartItem.goodsName)
+                                .rowCount(String.valueOf(cartItem.getGoodsCount()))
+                                .totalPrice(String.valueOf(cartItem.getPrice()*cartItem.getGoodsCount()))
+                                .storeName(storeInfo.getStoreName())
+                                .size(cartItem.getSizeName())
+                                .color(cartItem.getColorName())
+                                .businessCode(c(R.string.repro_buisinesscode_01))
+                                .build();
+                        ReproManager.getInstance().trackViewEvent(event);
+                        FirebaseAnalyticsManager.getInstance().sendViewLogEvent(event);
+                    }
+                    ReproManager.getInstance().updateOrder(storeInfo.getStoreName(), CommonUtils.getCurrentDateTime());
+                }
+
+                // Analytics
+                AnalyticsTrackers.getInstance().sendEvent(
+                        new Event(CategoryType.categoryCart, EventType.click, new Label(LabelType.CartBtnDelivery))
+                );
+                break;
+            default:
+                // Any other controls will redirect to superClass
+                super.onClick(v);
+        }
+    }
+
+    @Override
+    public void onRefresh() {
+        TrackingUtils.trackEvent(TAG, "onRefresh");
+        loadNotificationBadge();
+    }
+
+    /*======================================================================================/
+     * Private Method
+     *=====================================================================================*/
+    private void showCartAlert(List<CartItem> items){
+        TrackingUtils.trackEvent(TAG, "checkShowAlert");
+
+        boolean hasError = false;
+
+        if (items.size() > 0){
+            for (CartItem item : items) {
+                if (item.isHasError()) {
+                    hasError = true;
+                    break;
+                }
+            }
+        }
+        viewCartAlert.setVisibility(hasError ? View.VISIBLE : View.GONE);
+    }
+
+    private void showNoItemLayout(boolean isShow){
+        TrackingUtils.trackEvent(TAG, "showLayoutNoItem");
+
+        //No item view
+        viewNoItem.setVisibility(isShow ? View.GONE : View.VISIBLE);
+
+        //Cart Data view
+        rcvCart.setVisibility(isShow ? View.VISIBLE : View.GONE);
+
+        if (isShow && cartData != null){
+            tvTotalCount.setText(String.format(c(R.string.favorite_total_count),cartData.getTotalCount()));
+            tvTotalPrice.setText(String.format(c(R.string.format_price),cartData.getTotalPrice()));
+        } else {
+            tvTotalCount.setText(String.format(c(R.string.favorite_total_count), 0));
+            tvTotalPrice.setText(String.format(c(R.string.format_price), 0));
+        }
+
+        tvCartAction.setEnabled(isShow);
+        tvCartAction.setBackgroundResource(isShow ? R.drawable.bg_button_corner : R.drawable.bg_button_soldout);
+    }
+
+    private void loadNotificationBadge(){
+        //Load saved store info
+        try {
+            if (storeInfo == null){
+                ShimamuraApplication app = (ShimamuraApplication)p().getApplication();
+                storeInfo = ShimamuraApplication.getSelectedShop();
+            }
+        } catch (Exception ex){
+            TrackingUtils.trackEvent(TAG, ex.toString());
+        }
+
+        TrackingUtils.trackEvent(TAG, "loadCartItems");
+        if (!swipeRefreshLayout.isRefreshing())
+            showProgress();
+        String bcode = storeInfo != null ? storeInfo.getBusinessCode() : "";
+        String scode = storeInfo != null ? storeInfo.getStoreCode() : "";
+        new CartRepository().getCart(bcode, scode, new DataListener<CartResponse>() {
+            @Override
+            public void accept(CartResponse data) {
+                if (!swipeRefreshLayout.isRefreshing())
+                    hideProgress();
+                swipeRefreshLayout.setRefreshing(false);
+                if (data != null) {
+                    cartData = data;
+                    ReproManager.getInstance().updateCartInformation(cartData.getTotalCount(), cartData.getTotalPrice());
+                    bindData();
+                    ((Activity003Main) p()).updateCartBadge(data);
+                }
+            }
+            @Override
+            public void acceptGoods(ApiError error) {
+                if (!swipeRefreshLayout.isRefreshing())
+                    hideProgress();
+                swipeRefreshLayout.setRefreshing(false);
+                Fragment006Cart.this.accept(error);
+            }
+        });
+    }
+
+    private void showMapSearch() {
+        TrackingUtils.trackEvent(TAG, "showMapSearch");
+        Fragment007ShopSearch fragment = new Fragment007ShopSearch();
+        addFragment(fragment);
+    }
+
+    private void processOrder() {
+        TrackingUtils.trackEvent(TAG, "processOrder");
+        showProgress();
+        new OrderRepository().processOrder(
+                storeInfo.getBusinessCode(), storeInfo.getStoreCode(), new DataListener<OrderResponse>() {
+            @Override
+            public void accept(OrderResponse data) {
+                hideProgress();
+                if (p() instanceof Activity003Main){
+                    ((Activity003Main) p())
+                            .resetTab(TabItem.Cart);
+                    ((Activity003Main) p())
+                            .selectTab(TabItem.Order.getId());
+                    if (data != null && data.getOrderInfo() != null)
+                        ((Activity003Main) p()).showOrderResult(data.getOrderInfo());
+                }
+                storeInfo = null;
+            }
+            @Override
+            public void acceptGoods(ApiError error) {
+                hideProgress();
+                Fragment006Cart.this.accept(error);
+            }
+        });
+    }
+
+    private void bindData(){
+        TrackingUtils.trackEvent(TAG, "bindData");
+        tvTotalCount.setText(String.format(c(R.string.favorite_total_count), cartData.getTotalCount()));
+        tvTotalPrice.setText(String.format(c(R.string.format_price), cartData.getTotalPrice()));
+
+        //Check has null
+        cartItems.clear();
+        cartItems.addAll(cartData.getItems());
+        boolean hasNull = false;
+        if (cartItems.size() > 0){
+            for (CartItem item : cartItems) {
+                if (item.isNull()) {
+                    hasNull = true;
+                    break;
+                }
+            }
+        }
+        showCartAlert(cartData.getItems());
+
+        //Check shop error
+        boolean hasError = cartData.getStore() != null ? cartData.getStore().isUnavailable() : false;
+        viewShopAlert.setVisibility(hasError ? View.VISIBLE : View.GONE);
+        refreshStoreLayout();
+
+
+        //Check has items
+        if (cartItems.size() == 0){
+            showNoItemLayout(false);
+        } else {
+            showNoItemLayout(true);
+            setCartActionEnabled(!hasNull && !hasError);
+            //Reload data
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    private void initView(){
+        TrackingUtils.trackEvent(TAG, "initView");
+        //No item view
+        ivNoItem.setImageResource(R.drawable.ic_no_item);
+        tvNoItemMess1.setText(R.string.list_no_item_cart_message1);
+        tvNoItemMess2.setText(R.string.list_no_item_cart_message2);
+
+        //Cart list
+        RecyclerView.LayoutManager llm = new LinearLayoutManager(p());
+        rcvCart.setLayoutManager(llm);
+        rcvCart.setNestedScrollingEnabled(false);
+        adapter = new AdapterCart(this, cartItems);
+        rcvCart.setAdapter(adapter);
+        adapter.setOnItemClickListener(this);
+    }
+
+    private void refreshStoreLayout(){
+        TrackingUtils.trackEvent(TAG, "refreshLayoutWithStore");
+        viewStore.setVisibility(cartItems.size() != 0 && storeInfo != null ? View.VISIBLE : View.GONE);
+        tvCartAction.setText(storeInfo != null ? R.string.cart_btn_order : R.string.button_choose_shop);
+        if (storeInfo != null)
+            tvStoreName.setText(storeInfo.getStoreName());
+    }
+
+    private void updateCartItem(int position, int number){
+        TrackingUtils.trackEvent(TAG, "updateCart");
+        if (cartItems == null)
+            return;
+
+        if (cartItems.size() <= position)
+            return;
+        showProgress();
+        final CartItem cartItem = cartItems.get(position);
+        new CartRepository().updateCart(cartItem.getCartSequence(), number, new DataListener<CartAddResponse>() {
+            @Override
+            public void accept(CartAddResponse data) {
+                hideProgress();
+                loadNotificationBadge();
+
+                // Analytics
+                AnalyticsTrackers.getInstance().sendEvent(
+                        new Event(CategoryType.categoryCart, EventType.click, new Label(cartItem.getBusinessCode(), LabelType.CartItemDelete))
+                );
+            }
+            @Override
+            public void acceptGoods(ApiError error) {
+                hideProgress();
+                Fragment006Cart.this.accept(error);
+            }
+        });
+    }
+
+    private void setCartActionEnabled(boolean isEnabled){
+        tvCartAction.setEnabled(isEnabled);
+        tvCartAction.setBackgroundResource(isEnabled ? R.drawable.bg_button_corner : R.drawable.bg_button_soldout);
+    }
+}
