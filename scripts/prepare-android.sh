@@ -25,6 +25,12 @@ for aar in "$target"/aars/*.aar; do
     fi
 done
 
+# テストだけが使う AAR (androidx.test の monitor など) はテストのクラスパスへ
+for aar in "$target"/test-aars/*.aar; do
+    [ -f "$aar" ] && unzip -q -o -p "$aar" classes.jar > "$target/test-aar.jar" \
+        && unzip -q -o "$target/test-aar.jar" -x 'META-INF/*' -d "$target/test-classes"
+done
+
 aapt package -f -m --auto-add-overlay \
     -M src/main/AndroidManifest.xml "${res[@]}" \
     --extra-packages "$(IFS=:; echo "${packages[*]}")" \
