@@ -7,8 +7,9 @@ import android.net.Uri;
 import android.support.v4.app.NotificationManagerCompat;
 
 import io.repro.android.a_2;
-import io.repro.android.event.b_2;
-import io.repro.android.event.e;
+import io.repro.android.event.AddToCartProperties;
+import io.repro.android.event.PurchaseProperties;
+import io.repro.android.event.SearchProperties;
 
 import java.math.BigDecimal;
 import java.util.Date;
@@ -165,10 +166,10 @@ public class ReproManager {
     }
 
     public void trackAddToCart(final ReproTrackEvent trackEvent) {
-        io.repro.android.b.a_2 purchasePro = new io.repro.android.b.a_2();
-        purchasePro.b(trackEvent.getContentName());
-        purchasePro.a(trackEvent.getPrice());
-        purchasePro.a(new HashMap<String, Object>() {{
+        PurchaseProperties purchasePro = new PurchaseProperties();
+        purchasePro.setContentName(trackEvent.getContentName());
+        purchasePro.setValue(trackEvent.getPrice());
+        purchasePro.setProperties(new HashMap<String, Object>() {{
             if (trackEvent.getSize() != null)
                 put("size", trackEvent.getSize());
             if (trackEvent.getColor() != null)
@@ -179,11 +180,11 @@ public class ReproManager {
     }
 
     public void trackAddToWishList(final ReproTrackEvent trackEvent) {
-        b_2 addToCartProperties = new b_2();
-        addToCartProperties.d(trackEvent.getContentId());
-        addToCartProperties.c(trackEvent.getContentName());
-        addToCartProperties.a(trackEvent.getPrice());
-        addToCartProperties.a(new HashMap<String, Object>() {{
+        AddToCartProperties addToCartProperties = new AddToCartProperties();
+        addToCartProperties.setContentId(trackEvent.getContentId());
+        addToCartProperties.setContentName(trackEvent.getContentName());
+        addToCartProperties.setValue(trackEvent.getPrice());
+        addToCartProperties.setProperties(new HashMap<String, Object>() {{
             if (trackEvent.getSize() != null)
                 put("size", trackEvent.getSize());
             if (trackEvent.getColor() != null)
@@ -205,11 +206,11 @@ public class ReproManager {
     }
 
     public void trackSearch(final ReproTrackEvent trackEvent) {
-        e searchProperties = new e();
-        searchProperties.c(trackEvent.getContentId());
-        searchProperties.b(trackEvent.getContentCatogory());
-        searchProperties.d(trackEvent.getSearchString());
-        searchProperties.a(new HashMap<String, Object>() {{
+        SearchProperties searchProperties = new SearchProperties();
+        searchProperties.setContentId(trackEvent.getContentId());
+        searchProperties.setContentCategory(trackEvent.getContentCatogory());
+        searchProperties.setSearchString(trackEvent.getSearchString());
+        searchProperties.setProperties(new HashMap<String, Object>() {{
             put("sub_category", trackEvent.getSubCategory());
             if (!trackEvent.getMinPrice().equals(String.valueOf("0")))
                 put("min_price", trackEvent.getMinPrice());
