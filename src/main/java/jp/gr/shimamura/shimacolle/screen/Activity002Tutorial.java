@@ -38,21 +38,21 @@ import jp.shimacolle.R;
 
 public class Activity002Tutorial extends BaseActivity implements ViewPager.OnPageChangeListener {
 
-    @BindView(R.id.container)
+    @BindView(R.id.view_container)
     View viewContainer;
     @BindView(R.id.viewPager)
     ViewPager viewPager;
-    @BindView(R.id.imvBg)
+    @BindView(R.id.imv_bg)
     ImageView imvBg;
-    @BindView(R.id.tvPolicy)
+    @BindView(R.id.tutorial_tv_policy)
     TextView mTvPolicy;
     @BindView(R.id.btnNext)
     Button mBtnNext;
-    @BindView(R.id.tutorialLayoutFooter)
+    @BindView(R.id.tutorial_layout_footer)
     View tutorialLayoutFooter;
     @BindView(R.id.pagerIndicator)
     CustomPageIndicator pagerIndicator;
-    @BindView(R.id.tvTutorial)
+    @BindView(R.id.tutorial_tv)
     TextView mTvTutorial;
     @BindView(R.id.policyContainerView)
     View policyContainerView;
@@ -136,7 +136,7 @@ public class Activity002Tutorial extends BaseActivity implements ViewPager.OnPag
     }
 
     private void setupViewPager() {
-        android.support.v4.app.r adapter = new android.support.v4.app.r(getSupportFragmentManager()) {
+        android.support.v4.app.FragmentPagerAdapter adapter = new android.support.v4.app.FragmentPagerAdapter(getSupportFragmentManager()) {
 
             @Override
             public android.support.v4.app.Fragment getItem(int position) {
@@ -167,7 +167,7 @@ public class Activity002Tutorial extends BaseActivity implements ViewPager.OnPag
         };
         viewPager.setOffscreenPageLimit(3);
         viewPager.setAdapter(adapter);
-        viewPager.a(this);
+        viewPager.addOnPageChangeListener(this);
         pagerIndicator.setupPageCount(3);
     }
 
@@ -279,7 +279,7 @@ public class Activity002Tutorial extends BaseActivity implements ViewPager.OnPag
 
     }
 
-    @OnClick(R.id.tvPolicy)
+    @OnClick(R.id.tutorial_tv_policy)
     public void onClickPolicy() {
         WebViewActivity.start(this, AppConfig.TERMS_URL, getString(R.string.setting_terms_of_service));
     }

@@ -53,4 +53,28 @@ public class Activity002Tutorial_ViewBinding implements Unbinder {
     target.policyContainerView = Utils.findRequiredView(source, R.id.policyContainerView, "field 'policyContainerView'");
     target.textContainer = Utils.findRequiredViewAsType(source, R.id.textContainer, "field 'textContainer'", LinearLayout.class);
   }
+
+  @Override
+  public void unbind() {
+    Activity002Tutorial target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.viewContainer = null;
+    target.imvBg = null;
+    target.viewPager = null;
+    target.mTvTutorial = null;
+    target.mTvPolicy = null;
+    target.mBtnNext = null;
+    target.pagerIndicator = null;
+    target.header = null;
+    target.tutorialLayoutFooter = null;
+    target.policyContainerView = null;
+    target.textContainer = null;
+
+    viewTutorialTvPolicy.setOnClickListener(null);
+    viewTutorialTvPolicy = null;
+    viewBtnNext.setOnClickListener(null);
+    viewBtnNext = null;
+  }
 }

@@ -85,14 +85,14 @@ public class BaseActivity extends AppCompatActivity {
 
     public void showMessageDialog(String message) {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
-        dialogBuilder.b(message);
-        dialogBuilder.a(R.string.ok, (dialog, id) -> {
+        dialogBuilder.setMessage(message);
+        dialogBuilder.setPositiveButton(R.string.ok, (dialog, id) -> {
             if (this != null || !isFinishing()) {
                 dialog.dismiss();
             }
         });
         if (this != null && !isFinishing()) {
-            dialogBuilder.c();
+            dialogBuilder.show();
         }
     }
     private void startUpgradeActivity(String updateUrl) {
@@ -129,6 +129,13 @@ public class BaseActivity extends AppCompatActivity {
                         if (!(BaseActivity.this instanceof MaintenanceActivity)) {
                             startMaintenanceActivity();
                         }
+                        return;
+                    }
+                    if (BaseActivity.this instanceof MaintenanceActivity) {
+                        // メンテナンスが終わったのでスプラッシュから起動し直す
+                        startActivity(new Intent(BaseActivity.this, Activity001Splash.class)
+                                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                        finish();
                         return;
                     }
 

@@ -28,7 +28,7 @@ public class OptionalUpgradeActivity extends BaseActivity {
         }
     }
 
-    @OnClick
+    @OnClick({ R.id.btnContinueUseApp, R.id.btnOpenGooglePlay })
     void onClick(View view) {
         switch (view.getId()) {
             case R.id.btnOpenGooglePlay:

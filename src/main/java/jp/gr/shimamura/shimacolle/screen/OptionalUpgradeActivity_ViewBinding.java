@@ -36,4 +36,15 @@ public class OptionalUpgradeActivity_ViewBinding implements Unbinder {
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    target = null;
+
+    viewBtnContinueUseApp.setOnClickListener(null);
+    viewBtnContinueUseApp = null;
+    viewBtnOpenGooglePlay.setOnClickListener(null);
+    viewBtnOpenGooglePlay = null;
+  }
 }

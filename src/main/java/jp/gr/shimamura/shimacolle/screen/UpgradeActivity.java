@@ -23,7 +23,7 @@ public class UpgradeActivity extends BaseActivity {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.btnUpgrade)
     void onClick() {
         LocationUtils.openStore(this, updateUrl);
     }

@@ -26,4 +26,13 @@ public class UpgradeActivity_ViewBinding implements Unbinder {
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    target = null;
+
+    viewBtnUpgrade.setOnClickListener(null);
+    viewBtnUpgrade = null;
+  }
 }

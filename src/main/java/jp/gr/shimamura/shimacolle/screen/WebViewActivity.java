@@ -26,15 +26,15 @@ import jp.shimacolle.R;
 public class WebViewActivity extends BaseActivity {
     public static final String TAG = "jp.gr.shimamura.shimacolle.screen.WebViewActivity";
 
-    @BindView
+    @BindView(R.id.ivLogo)
     ImageView ivLogo;
-    @BindView
+    @BindView(R.id.tvHeaderTitle)
     TextView tvHeaderTitle;
-    @BindView
+    @BindView(R.id.ivBell)
     ImageView ivBell;
-    @BindView
+    @BindView(R.id.ivMenu)
     ImageView ivMenu;
-    @BindView
+    @BindView(R.id.web_view)
     WebView webView;
 
     private String title,url,content="";
@@ -121,7 +121,7 @@ public class WebViewActivity extends BaseActivity {
             }
         });
     }
-    @OnClick
+    @OnClick(R.id.ivMenu)
     public void onClick(View view) {
         onBackPressed();
     }

@@ -34,4 +34,20 @@ public class WebViewActivity_ViewBinding implements Unbinder {
     target.ivBell = Utils.findRequiredViewAsType(source, R.id.ivBell, "field 'ivBell'", ImageView.class);
     target.webView = Utils.findRequiredViewAsType(source, R.id.web_view, "field 'webView'", WebView.class);
   }
+
+  @Override
+  public void unbind() {
+    WebViewActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.ivMenu = null;
+    target.ivLogo = null;
+    target.tvHeaderTitle = null;
+    target.ivBell = null;
+    target.webView = null;
+
+    viewIvMenu.setOnClickListener(null);
+    viewIvMenu = null;
+  }
 }

@@ -67,7 +67,7 @@ public class AdapterGoods extends RecyclerView.Adapter<AdapterGoods.ViewHolder> 
     }
 
     private void setupTags(TagContainerLayout tagContainerLayout, ModelGoods goods) {
-        tagContainerLayout.a();
+        tagContainerLayout.removeAllTags();
         tagContainerLayout.setTags(goods.toTags(tagContainerLayout.getContext()));
     }
 
@@ -156,17 +156,17 @@ public class AdapterGoods extends RecyclerView.Adapter<AdapterGoods.ViewHolder> 
         holder.tagGroup.setTagTypeface(Typeface.DEFAULT_BOLD);
         holder.tagGroup.setOnTagClickListener(new TagView.OnTagClickListener() {
             @Override
-            public void a(int tagPosition) {
+            public void onTagCrossClick(int tagPosition) {
 
             }
 
             @Override
-            public void a(int tagPosition, String text) {
+            public void onTagClick(int tagPosition, String text) {
                 listener.onItemChanged(position, goods);
             }
 
             @Override
-            public void b(int tagPosition, String text) {
+            public void onTagLongClick(int tagPosition, String text) {
 
             }
         });

@@ -21,7 +21,7 @@ public class AdapterOrderGoodDetail extends RecyclerView.Adapter {
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder) {
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
         clearHolder((HolderOrderGoodDetail) holder);
     }
 
@@ -51,7 +51,7 @@ public class AdapterOrderGoodDetail extends RecyclerView.Adapter {
         if (holder != null) {
             holder.clear();
         }
-        super.a(holder);
+        super.onViewRecycled(holder);
     }
 
     public void bindViewHolder(HolderOrderGoodDetail holder, int position) {

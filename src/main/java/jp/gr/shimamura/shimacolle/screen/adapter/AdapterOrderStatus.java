@@ -45,7 +45,7 @@ public class AdapterOrderStatus extends RecyclerView.Adapter {
     }
 
     public void bindViewHolder(HolderOrderStatus holder, int position) {
-        holder.root.setOnClickListener(v -> listener.onItemChanged(position, statuses.get(position)));
+        holder.itemView.setOnClickListener(v -> listener.onItemChanged(position, statuses.get(position)));
         holder.bind(statuses.get(position));
     }
 

@@ -56,7 +56,7 @@ public class AdapterShopHistory extends BaseAdapter {
     }
 
     static class ViewHolder {
-        @BindView
+        @BindView(R.id.tvName)
         TextView tvName;
         public ViewHolder(View view) {
             ButterKnife.bind(this, view);

@@ -15,11 +15,11 @@ public class AdapterShopResult$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.tvName = Utils.a(source, R.id.tvName, "field 'tvName'", TextView.class);
-    target.tvAddress = Utils.a(source, R.id.tvAddress, "field 'tvAddress'", TextView.class);
-    target.tvTel = Utils.a(source, R.id.tvTel, "field 'tvTel'", TextView.class);
-    target.tvBusinessHour = Utils.a(source, R.id.tvBusinessHour, "field 'tvBusinessHour'", TextView.class);
-    target.tvMemo = Utils.a(source, R.id.tvMemo, "field 'tvMemo'", TextView.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.tvName, "field 'tvName'", TextView.class);
+    target.tvAddress = Utils.findRequiredViewAsType(source, R.id.tvAddress, "field 'tvAddress'", TextView.class);
+    target.tvTel = Utils.findRequiredViewAsType(source, R.id.tvTel, "field 'tvTel'", TextView.class);
+    target.tvBusinessHour = Utils.findRequiredViewAsType(source, R.id.tvBusinessHour, "field 'tvBusinessHour'", TextView.class);
+    target.tvMemo = Utils.findRequiredViewAsType(source, R.id.tvMemo, "field 'tvMemo'", TextView.class);
     target.contentView = Utils.findRequiredView(source, R.id.contentView, "field 'contentView'");
   }
 

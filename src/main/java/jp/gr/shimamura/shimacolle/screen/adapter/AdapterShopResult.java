@@ -66,9 +66,12 @@ public class AdapterShopResult extends RecyclerView.Adapter {
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView
-        TextView tvName, tvAddress, tvTel, tvBusinessHour, tvMemo;
-        @BindView
+        @BindView(R.id.tvName) TextView tvName;
+        @BindView(R.id.tvAddress) TextView tvAddress;
+        @BindView(R.id.tvTel) TextView tvTel;
+        @BindView(R.id.tvBusinessHour) TextView tvBusinessHour;
+        @BindView(R.id.tvMemo) TextView tvMemo;
+        @BindView(R.id.contentView)
         View contentView;
 
         public ViewHolder(View itemView) {
@@ -76,8 +79,8 @@ public class AdapterShopResult extends RecyclerView.Adapter {
             ButterKnife.bind(this, itemView);
             contentView.setOutlineProvider(new CardOutlineProvider());
             itemView.setOnClickListener(v -> {
-                if (listener != null && e() != RecyclerView.NO_POSITION) {
-                    listener.onItemChanged(e(), stores.get(e()));
+                if (listener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
+                    listener.onItemChanged(getAdapterPosition(), stores.get(getAdapterPosition()));
                 }
             });
         }

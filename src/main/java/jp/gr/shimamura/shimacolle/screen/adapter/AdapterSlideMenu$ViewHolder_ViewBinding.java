@@ -15,8 +15,8 @@ public class AdapterSlideMenu$ViewHolder_ViewBinding implements Unbinder {
   public AdapterSlideMenu$ViewHolder_ViewBinding(AdapterSlideMenu.ViewHolder target, View source) {
     this.target = target;
 
-    target.tvMenu = Utils.a(source, R.id.tvMenu, "field 'tvMenu'", TextView.class);
-    target.ivIcon = Utils.a(source, R.id.ivIcon, "field 'ivIcon'", ImageView.class);
+    target.tvMenu = Utils.findRequiredViewAsType(source, R.id.tvMenu, "field 'tvMenu'", TextView.class);
+    target.ivIcon = Utils.findRequiredViewAsType(source, R.id.ivIcon, "field 'ivIcon'", ImageView.class);
     target.viewNotificationBadge = Utils.findRequiredView(source, R.id.view_notificationBadge, "field 'viewNotificationBadge'");
   }
 

@@ -94,11 +94,11 @@ public class AdapterSlideMenu extends BaseAdapter {
     }
 
     static class ViewHolder {
-        @BindView
+        @BindView(R.id.tvMenu)
         TextView tvMenu;
-        @BindView
+        @BindView(R.id.ivIcon)
         ImageView ivIcon;
-        @BindView
+        @BindView(R.id.view_notificationBadge)
         View viewNotificationBadge;
 
         public ViewHolder(View view) {

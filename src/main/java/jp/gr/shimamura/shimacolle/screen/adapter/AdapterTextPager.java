@@ -22,14 +22,14 @@ public class AdapterTextPager extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         PagerTextView textView = new PagerTextView(context);
-        CommonUtils.setText(textView, texts.get(position));
+        CommonUtils.loadImageUrl(textView, texts.get(position));
 
         container.addView(textView);
         return textView;
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
     }
 

@@ -15,7 +15,7 @@ public class AdapterTopCategory$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.viewCategoryChildTwo = Utils.a(source, R.id.view_categoryChildTwo, "field 'viewCategoryChildTwo'", CategoryChildTwoCheckbox.class);
+    target.viewCategoryChildTwo = Utils.findRequiredViewAsType(source, R.id.view_categoryChildTwo, "field 'viewCategoryChildTwo'", CategoryChildTwoCheckbox.class);
   }
 
   @Override

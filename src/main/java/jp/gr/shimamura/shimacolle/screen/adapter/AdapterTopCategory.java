@@ -54,7 +54,7 @@ public class AdapterTopCategory extends RecyclerView.Adapter {
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.view_categoryChildTwo)
         CategoryChildTwoCheckbox viewCategoryChildTwo;
 
         public ViewHolder(View itemView) {
@@ -65,6 +65,7 @@ public class AdapterTopCategory extends RecyclerView.Adapter {
 
     public void uncheckAll() {
         for (CategoryChildTwo categoryChildTwo : categories) {
+            categoryChildTwo.setSelected(false);
             if (categoryChildTwo.getChildCategories() != null
                     && !categoryChildTwo.getChildCategories().isEmpty()) {
                 for (CategoryChildThree categoryChildThree : categoryChildTwo.getChildCategories()) {

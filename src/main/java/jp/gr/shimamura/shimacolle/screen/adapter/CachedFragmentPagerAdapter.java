@@ -2,20 +2,20 @@ package jp.gr.shimamura.shimacolle.screen.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.r;
-import android.support.v4.g.n;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.util.SparseArrayCompat;
 import android.view.ViewGroup;
 
 import java.lang.ref.WeakReference;
 
-public class CachedFragmentPagerAdapter extends r {
+public class CachedFragmentPagerAdapter extends FragmentPagerAdapter {
     // Weak references to the fragments created so far, keyed by page position.
-    private final n<WeakReference<Fragment>> fragmentCache;
+    private final SparseArrayCompat<WeakReference<Fragment>> fragmentCache;
     private int count;
 
     public CachedFragmentPagerAdapter(FragmentManager fm, int count) {
         super(fm);
-        fragmentCache = new n<>(count);
+        fragmentCache = new SparseArrayCompat<>(count);
         this.count = count;
     }
 
@@ -28,7 +28,7 @@ public class CachedFragmentPagerAdapter extends r {
     public Object instantiateItem(ViewGroup container, int position) {
         Object obj = super.instantiateItem(container, position);
         if (obj instanceof Fragment) {
-            fragmentCache.b(position, new WeakReference<>((Fragment) obj));
+            fragmentCache.put(position, new WeakReference<>((Fragment) obj));
         }
         return obj;
     }
@@ -39,7 +39,7 @@ public class CachedFragmentPagerAdapter extends r {
     }
 
     public Fragment getCachedFragment(int position) {
-        WeakReference<Fragment> wr = fragmentCache.a(position);
+        WeakReference<Fragment> wr = fragmentCache.get(position);
         if (wr != null) {
             return wr.get();
         } else {

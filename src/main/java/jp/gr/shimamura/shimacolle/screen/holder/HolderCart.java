@@ -1,5 +1,6 @@
 package jp.gr.shimamura.shimacolle.screen.holder;
 
+import android.content.res.ColorStateList;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -26,41 +27,43 @@ import jp.shimacolle.R;
 
 public class HolderCart extends RecyclerView.ViewHolder {
 
-    @BindView
+    @BindView(R.id.ivItem)
     ImageView ivItem;
-    @BindView
+    @BindView(R.id.tvTitle)
     TextView tvTitle;
-    @BindView
+    @BindView(R.id.tvPrice)
     TextView tvPrice;
-    @BindView
+    @BindView(R.id.tvMessage)
     TextView tvMessage ;
-    @BindView
+    @BindView(R.id.tvCode)
     TextView tvCode ;
-    @BindView
+    @BindView(R.id.tvColor)
     TextView tvColor ;
-    @BindView
+    @BindView(R.id.tvSize)
     TextView tvSize ;
-    @BindView
+    @BindView(R.id.tvQuantity)
     TextView tvQuantity;
-    @BindView
+    @BindView(R.id.spnQuantity)
     CustomSpinner spnQuantity;
-    @BindView
+    @BindView(R.id.layout_detail)
     View layoutDetail;
-    @BindView
+    @BindView(R.id.layout_delete)
     View layoutDelete;
-    @BindView
+    @BindView(R.id.view_goodsQuantity)
     View viewGoodsQuantity;
-    @BindView
+    @BindView(R.id.btnNext)
     View btnNext;
 
     private SelectionListener quantityListener;
 
     private CartItem cartItem;
+    private ColorStateList messageTextColors;
 
     public HolderCart(IndexedItemListener<CartItem> itemListener, SelectionListener quantityListener, View itemView) {
         super(itemView);
         itemView.setOutlineProvider(new CardOutlineProvider());
         ButterKnife.bind(this, itemView);
+        messageTextColors = tvMessage.getTextColors();
         this.quantityListener = quantityListener;
 
         spnQuantity.setValues(AppUtils.createNumberList(10));
@@ -100,7 +103,10 @@ public class HolderCart extends RecyclerView.ViewHolder {
         if (errRes != 0) {
             tvMessage.setVisibility(View.VISIBLE);
             tvMessage.setText(errRes);
+        } else {
+            tvMessage.setVisibility(View.GONE);
         }
+        tvMessage.setTextColor(messageTextColors);
 
         tvPrice.setVisibility(data.isUnavailable() ? View.GONE : View.VISIBLE);
         layoutDetail.setVisibility(data.isUnavailable() ? View.GONE : View.VISIBLE);
@@ -109,6 +115,7 @@ public class HolderCart extends RecyclerView.ViewHolder {
 
         //if BusinessCode is null/Empty, disable cart item
         if (data.getBusinessCode() == null || data.getBusinessCode().isEmpty()) {
+            tvMessage.setVisibility(View.VISIBLE);
             tvMessage.setText(R.string.cart_err_item_null);
             tvMessage.setTextColor(ContextCompat.getColor(itemView.getContext(), R.color.color_order_status_cancel_text));
             btnNext.setVisibility(View.INVISIBLE);

@@ -17,25 +17,25 @@ import jp.gr.shimamura.shimacolle.util.CommonUtils;
 import jp.shimacolle.R;
 
 public class HolderOrderGoodDetail extends RecyclerView.ViewHolder {
-    @BindView
+    @BindView(R.id.imgGoods)
     ImageView imgGoods;
-    @BindView
+    @BindView(R.id.txtGoodsName)
     TextView txtGoodsName;
-    @BindView
+    @BindView(R.id.txtGoodsCode)
     TextView txtGoodsCode;
-    @BindView
+    @BindView(R.id.txtGoodsPrice)
     TextView txtGoodsPrice;
-    @BindView
+    @BindView(R.id.txtGoodsColor)
     TextView txtGoodsColor;
-    @BindView
+    @BindView(R.id.txtGoodsSize)
     TextView txtGoodsSize;
-    @BindView
+    @BindView(R.id.txtGoodsQuantity)
     TextView txtGoodsQuantity;
-    @BindView
+    @BindView(R.id.deleteContainer)
     View deleteContainer;
-    @BindView
+    @BindView(R.id.layoutGoodsCannotShip)
     View layoutGoodsCannotShip;
-    @BindView
+    @BindView(R.id.textView4)
     TextView textView4;
 
     GoodsItem goodItem;
@@ -97,7 +97,7 @@ public class HolderOrderGoodDetail extends RecyclerView.ViewHolder {
         this.listener = listener;
     }
 
-    @OnClick
+    @OnClick(R.id.deleteContainer)
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.deleteContainer:

@@ -21,31 +21,33 @@ import jp.shimacolle.R;
 
 public class HolderOrderStatus extends RecyclerView.ViewHolder {
 
-    @BindView
+    @BindView(R.id.tv_orderShop)
     TextView tvOrderShop;
-    @BindView
+    @BindView(R.id.tv_orderStatusTitle)
     TextView tvOrderStatusTitle;
-    @BindView
-    ImageView ivGoods, viewArrow;
-    @BindView
+    @BindView(R.id.ivGoods)
+    ImageView ivGoods;
+    @BindView(R.id.view_arrow)
+    ImageView viewArrow;
+    @BindView(R.id.imv_orderStatusIcon)
     ImageView imvOrderStatusIcon;
-    @BindView
+    @BindView(R.id.tv_orderId)
     TextView tvOrderId;
-    @BindView
+    @BindView(R.id.tv_orderDate)
     TextView tvOrderDate;
-    @BindView
+    @BindView(R.id.tv_orderTotal)
     TextView tvOrderTotal;
-    @BindView
+    @BindView(R.id.tv_orderDeliverExpiration)
     TextView tvOrderDeliverExpiration;
-    @BindView
+    @BindView(R.id.tv_storeExplaination)
     TextView tvStoreExplaination;
-    @BindView
+    @BindView(R.id.slide_orderStatus)
     OrderStatusSlider slideOrderStatus;
-    @BindView
+    @BindView(R.id.view_orderWarning)
     View viewOrderWarning;
-    @BindView
+    @BindView(R.id.view_storeExplaination)
     View viewStoreExplaination;
-    @BindView
+    @BindView(R.id.view_deliverExpiration)
     View viewDeliverExpiration;
 
     public HolderOrderStatus(View itemView) {

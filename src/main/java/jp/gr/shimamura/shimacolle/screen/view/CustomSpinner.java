@@ -33,7 +33,7 @@ public class CustomSpinner extends ConstraintLayout {
     private IndexedValueListener clickListener;
     private PopupWindow popupWindow;
 
-    @BindView
+    @BindView(R.id.tv_spinnerValue)
     TextView tvSpinnerValue;
 
     public CustomSpinner(Context context) {

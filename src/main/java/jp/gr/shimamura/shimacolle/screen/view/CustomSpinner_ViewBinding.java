@@ -14,7 +14,7 @@ public class CustomSpinner_ViewBinding implements Unbinder {
   public CustomSpinner_ViewBinding(CustomSpinner target, View source) {
     this.target = target;
 
-    target.tvSpinnerValue = Utils.a(source, R.id.tv_spinnerValue, "field 'tvSpinnerValue'", TextView.class);
+    target.tvSpinnerValue = Utils.findRequiredViewAsType(source, R.id.tv_spinnerValue, "field 'tvSpinnerValue'", TextView.class);
   }
 
   @Override

@@ -20,33 +20,33 @@ import jp.shimacolle.R;
 public class OrderDetailStatusView extends LinearLayout {
     public static final String CLASS_NAME = "jp.gr.shimamura.shimacolle.screen.view.OrderDetailStatusView";
 
-    @BindView
+    @BindView(R.id.imv_orderStatusIcon)
     ImageView imvOrderStatusIcon;
-    @BindView
+    @BindView(R.id.view_orderStatusSlider)
     OrderStatusSlider viewOrderStatusSlider;
-    @BindView
+    @BindView(R.id.tv_orderStatusTitle)
     TextView tvOrderStatusTitle;
-    @BindView
+    @BindView(R.id.tv_orderStatusDetail)
     TextView tvOrderStatusDetail;
-    @BindView
+    @BindView(R.id.view_orderDelay)
     View viewOrderDelay;
-    @BindView
+    @BindView(R.id.tv_orderDelay)
     TextView tvOrderDelay;
-    @BindView
+    @BindView(R.id.view_orderFail)
     View viewOrderFail;
-    @BindView
+    @BindView(R.id.tv_orderId)
     TextView tvOrderId;
-    @BindView
+    @BindView(R.id.tv_orderDate)
     TextView tvOrderDate;
-    @BindView
+    @BindView(R.id.view_storeExplaination)
     View viewStoreExplaination;
-    @BindView
+    @BindView(R.id.tv_storeExplaination)
     TextView tvStoreExplaination;
-    @BindView
+    @BindView(R.id.view_deliverExpiration)
     View viewDeliverExpiration;
-    @BindView
+    @BindView(R.id.tv_orderDeliverExpiration)
     TextView tvOrderDeliverExpiration;
-    @BindView
+    @BindView(R.id.tv_pushDisableAlert)
     TextView tvPushDisableAlert;
 
 

@@ -16,19 +16,19 @@ public class OrderDetailStatusView_ViewBinding implements Unbinder {
     this.target = target;
 
     target.viewStoreExplaination = Utils.findRequiredView(source, R.id.view_storeExplaination, "field 'viewStoreExplaination'");
-    target.tvStoreExplaination = Utils.a(source, R.id.tv_storeExplaination, "field 'tvStoreExplaination'", TextView.class);
+    target.tvStoreExplaination = Utils.findRequiredViewAsType(source, R.id.tv_storeExplaination, "field 'tvStoreExplaination'", TextView.class);
     target.viewDeliverExpiration = Utils.findRequiredView(source, R.id.view_deliverExpiration, "field 'viewDeliverExpiration'");
-    target.tvOrderDeliverExpiration = Utils.a(source, R.id.tv_orderDeliverExpiration, "field 'tvOrderDeliverExpiration'", TextView.class);
-    target.imvOrderStatusIcon = Utils.a(source, R.id.imv_orderStatusIcon, "field 'imvOrderStatusIcon'", ImageView.class);
-    target.tvOrderStatusTitle = Utils.a(source, R.id.tv_orderStatusTitle, "field 'tvOrderStatusTitle'", TextView.class);
-    target.tvOrderStatusDetail = Utils.a(source, R.id.tv_orderStatusDetail, "field 'tvOrderStatusDetail'", TextView.class);
-    target.viewOrderStatusSlider = Utils.a(source, R.id.view_orderStatusSlider, "field 'viewOrderStatusSlider'", OrderStatusSlider.class);
+    target.tvOrderDeliverExpiration = Utils.findRequiredViewAsType(source, R.id.tv_orderDeliverExpiration, "field 'tvOrderDeliverExpiration'", TextView.class);
+    target.imvOrderStatusIcon = Utils.findRequiredViewAsType(source, R.id.imv_orderStatusIcon, "field 'imvOrderStatusIcon'", ImageView.class);
+    target.tvOrderStatusTitle = Utils.findRequiredViewAsType(source, R.id.tv_orderStatusTitle, "field 'tvOrderStatusTitle'", TextView.class);
+    target.tvOrderStatusDetail = Utils.findRequiredViewAsType(source, R.id.tv_orderStatusDetail, "field 'tvOrderStatusDetail'", TextView.class);
+    target.viewOrderStatusSlider = Utils.findRequiredViewAsType(source, R.id.view_orderStatusSlider, "field 'viewOrderStatusSlider'", OrderStatusSlider.class);
     target.viewOrderDelay = Utils.findRequiredView(source, R.id.view_orderDelay, "field 'viewOrderDelay'");
-    target.tvOrderDelay = Utils.a(source, R.id.tv_orderDelay, "field 'tvOrderDelay'", TextView.class);
+    target.tvOrderDelay = Utils.findRequiredViewAsType(source, R.id.tv_orderDelay, "field 'tvOrderDelay'", TextView.class);
     target.viewOrderFail = Utils.findRequiredView(source, R.id.view_orderFail, "field 'viewOrderFail'");
-    target.tvOrderId = Utils.a(source, R.id.tv_orderId, "field 'tvOrderId'", TextView.class);
-    target.tvOrderDate = Utils.a(source, R.id.tv_orderDate, "field 'tvOrderDate'", TextView.class);
-    target.tvPushDisableAlert = Utils.a(source, R.id.tv_pushDisableAlert, "field 'tvPushDisableAlert'", TextView.class);
+    target.tvOrderId = Utils.findRequiredViewAsType(source, R.id.tv_orderId, "field 'tvOrderId'", TextView.class);
+    target.tvOrderDate = Utils.findRequiredViewAsType(source, R.id.tv_orderDate, "field 'tvOrderDate'", TextView.class);
+    target.tvPushDisableAlert = Utils.findRequiredViewAsType(source, R.id.tv_pushDisableAlert, "field 'tvPushDisableAlert'", TextView.class);
   }
 
   @Override

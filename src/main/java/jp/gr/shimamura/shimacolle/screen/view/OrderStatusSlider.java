@@ -223,6 +223,7 @@ public class OrderStatusSlider extends View {
         if (animating) handler.postDelayed(growRunnable, 50);
     }
     public void setUIType(UIType type) {
+        if (type == uiType) return;
         this.uiType = type;
 
         barHeight *= getScale();

@@ -32,7 +32,7 @@ public class RecyclerViewWithLoadMore extends RecyclerView {
 
     public void setOnLoadMoreListener(OnLoadMoreListener listener) {
         scrollListener = new LoadMoreScrollListener(getLayoutManager(), listener);
-        a(scrollListener);
+        addOnScrollListener(scrollListener);
     }
 
 
@@ -87,7 +87,7 @@ public class RecyclerViewWithLoadMore extends RecyclerView {
                 spanCount = 5;
 
             } else if (this.layoutManager instanceof GridLayoutManager) {
-                spanCount = ((GridLayoutManager) this.layoutManager).b();
+                spanCount = ((GridLayoutManager) this.layoutManager).getSpanCount();
 
             }
         }
@@ -96,13 +96,13 @@ public class RecyclerViewWithLoadMore extends RecyclerView {
         public void onScrolled(RecyclerView v, int dx, int dy) {
             super.onScrolled(v, dx, dy);
 
-            totalItemCount = layoutManager.G();
+            totalItemCount = layoutManager.getItemCount();
             if (layoutManager instanceof GridLayoutManager) {
-                lastVisibleItem = ((GridLayoutManager) layoutManager).o();
-                spanCount = ((GridLayoutManager) layoutManager).b();
+                lastVisibleItem = ((GridLayoutManager) layoutManager).findLastVisibleItemPosition();
+                spanCount = ((GridLayoutManager) layoutManager).getSpanCount();
 
             } else if (layoutManager instanceof LinearLayoutManager) {
-                lastVisibleItem = ((LinearLayoutManager) layoutManager).o();
+                lastVisibleItem = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
             }
 
             if (!loading && hasMore && totalItemCount != getHeaderCount() && totalItemCount <= (lastVisibleItem + spanCount)) {

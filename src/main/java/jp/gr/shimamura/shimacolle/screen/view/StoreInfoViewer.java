@@ -20,7 +20,7 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.d;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 import java.text.MessageFormat;
 
@@ -40,11 +40,11 @@ import jp.shimacolle.R;
  */
 public class StoreInfoViewer extends ConstraintLayout implements OnMapReadyCallback {
 
-    @BindView TextView txtStoreName;
-    @BindView TextView txtStoreAddress;
-    @BindView TextView txtStorePhoneNumber;
-    @BindView TextView txtTimeOffline;
-    @BindView
+    @BindView(R.id.txtStoreName) TextView txtStoreName;
+    @BindView(R.id.txtStoreAddress) TextView txtStoreAddress;
+    @BindView(R.id.txtStorePhoneNumber) TextView txtStorePhoneNumber;
+    @BindView(R.id.txtTimeOffline) TextView txtTimeOffline;
+    @BindView(R.id.txtWorkingTime)
     TextView txtWorkingTime;
     String labelValue;
 
@@ -70,14 +70,14 @@ public class StoreInfoViewer extends ConstraintLayout implements OnMapReadyCallb
      * Show the store map in a map fragment
      */
     private void showMapFragment(FragmentManager fragmentManager) {
-        if(fragmentManager != null && !fragmentManager.f()) {
+        if(fragmentManager != null && !fragmentManager.isDestroyed()) {
             ShimamuraMapFragment mapFragment = new ShimamuraMapFragment();
             mapFragment.setOnMapCreatedListener(googleMap -> {
-                if(googleMap != null && googleMap.a() != null) {
-                    googleMap.a().a(false);
+                if(googleMap != null && googleMap.getUiSettings() != null) {
+                    googleMap.getUiSettings().setMapToolbarEnabled(false);
                 }
             });
-            fragmentManager.a().a(R.id.mapContainer, mapFragment).d();
+            fragmentManager.beginTransaction().add(R.id.mapContainer, mapFragment).commitAllowingStateLoss();
             mapFragment.getMapAsync(this);
         }
     }
@@ -126,8 +126,8 @@ public class StoreInfoViewer extends ConstraintLayout implements OnMapReadyCallb
     @Override
     public void onMapReady(GoogleMap googleMap) {
         Log.d("ShopInfoViewer", "onMapReady");
-        googleMap.a(new d().a(storeInfo.getStoreLocation()));
-        googleMap.a(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder().target(storeInfo.getStoreLocation()).a(15f).build()));
+        googleMap.addMarker(new MarkerOptions().position(storeInfo.getStoreLocation()));
+        googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder().target(storeInfo.getStoreLocation()).zoom(15f).build()));
     }
 
     public void clearClickListener() {
@@ -139,7 +139,7 @@ public class StoreInfoViewer extends ConstraintLayout implements OnMapReadyCallb
      *
      * @param view The view that was clicked
      */
-    @OnClick
+    @OnClick(R.id.btnViewStoreOnMapApp)
     public void onClick(final View view) {
         switch (view.getId()) {
             case R.id.btnViewStoreOnMapApp:

@@ -18,12 +18,12 @@ public class StoreInfoViewer_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.txtStoreName = Utils.a(source, R.id.txtStoreName, "field 'txtStoreName'", TextView.class);
-    target.txtStoreAddress = Utils.a(source, R.id.txtStoreAddress, "field 'txtStoreAddress'", TextView.class);
-    target.txtStorePhoneNumber = Utils.a(source, R.id.txtStorePhoneNumber, "field 'txtStorePhoneNumber'", TextView.class);
-    target.txtTimeOffline = Utils.a(source, R.id.txtTimeOffline, "field 'txtTimeOffline'", TextView.class);
-    target.txtWorkingTime = Utils.a(source, R.id.txtWorkingTime, "field 'txtWorkingTime'", TextView.class);
-    view = Utils.a(source, R.id.btnViewStoreOnMapApp, "method 'onClick'");
+    target.txtStoreName = Utils.findRequiredViewAsType(source, R.id.txtStoreName, "field 'txtStoreName'", TextView.class);
+    target.txtStoreAddress = Utils.findRequiredViewAsType(source, R.id.txtStoreAddress, "field 'txtStoreAddress'", TextView.class);
+    target.txtStorePhoneNumber = Utils.findRequiredViewAsType(source, R.id.txtStorePhoneNumber, "field 'txtStorePhoneNumber'", TextView.class);
+    target.txtTimeOffline = Utils.findRequiredViewAsType(source, R.id.txtTimeOffline, "field 'txtTimeOffline'", TextView.class);
+    target.txtWorkingTime = Utils.findRequiredViewAsType(source, R.id.txtWorkingTime, "field 'txtWorkingTime'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btnViewStoreOnMapApp, "method 'onClick'");
     btnViewStoreOnMapApp = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       public void doClick(View clickedView) {

@@ -33,10 +33,10 @@ import jp.shimacolle.R;
 public class CategoryChildTwoCheckbox extends LinearLayout {
 
     private boolean expanded;
-    @BindView CheckBox chkboxCategory;
-    @BindView TextView tvCategoryName;
-    @BindView LinearLayout lnSubCategories;
-    @BindView View viewArrow;
+    @BindView(R.id.chkbox_category) CheckBox chkboxCategory;
+    @BindView(R.id.tv_categoryName) TextView tvCategoryName;
+    @BindView(R.id.ln_subCategories) LinearLayout lnSubCategories;
+    @BindView(R.id.view_arrow) View viewArrow;
 
     private CategoryChildTwo categoryTwo;
     private List<CategoryChildThree> childCategories;

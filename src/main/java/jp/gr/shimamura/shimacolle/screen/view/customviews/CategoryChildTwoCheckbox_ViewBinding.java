@@ -16,10 +16,10 @@ public class CategoryChildTwoCheckbox_ViewBinding implements Unbinder {
   public CategoryChildTwoCheckbox_ViewBinding(CategoryChildTwoCheckbox target, View source) {
     this.target = target;
 
-    target.chkboxCategory = Utils.a(source, R.id.chkbox_category, "field 'chkboxCategory'", CheckBox.class);
-    target.tvCategoryName = Utils.a(source, R.id.tv_categoryName, "field 'tvCategoryName'", TextView.class);
-    target.lnSubCategories = Utils.a(source, R.id.ln_subCategories, "field 'lnSubCategories'", LinearLayout.class);
-    target.viewArrow = Utils.a(source, R.id.view_arrow, "field 'viewArrow'");
+    target.chkboxCategory = Utils.findRequiredViewAsType(source, R.id.chkbox_category, "field 'chkboxCategory'", CheckBox.class);
+    target.tvCategoryName = Utils.findRequiredViewAsType(source, R.id.tv_categoryName, "field 'tvCategoryName'", TextView.class);
+    target.lnSubCategories = Utils.findRequiredViewAsType(source, R.id.ln_subCategories, "field 'lnSubCategories'", LinearLayout.class);
+    target.viewArrow = Utils.findRequiredView(source, R.id.view_arrow, "field 'viewArrow'");
   }
 
   @Override

@@ -1,14 +1,14 @@
 package jp.gr.shimamura.shimacolle.screen.view.customviews;
 
 import android.content.Context;
-import android.support.v7.widget.n;
+import android.support.v7.widget.AppCompatEditText;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
 
 /**
  * Custom edit text for keyword search, used for detecting back presses for ime
  */
-public class KeywordSearchEditText extends n {
+public class KeywordSearchEditText extends AppCompatEditText {
 
     public interface OnImeBackListener {
         void onImeBack();
