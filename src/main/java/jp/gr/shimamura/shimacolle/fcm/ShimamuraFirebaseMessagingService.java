@@ -96,7 +96,7 @@ public class ShimamuraFirebaseMessagingService extends FirebaseMessagingService 
     @Override
     public void onMessageReceived(final RemoteMessage message) {
         super.onMessageReceived(message);
-        if (io.repro.android.Repro.applicationShouldHandlePushNotification(this, message.getData())) {
+        if (io.repro.android.a_2.a(this, message.getData())) {
             showNotification(message);
         }
     }
@@ -105,7 +105,7 @@ public class ShimamuraFirebaseMessagingService extends FirebaseMessagingService 
     public void onNewToken(final String token) {
         super.onNewToken(token);
         final DeviceTokenRequest request = new DeviceTokenRequest(token);
-        io.repro.android.Repro.setPushRegistrationID(token);
+        io.repro.android.a_2.b(token);
         new PushRepository().registerDeviceToken(request, new DataListener<DeviceTokenResponse>() {
             @Override
             public void accept(final DeviceTokenResponse data) {
