@@ -105,7 +105,7 @@ public class BaseDialogFragment extends DialogFragment {
 		super.onStop();
 	}
 
-	@OnClick
+	@OnClick(R.id.ivClose)
 	public void onClick(View view) {
 		TrackingUtils.trackEvent("onClick", view.toString());
 		switch (view.getId()) {

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import io.repro.android.event.h;
+import io.repro.android.event.ViewContentProperties;
 
 import jp.gr.shimamura.shimacolle.ApiError;
 import jp.gr.shimamura.shimacolle.AppConfig;
@@ -97,7 +97,7 @@ public class BaseFragmentWithHeader extends LogFragment {
         super.onResume();
         loadNotificationBadge();
 
-        new h();
+        new ViewContentProperties();
     }
 
     protected void showLogoHeader(){

@@ -26,14 +26,14 @@ public class BottomSheetFragment extends BottomSheetDialogFragment {
 	ImageView ivSortRec;
 
 	//新着順
-	@OnClick
+	@OnClick(R.id.view_sort_new)
 	public void onClickSortNew() { onSortSelected(SortType.SortNEW); }
-	@OnClick
+	@OnClick(R.id.view_sort_dec)
 	public void onClickSortDec() { onSortSelected(SortType.SortDEC); }
-	@OnClick
+	@OnClick(R.id.view_sort_asc)
 	public void onClickSortAsc() { onSortSelected(SortType.SortASC); }
 	//おすすめ順
-	@OnClick
+	@OnClick(R.id.view_sort_rec)
 	public void onClickSortRec() { onSortSelected(SortType.SortREC); }
 
 	SortListener listener;
@@ -70,7 +70,7 @@ public class BottomSheetFragment extends BottomSheetDialogFragment {
 		return R.style.FilterDialog;
 	}
 
-	@OnClick
+	@OnClick(R.id.btn_close)
 	public void onClickHide() {
     	dismiss();
 	}

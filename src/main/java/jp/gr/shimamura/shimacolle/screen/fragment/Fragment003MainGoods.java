@@ -41,9 +41,9 @@ import jp.shimacolle.R;
 
 public class Fragment003MainGoods extends BaseFragmentWithHeader implements TabLayout.OnTabSelectedListener, ViewPager.OnPageChangeListener
 {
-    @BindView
+    @BindView(R.id.viewPager)
     ViewPager    viewPager;
-    @BindView
+    @BindView(R.id.tabLayout)
     TabLayout    tabLayout;
     private ArrayList<Category>       categories;
     private CachedFragmentPagerAdapter pagerAdapter;
@@ -55,23 +55,23 @@ public class Fragment003MainGoods extends BaseFragmentWithHeader implements TabL
 
 
     private void setupViewPager(boolean isUpdateItemCount) {
-        pagerAdapter = new CachedFragmentPagerAdapter(s(), categories.size())
+        pagerAdapter = new CachedFragmentPagerAdapter(getChildFragmentManager(), categories.size())
         {
             @Override
-            public Fragment a(int position) {
+            public Fragment getItem(int position) {
                 return Fragment003MainGoodsList.newInstance(categories.get(position));
             }
 
 
             @Override
-            public CharSequence c(int position) {
+            public CharSequence getPageTitle(int position) {
                 return categories.get(position).getCategoryName();
             }
         };
         viewPager.setOffscreenPageLimit(categories.size() - 1);
         viewPager.setAdapter(pagerAdapter);
-        viewPager.a(this);
-        tabLayout.a(this);
+        viewPager.addOnPageChangeListener(this);
+        tabLayout.addOnTabSelectedListener(this);
         tabLayout.setupWithViewPager(viewPager);
         if(isUpdateItemCount)refreshCurrentListCount();
     }
@@ -86,9 +86,9 @@ public class Fragment003MainGoods extends BaseFragmentWithHeader implements TabL
             @Override
             public void accept(CategoryResponse response) {
                 categories = response.getCategories();
-                if(p() instanceof Activity003Main)
+                if(getActivity() instanceof Activity003Main)
                 {
-                    ((Activity003Main) p()).setCategories(categories);
+                    ((Activity003Main) getActivity()).setCategories(categories);
                 }
                 if(categories!=null && categories.size()>0) setupViewPager(isUpdateItemCount);
                 hideProgress();
@@ -98,7 +98,7 @@ public class Fragment003MainGoods extends BaseFragmentWithHeader implements TabL
 
             @Override
             public void acceptGoods(ApiError error) {
-                handleApiError(error);
+                Fragment003MainGoods.this.accept(error);
                 hideProgress();
             }
         });
@@ -127,14 +127,14 @@ public class Fragment003MainGoods extends BaseFragmentWithHeader implements TabL
 
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         currentTabIndex = position;
         if(pagerAdapter==null) return;
-        Fragment f = pagerAdapter.getFragment(position);
+        Fragment f = pagerAdapter.getCachedFragment(position);
         if(f instanceof Fragment003MainGoodsList)
         {
             Fragment003MainGoodsList fragment = (Fragment003MainGoodsList)f;
-            fragment.handleNavigationClick();
+            fragment.refreshSortFromActivity();
             fragment.trackViewItemList();
         }
 
@@ -142,7 +142,7 @@ public class Fragment003MainGoods extends BaseFragmentWithHeader implements TabL
 
 
     @Override
-    public void a(int i) {
+    public void onPageScrollStateChanged(int i) {
 
     }
 
@@ -164,38 +164,38 @@ public class Fragment003MainGoods extends BaseFragmentWithHeader implements TabL
 
 
     @Override
-    public void a(TabLayout.Tab tab) {
-        AnalyticsTrackers.getInstance().sendEvent(new Event(CategoryType.categoryHeader, EventType.click, new Label(categories.get(tab.c()).getCategoryNo(), LabelType.HeaderBtnCategoryNo)));
+    public void onTabSelected(TabLayout.Tab tab) {
+        AnalyticsTrackers.getInstance().sendEvent(new Event(CategoryType.categoryHeader, EventType.click, new Label(categories.get(tab.getPosition()).getCategoryNo(), LabelType.HeaderBtnCategoryNo)));
 
-        sortType = ((Activity003Main)p()).getSortType();
-        if(p() instanceof Activity003Main)
+        sortType = ((Activity003Main)getActivity()).getSortType();
+        if(getActivity() instanceof Activity003Main)
         {
-            if(sortType == ((Activity003Main)p()).getSortType()) return;
-            sortType = ((Activity003Main)p()).getSortType();
+            if(sortType == ((Activity003Main)getActivity()).getSortType()) return;
+            sortType = ((Activity003Main)getActivity()).getSortType();
         }
     }
 
 
     @Override
-    public void c(TabLayout.Tab tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 
 
     @Override
-    public void b(TabLayout.Tab tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
         CachedFragmentPagerAdapter pager = (CachedFragmentPagerAdapter) viewPager.getAdapter();
-        Fragment f = pager.getFragment(tab.c());
+        Fragment f = pager.getCachedFragment(tab.getPosition());
         if(f instanceof Fragment003MainGoodsList){
             Fragment003MainGoodsList fragment = (Fragment003MainGoodsList) f;
-            fragment.updateFilter(categories.get(tab.c()), 0, 0, "");
+            fragment.updateFilter(categories.get(tab.getPosition()), 0, 0, "");
         }
     }
 
 
-    @OnClick
+    @OnClick(R.id.view_search)
     public void onSearchClick() {
-        ((Activity003Main) p()).showFragment(s(), new FragmentSearchGoods(), TabItem.Goods.id);
+        ((Activity003Main) getActivity()).showFragment(getChildFragmentManager(), new FragmentSearchGoods(), TabItem.Goods.id);
     }
 
 
@@ -242,7 +242,7 @@ public class Fragment003MainGoods extends BaseFragmentWithHeader implements TabL
 
     private void updateCurrentList(Category selectedCategory, String freeWord, String filterChildCode, int min, int max) {
         if(pagerAdapter == null) return;
-        Fragment f = pagerAdapter.getFragment(currentTabIndex);
+        Fragment f = pagerAdapter.getCachedFragment(currentTabIndex);
         if(f instanceof Fragment003MainGoodsList){
             Fragment003MainGoodsList fragment = (Fragment003MainGoodsList) f;
             fragment.applyFilter(selectedCategory, min, max, filterChildCode, freeWord);
@@ -252,12 +252,12 @@ public class Fragment003MainGoods extends BaseFragmentWithHeader implements TabL
     public void applyListFilter(Category rootCategory, int min, int max, String freeWord){
         if(pagerAdapter == null) return;
 
-        Fragment fragment = pagerAdapter.getFragment(currentTabIndex);
+        Fragment fragment = pagerAdapter.getCachedFragment(currentTabIndex);
         if(fragment instanceof Fragment003MainGoodsList)
         {
             Fragment003MainGoodsList ist = (Fragment003MainGoodsList)fragment;
             ist.updateFilter(rootCategory,min,max, freeWord);
-            ist.refreshCurrentListCount();
+            ist.trackSearch2();
         }
     }
 
@@ -299,14 +299,14 @@ public class Fragment003MainGoods extends BaseFragmentWithHeader implements TabL
     public void openFilter(Category category, String freeWord, int min, int max) {
         Fragment003MainGoodsFilter filter = Fragment003MainGoodsFilter.newInstance(category.clone(), freeWord, min, max);
         filter.setTargetFragment(this, Fragment003MainGoodsFilter.REQ_FILTER);
-        FragmentUtils.replaceFragmentVertical(r().a(), filter, Fragment003MainGoodsFilter.CLASS_NAME, android.R.id.content);
+        FragmentUtils.replaceFragmentVertical(getFragmentManager().beginTransaction(), filter, Fragment003MainGoodsFilter.CLASS_NAME, android.R.id.content);
     }
 
 
     public void handleNavigationClick() {
         if(pagerAdapter==null) return;
 
-        Fragment fragment = pagerAdapter.getFragment(currentTabIndex);
+        Fragment fragment = pagerAdapter.getCachedFragment(currentTabIndex);
         if(fragment instanceof Fragment003MainGoodsList)
         {
             ((Fragment003MainGoodsList)fragment).refreshAdapter();
@@ -316,7 +316,7 @@ public class Fragment003MainGoods extends BaseFragmentWithHeader implements TabL
 
     public void loadNotificationBadge() {
         if(pagerAdapter==null) return;
-        Fragment f = pagerAdapter.getFragment(currentTabIndex);
+        Fragment f = pagerAdapter.getCachedFragment(currentTabIndex);
         if(f instanceof Fragment003MainGoodsList){
             Fragment003MainGoodsList fragmentList = (Fragment003MainGoodsList) f;
             fragmentList.onRefresh();
@@ -325,7 +325,7 @@ public class Fragment003MainGoods extends BaseFragmentWithHeader implements TabL
 
     public void refreshCurrentListCount(){
         if(pagerAdapter==null) return;
-        Fragment fragment = pagerAdapter.getFragment(currentTabIndex);
+        Fragment fragment = pagerAdapter.getCachedFragment(currentTabIndex);
         if(fragment instanceof Fragment003MainGoodsList)
         {
             Fragment003MainGoodsList ist = (Fragment003MainGoodsList)fragment;

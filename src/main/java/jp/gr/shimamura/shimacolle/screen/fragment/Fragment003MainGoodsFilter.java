@@ -37,13 +37,13 @@ public class Fragment003MainGoodsFilter extends LogFragment
     public static final String CLASS_NAME = Fragment003MainGoodsFilter.class.getName();
 
     //-------------------- BINDINGS --------------------
-    @BindView
+    @BindView(R.id.sbPrice)
     PriceRangeSeekBar sbPrice;
-    @BindView
+    @BindView(R.id.btnFilter)
     View              btnFilter;
-    @BindView
+    @BindView(R.id.rcv_categoryFilter)
     RecyclerView      rcvCategoryFilter;
-    @BindView
+    @BindView(R.id.tv_categoryName)
     TextView          tvCategoryName;
 
     //-------------------- DATA --------------------
@@ -68,7 +68,7 @@ public class Fragment003MainGoodsFilter extends LogFragment
         args.putString(ARG_FREEWORD, freeWord);
         args.putInt(ARG_MIN_PRICE, min);
         args.putInt(ARG_MAX_PRICE, max);
-        view.g(args);
+        view.setArguments(args);
         return view;
     }
 
@@ -76,9 +76,9 @@ public class Fragment003MainGoodsFilter extends LogFragment
     private void setupViews() {
         if(category==null) return;
         tvCategoryName.setText(category.getCategoryName());
-        thumbView = LayoutInflater.from(p()).inflate(R.layout.view_seekbar_thumb, null, false);
+        thumbView = LayoutInflater.from(getActivity()).inflate(R.layout.view_seekbar_thumb, null, false);
         setupPriceSlider();
-        LinearLayoutManager layoutManager = new LinearLayoutManager(n());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         rcvCategoryFilter.setLayoutManager(layoutManager);
         rcvCategoryFilter.setNestedScrollingEnabled(false);
         categoryAdapter = new AdapterTopCategory(category.getChildren());
@@ -86,7 +86,7 @@ public class Fragment003MainGoodsFilter extends LogFragment
     }
 
 
-    @OnClick
+    @OnClick({R.id.btnFilter, R.id.tvClear, R.id.view_close})
     public void onClick(View view) {
         switch(view.getId()) {
             case R.id.view_close:
@@ -143,13 +143,13 @@ public class Fragment003MainGoodsFilter extends LogFragment
 
 
     private void dismissFilter() {
-        findFragmentManager().b();
+        findFragmentManager().popBackStack();
     }
 
 
     private void applyFilter() {
         Intent intent = new Intent();
-        final Fragment fragment = m();
+        final Fragment fragment = getTargetFragment();
         if(fragment != null)
         {
             intent.putExtra("KEY_FILTER_MIN_PRICE", minPrice);
@@ -175,7 +175,7 @@ public class Fragment003MainGoodsFilter extends LogFragment
         Canvas canvas = new Canvas(bitmap);
         thumbView.layout(0, 0, thumbView.getMeasuredWidth(), thumbView.getMeasuredHeight());
         thumbView.draw(canvas);
-        return new BitmapDrawable(q(), bitmap);
+        return new BitmapDrawable(getResources(), bitmap);
     }
 
 
@@ -188,8 +188,8 @@ public class Fragment003MainGoodsFilter extends LogFragment
     //-------------------- LIFECYCLE --------------------
 
     @Override
-    public void A() {
-        super.A();
+    public void onResume() {
+        super.onResume();
         AnalyticsTrackers.getInstance().send(ScreenType.displayRefine);
     }
 
@@ -206,13 +206,13 @@ public class Fragment003MainGoodsFilter extends LogFragment
 
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        if(k() != null) {
-            category = k().getParcelable(ARG_CATEGORY);
-            freeWord = k().getString(ARG_FREEWORD);
-            minPrice = k().getInt(ARG_MIN_PRICE);
-            maxPrice = k().getInt(ARG_MAX_PRICE);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if(getArguments() != null) {
+            category = getArguments().getParcelable(ARG_CATEGORY);
+            freeWord = getArguments().getString(ARG_FREEWORD);
+            minPrice = getArguments().getInt(ARG_MIN_PRICE);
+            maxPrice = getArguments().getInt(ARG_MAX_PRICE);
         }
     }
 }

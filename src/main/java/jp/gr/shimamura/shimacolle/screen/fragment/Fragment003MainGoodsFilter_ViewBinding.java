@@ -23,31 +23,31 @@ public class Fragment003MainGoodsFilter_ViewBinding implements Unbinder
         this.target = target;
 
         View view;
-        target.sbPrice = Utils.a(source, R.id.sbPrice, "field 'sbPrice'", PriceRangeSeekBar.class);
-        view = Utils.a(source, R.id.btnFilter, "field 'btnFilter' and method 'onClick'");
+        target.sbPrice = Utils.findRequiredViewAsType(source, R.id.sbPrice, "field 'sbPrice'", PriceRangeSeekBar.class);
+        view = Utils.findRequiredView(source, R.id.btnFilter, "field 'btnFilter' and method 'onClick'");
         target.btnFilter = view;
         btnFilterView = view;
         view.setOnClickListener(new DebouncingOnClickListener()
         {
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        target.rcvCategoryFilter = Utils.a(source, R.id.rcv_categoryFilter, "field 'rcvCategoryFilter'", RecyclerView.class);
-        target.tvCategoryName = Utils.a(source, R.id.tv_categoryName, "field 'tvCategoryName'", TextView.class);
-        view = Utils.a(source, R.id.tvClear, "method 'onClick'");
+        target.rcvCategoryFilter = Utils.findRequiredViewAsType(source, R.id.rcv_categoryFilter, "field 'rcvCategoryFilter'", RecyclerView.class);
+        target.tvCategoryName = Utils.findRequiredViewAsType(source, R.id.tv_categoryName, "field 'tvCategoryName'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tvClear, "method 'onClick'");
         clearView = view;
         view.setOnClickListener(new DebouncingOnClickListener()
         {
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = Utils.a(source, R.id.view_close, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.view_close, "method 'onClick'");
         closeView = view;
         view.setOnClickListener(new DebouncingOnClickListener()
         {
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });

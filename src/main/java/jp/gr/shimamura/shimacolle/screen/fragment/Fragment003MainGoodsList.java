@@ -94,7 +94,7 @@ public class Fragment003MainGoodsList extends LogFragment implements SwipeRefres
                 .subCategory(subCategory) // 選択されたサブカテゴリ
                 .maxPrice(String.valueOf(maxPrice)) // 上限金額
                 .minPrice(String.valueOf(minPrice)) // 下限金額
-                .businessCode(c(R.string.repro_buisinesscode_01))
+                .businessCode(getString(R.string.repro_buisinesscode_01))
                 .sort(sortType.getSortKey())
                 .build();
 
@@ -109,7 +109,7 @@ public class Fragment003MainGoodsList extends LogFragment implements SwipeRefres
         Fragment003MainGoodsList fragment = new Fragment003MainGoodsList();
         Bundle args = new Bundle();
         args.putParcelable(ARG_CATEGORY, category);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -120,7 +120,7 @@ public class Fragment003MainGoodsList extends LogFragment implements SwipeRefres
 
             @Override
             public void accept(GoodsListResponse t) {
-                if (swipeRefreshLayout.b()) {
+                if (swipeRefreshLayout.isRefreshing()) {
                     swipeRefreshLayout.setRefreshing(false);
                 }
                 // 先頭ページの場合は一覧を入れ替える
@@ -130,7 +130,7 @@ public class Fragment003MainGoodsList extends LogFragment implements SwipeRefres
                 goodsList.addAll(t.getGoodsList());
                 updateEmptyView();
                 if (!goodsList.isEmpty()) {
-                    adapter.c();
+                    adapter.notifyDataSetChanged();
                 }
 
 
@@ -141,7 +141,7 @@ public class Fragment003MainGoodsList extends LogFragment implements SwipeRefres
 
             @Override
             public void acceptGoods(ApiError error) {
-                if (swipeRefreshLayout.b()) {
+                if (swipeRefreshLayout.isRefreshing()) {
                     swipeRefreshLayout.setRefreshing(false);
                 }
                 rcvItems.enableLoadMore();
@@ -154,8 +154,8 @@ public class Fragment003MainGoodsList extends LogFragment implements SwipeRefres
     }
 
     private void initSortFromActivity() {
-        if (p() instanceof Activity003Main) {
-            Activity003Main activity = (Activity003Main) p();
+        if (getActivity() instanceof Activity003Main) {
+            Activity003Main activity = (Activity003Main) getActivity();
             sortType = activity.getSortType();
             tvOrderNewest.setText(sortType.getLabelId());
         }
@@ -168,7 +168,7 @@ public class Fragment003MainGoodsList extends LogFragment implements SwipeRefres
         swipeRefreshLayout.setOnRefreshListener(this);
 
         // レイアウトマネージャのセット
-        GridLayoutManager layoutManager = new GridLayoutManager(n(), 2);
+        GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 2);
 
         rcvItems.setLayoutManager(layoutManager);
 
@@ -192,7 +192,7 @@ public class Fragment003MainGoodsList extends LogFragment implements SwipeRefres
 
         // シマーを非表示にして、アニメーションを止める
         shimmerViewContainer.setVisibility(View.GONE);
-        shimmerViewContainer.b();
+        shimmerViewContainer.stopShimmerAnimation();
 
         if (hasFilter) {
             // フィルタがある場合
@@ -213,8 +213,8 @@ public class Fragment003MainGoodsList extends LogFragment implements SwipeRefres
      * フィルタダイアログを開く。
      */
     private void openRefineDialog() {
-        if (p() instanceof Activity003Main) {
-            Activity003Main activity = (Activity003Main) p();
+        if (getActivity() instanceof Activity003Main) {
+            Activity003Main activity = (Activity003Main) getActivity();
             activity.openRefineDialog(category, searchWord, minPrice, maxPrice);
         }
     }
@@ -228,7 +228,7 @@ public class Fragment003MainGoodsList extends LogFragment implements SwipeRefres
                 .contentName(ReproContentType.displayItemList.getContentName())
                 .contentCategory(category.getCategoryName())
                 .sort(sortType.getSortKey())
-                .businessCode(c(R.string.repro_buisinesscode_01))
+                .businessCode(getString(R.string.repro_buisinesscode_01))
                 .build();
         ReproManager.getInstance().trackViewEvent(trackEvent);
 
@@ -241,10 +241,10 @@ public class Fragment003MainGoodsList extends LogFragment implements SwipeRefres
     /*  LifeCycle
     /*=================================================================*/
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        if (k() != null) {
-            category = k().getParcelable(ARG_CATEGORY);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            category = getArguments().getParcelable(ARG_CATEGORY);
         }
     }
 
@@ -267,20 +267,20 @@ public class Fragment003MainGoodsList extends LogFragment implements SwipeRefres
     }
 
     @Override
-    public void A() {
-        super.A();
+    public void onResume() {
+        super.onResume();
 
         AnalyticsTrackers.getInstance().send(ScreenType.displayTop);
         if (shimmerViewContainer.getVisibility() == View.VISIBLE) {
-            shimmerViewContainer.a();
+            shimmerViewContainer.startShimmerAnimation();
         }
     }
 
     @Override
-    public void B() {
-        super.B();
+    public void onPause() {
+        super.onPause();
         if (shimmerViewContainer.getVisibility() == View.VISIBLE) {
-            shimmerViewContainer.b();
+            shimmerViewContainer.stopShimmerAnimation();
         }
     }
 
@@ -294,13 +294,13 @@ public class Fragment003MainGoodsList extends LogFragment implements SwipeRefres
     }
 
     @Override
-    public void onItemClick(int position, ModelGoods modelGoods) {
+    public void onItemChanged(int position, ModelGoods modelGoods) {
         // 画面遷移
-        if (p() instanceof Activity003Main) {
-            Activity003Main activity = (Activity003Main) p();
+        if (getActivity() instanceof Activity003Main) {
+            Activity003Main activity = (Activity003Main) getActivity();
             AnalyticsTrackers.getInstance().sendEvent(new Event(CategoryType.categoryTop, EventType.click, new Label(modelGoods.goodsSkuNo, LabelType.ItemGoods)));
 
-            activity.showGoodsDetail(r(), goodsList.get(position), TabItem.Goods.getId());
+            activity.showGoodsDetail(getFragmentManager(), goodsList.get(position), TabItem.Goods.getId());
         }
     }
 
@@ -328,8 +328,8 @@ public class Fragment003MainGoodsList extends LogFragment implements SwipeRefres
         }
         rcvItems.refresh();
 
-        if (p() instanceof Activity003Main) {
-            Activity003Main activity = (Activity003Main) p();
+        if (getActivity() instanceof Activity003Main) {
+            Activity003Main activity = (Activity003Main) getActivity();
             activity.setSortType(sortType);
         }
     }
@@ -342,8 +342,8 @@ public class Fragment003MainGoodsList extends LogFragment implements SwipeRefres
                 BottomSheetFragment bottomSheet;
                 bottomSheet = new BottomSheetFragment();
                 bottomSheet.setSortType(sortType);
-                bottomSheet.setSortListener(Fragment003MainGoodsList.this);
-                bottomSheet.a(p().f(), bottomSheet.j());
+                bottomSheet.setListener(Fragment003MainGoodsList.this);
+                bottomSheet.show(getActivity().getSupportFragmentManager(), bottomSheet.getTag());
                 AnalyticsTrackers.getInstance().sendEvent(new Event(CategoryType.categoryFooter, EventType.click, new Label(LabelType.FooterBtnSort)));
                 break;
             case R.id.tvOrderFilter:
@@ -368,7 +368,7 @@ public class Fragment003MainGoodsList extends LogFragment implements SwipeRefres
                     .contentId(ReproContentType.displayItemListMore.getContentId())
                     .contentName(ReproContentType.displayItemListMore.getContentName())
                     .sort(sortType.getSortKey())
-                    .businessCode(c(R.string.repro_buisinesscode_01))
+                    .businessCode(getString(R.string.repro_buisinesscode_01))
                     .build();
             ReproManager.getInstance().trackViewEvent(trackEvent);
 
@@ -435,7 +435,7 @@ public class Fragment003MainGoodsList extends LogFragment implements SwipeRefres
 
         // ProgressViewを表示
         // SwipeRefresh中やシマー表示中はProgressViewを表示しない。
-        if (!swipeRefreshLayout.b() && shimmerViewContainer.getVisibility() == View.GONE) {
+        if (!swipeRefreshLayout.isRefreshing() && shimmerViewContainer.getVisibility() == View.GONE) {
             showProgress();
         }
 
@@ -447,7 +447,7 @@ public class Fragment003MainGoodsList extends LogFragment implements SwipeRefres
      */
     public void refreshAdapter() {
         if (adapter != null) {
-            adapter.c();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -455,8 +455,8 @@ public class Fragment003MainGoodsList extends LogFragment implements SwipeRefres
      * アクティビティーから渡されたソートタイプを変更する。
      */
     public void refreshSortFromActivity() {
-        if (p() instanceof Activity003Main) {
-            Activity003Main activity = (Activity003Main) p();
+        if (getActivity() instanceof Activity003Main) {
+            Activity003Main activity = (Activity003Main) getActivity();
 
             if (sortType == activity.getSortType()) {
                 return;
@@ -479,7 +479,7 @@ public class Fragment003MainGoodsList extends LogFragment implements SwipeRefres
                 .contentId(ReproContentType.displayItemList.getContentId())
                 .contentName(ReproContentType.displayItemList.getContentName())
                 .sort(sortType.getSortKey())
-                .businessCode(c(R.string.repro_buisinesscode_01))
+                .businessCode(getString(R.string.repro_buisinesscode_01))
                 .build();
         ReproManager.getInstance().trackViewEvent(event);
 

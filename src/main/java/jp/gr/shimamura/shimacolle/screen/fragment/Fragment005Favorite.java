@@ -72,34 +72,34 @@ public class Fragment005Favorite extends BaseFragmentWithHeader implements Swipe
 
         goods.clear();
         goods.addAll(response.getItems());
-        rcvItems.onLoadCompleted(response.getItems() != null ? response.getItems().size() : 0);
+        rcvItems.onItemsLoaded(response.getItems() != null ? response.getItems().size() : 0);
 
         //商品件数
-        tvTotalCount.setText(String.format(p().getString(R.string.favorite_total_count), goods.size()));
+        tvTotalCount.setText(String.format(getActivity().getString(R.string.favorite_total_count), goods.size()));
 
         updateEmptyState();
 
         //商品一覧表示
         if (!goods.isEmpty()) {
-            adapter.c();
+            adapter.notifyDataSetChanged();
         }
     }
 
     @Override
-    public void A() {
-        super.A();
+    public void onResume() {
+        super.onResume();
 
         if (shimmerViewContainer.getVisibility() == View.VISIBLE) {
-            shimmerViewContainer.a();
+            shimmerViewContainer.startShimmerAnimation();
         }
     }
 
     @Override
-    public void B() {
-        super.B();
+    public void onPause() {
+        super.onPause();
 
         if (shimmerViewContainer.getVisibility() == View.VISIBLE) {
-            shimmerViewContainer.b();
+            shimmerViewContainer.stopShimmerAnimation();
         }
     }
 
@@ -119,10 +119,10 @@ public class Fragment005Favorite extends BaseFragmentWithHeader implements Swipe
     }
 
     @Override
-    public void onItemClick(int position, ModelGoods item) {
+    public void onItemChanged(int position, ModelGoods item) {
         //商品詳細画面へ遷移
-        if (p() instanceof Activity003Main) {
-            ((Activity003Main) p()).a(s(), goods.get(position), TabItem.Favourite.getId());
+        if (getActivity() instanceof Activity003Main) {
+            ((Activity003Main) getActivity()).showGoodsDetail(getChildFragmentManager(), goods.get(position), TabItem.Favourite.getId());
         }
     }
 
@@ -139,7 +139,7 @@ public class Fragment005Favorite extends BaseFragmentWithHeader implements Swipe
     public void handleNavigationClick() {
         if (adapter != null) {
             //一覧を再描画
-            adapter.c();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -178,14 +178,14 @@ public class Fragment005Favorite extends BaseFragmentWithHeader implements Swipe
         swipeRefreshLayout.setOnRefreshListener(this);
 
         //一覧設定
-        GridLayoutManager manager = new GridLayoutManager(n(), 2);
+        GridLayoutManager manager = new GridLayoutManager(getContext(), 2);
         rcvItems.setLayoutManager(manager);
 
         adapter = new AdapterGoods(goods, this);
         rcvItems.setAdapter(adapter);
 
         //追加読み込みイベント設定
-        rcvItems.addOnLoadMoreListener(this);
+        rcvItems.setOnLoadMoreListener(this);
     }
 
     /**
@@ -193,7 +193,7 @@ public class Fragment005Favorite extends BaseFragmentWithHeader implements Swipe
      */
     private void updateEmptyState() {
         shimmerViewContainer.setVisibility(View.GONE);
-        shimmerViewContainer.b();
+        shimmerViewContainer.stopShimmerAnimation();
         viewNoItem.setVisibility(goods.isEmpty() ? View.VISIBLE : View.GONE);
         rcvItems.setVisibility(goods.isEmpty() ? View.GONE : View.VISIBLE);
     }
@@ -222,7 +222,7 @@ public class Fragment005Favorite extends BaseFragmentWithHeader implements Swipe
             goods.clear();
 
             //商品件数
-            tvTotalCount.setText(String.format(p().getString(R.string.favorite_total_count), 0));
+            tvTotalCount.setText(String.format(getActivity().getString(R.string.favorite_total_count), 0));
 
             updateEmptyState();
             finishLoading();
@@ -243,15 +243,15 @@ public class Fragment005Favorite extends BaseFragmentWithHeader implements Swipe
         ItemRepository repository = new ItemRepository();
         repository.getItemList(request, new DataListener<CategoryResponse>() {
             @Override
-            public void onSuccess(CategoryResponse response) {
+            public void accept(CategoryResponse response) {
                 finishLoading();
                 showGoods(response);
             }
 
             @Override
-            public void onError(ApiError error) {
+            public void acceptGoods(ApiError error) {
                 finishLoading();
-                handleApiError(error);
+                Fragment005Favorite.this.accept(error);
             }
         });
     }

@@ -58,37 +58,37 @@ public class Fragment006Cart extends BaseFragmentWithHeader implements
      *=====================================================================================*/
     public static final String TAG = "jp.gr.shimamura.shimacolle.screen.fragment.Fragment006Cart";
 
-    @BindView
+    @BindView(R.id.view_cartAlert)
     View viewCartAlert;
-    @BindView
+    @BindView(R.id.view_shopAlert)
     View viewShopAlert;
-    @BindView
+    @BindView(R.id.rcv_cart)
     RecyclerView rcvCart;
-    @BindView
+    @BindView(R.id.tv_storeName)
     TextView tvStoreName;
-    @BindView
+    @BindView(R.id.view_store)
     View viewStore;
-    @BindView
+    @BindView(R.id.iv_no_item)
     ImageView ivNoItem;
-    @BindView
+    @BindView(R.id.tv_no_item_message1)
     TextView tvNoItemMess1;
-    @BindView
+    @BindView(R.id.tv_no_item_message2)
     TextView tvNoItemMess2;
-    @BindView
+    @BindView(R.id.view_no_item)
     View viewNoItem;
-    @BindView
+    @BindView(R.id.view_cartHeader)
     View viewCartHeader;
-    @BindView
+    @BindView(R.id.btnChooseShop)
     Button tvCartAction;
-    @BindView
+    @BindView(R.id.tvTotalCount)
     TextView tvTotalCount;
-    @BindView
+    @BindView(R.id.tvTotalPrice)
     TextView tvTotalPrice;
-    @BindView
+    @BindView(R.id.view_cart)
     View viewCart;
-    @BindView
+    @BindView(R.id.chooseStoreContainer)
     View chooseStoreContainer;
-    @BindView
+    @BindView(R.id.swipeRefreshLayout)
     SwipeRefreshLayout swipeRefreshLayout;
 
     private View rootView;
@@ -103,8 +103,8 @@ public class Fragment006Cart extends BaseFragmentWithHeader implements
      * Lifecycle and listener callbacks
      *=====================================================================================*/
     @Override
-    public void A() {
-        super.A();
+    public void onResume() {
+        super.onResume();
         refreshStoreLayout();
 
         //send Analytics
@@ -136,17 +136,17 @@ public class Fragment006Cart extends BaseFragmentWithHeader implements
     @Override
     public void selectRange(int position, int rangeNumber) {
         TrackingUtils.trackEvent(TAG, "clickChooseNumberItem");
-        adapter.setItemCount(position, rangeNumber);
+        adapter.updateGoodsCount(position, rangeNumber);
         updateCartItem(position, rangeNumber);
     }
 
     @Override
-    public void onItemClick (int position, CartItem item){
+    public void onItemChanged (int position, CartItem item){
         TrackingUtils.trackEvent(TAG, "onItemClick");
         if (item.getGoodsSkuNo() == null || item.getGoodsSkuNo().isEmpty() || item.getBusinessCode() == null || item.getBusinessCode().isEmpty())
             return;
 
-        ((Activity003Main) p()).showGoodsDetail(r(), item, TabItem.Cart.getId());
+        ((Activity003Main) getActivity()).showGoodsDetail(getFragmentManager(), item, TabItem.Cart.getId());
 
         // Analytics
         AnalyticsTrackers.getInstance().sendEvent(
@@ -156,7 +156,7 @@ public class Fragment006Cart extends BaseFragmentWithHeader implements
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ((Activity003Main) p()).showTabBar(true);
+        ((Activity003Main) getActivity()).showTabBar(true);
         swipeRefreshLayout.setOnRefreshListener(this);
     }
 
@@ -187,7 +187,7 @@ public class Fragment006Cart extends BaseFragmentWithHeader implements
     }
 
     @Override
-    @OnClick
+    @OnClick({R.id.btnChooseShop, R.id.view_storeChange})
     public void onClick(View v) {
         switch(v.getId()) {
             case R.id.view_storeChange:
@@ -203,7 +203,7 @@ public class Fragment006Cart extends BaseFragmentWithHeader implements
                         .event(ReproEventType.SelectShop.getEvent())
                         .contentId(storeInfo.getStoreCode())
                         .contentName(storeInfo.getStoreName())
-                        .businessCode(c(R.string.repro_buisinesscode_01))
+                        .businessCode(getString(R.string.repro_buisinesscode_01))
                         .build();
                 ReproManager.getInstance().trackViewEvent(reproViewEvent);
                 FirebaseAnalyticsManager.getInstance().sendViewLogEvent(reproViewEvent);
@@ -226,7 +226,7 @@ public class Fragment006Cart extends BaseFragmentWithHeader implements
                                 .storeName(storeInfo.getStoreName())
                                 .size(cartItem.getSizeName())
                                 .color(cartItem.getColorName())
-                                .businessCode(c(R.string.repro_buisinesscode_01))
+                                .businessCode(getString(R.string.repro_buisinesscode_01))
                                 .build();
                         ReproManager.getInstance().trackViewEvent(event);
                         FirebaseAnalyticsManager.getInstance().sendViewLogEvent(event);
@@ -280,11 +280,11 @@ public class Fragment006Cart extends BaseFragmentWithHeader implements
         rcvCart.setVisibility(isShow ? View.VISIBLE : View.GONE);
 
         if (isShow && cartData != null){
-            tvTotalCount.setText(String.format(c(R.string.favorite_total_count),cartData.getTotalCount()));
-            tvTotalPrice.setText(String.format(c(R.string.format_price),cartData.getTotalPrice()));
+            tvTotalCount.setText(String.format(getString(R.string.favorite_total_count),cartData.getTotalCount()));
+            tvTotalPrice.setText(String.format(getString(R.string.format_price),cartData.getTotalPrice()));
         } else {
-            tvTotalCount.setText(String.format(c(R.string.favorite_total_count), 0));
-            tvTotalPrice.setText(String.format(c(R.string.format_price), 0));
+            tvTotalCount.setText(String.format(getString(R.string.favorite_total_count), 0));
+            tvTotalPrice.setText(String.format(getString(R.string.format_price), 0));
         }
 
         tvCartAction.setEnabled(isShow);
@@ -295,7 +295,7 @@ public class Fragment006Cart extends BaseFragmentWithHeader implements
         //Load saved store info
         try {
             if (storeInfo == null){
-                ShimamuraApplication app = (ShimamuraApplication)p().getApplication();
+                ShimamuraApplication app = (ShimamuraApplication)getActivity().getApplication();
                 storeInfo = ShimamuraApplication.getSelectedShop();
             }
         } catch (Exception ex){
@@ -317,7 +317,7 @@ public class Fragment006Cart extends BaseFragmentWithHeader implements
                     cartData = data;
                     ReproManager.getInstance().updateCartInformation(cartData.getTotalCount(), cartData.getTotalPrice());
                     bindData();
-                    ((Activity003Main) p()).updateCartBadge(data);
+                    ((Activity003Main) getActivity()).updateCartBadge(data);
                 }
             }
             @Override
@@ -333,7 +333,7 @@ public class Fragment006Cart extends BaseFragmentWithHeader implements
     private void showMapSearch() {
         TrackingUtils.trackEvent(TAG, "showMapSearch");
         Fragment007ShopSearch fragment = new Fragment007ShopSearch();
-        addFragment(fragment);
+        accept(fragment);
     }
 
     private void processOrder() {
@@ -344,13 +344,13 @@ public class Fragment006Cart extends BaseFragmentWithHeader implements
             @Override
             public void accept(OrderResponse data) {
                 hideProgress();
-                if (p() instanceof Activity003Main){
-                    ((Activity003Main) p())
+                if (getActivity() instanceof Activity003Main){
+                    ((Activity003Main) getActivity())
                             .resetTab(TabItem.Cart);
-                    ((Activity003Main) p())
+                    ((Activity003Main) getActivity())
                             .selectTab(TabItem.Order.getId());
                     if (data != null && data.getOrderInfo() != null)
-                        ((Activity003Main) p()).showOrderResult(data.getOrderInfo());
+                        ((Activity003Main) getActivity()).showOrderResult(data.getOrderInfo());
                 }
                 storeInfo = null;
             }
@@ -364,8 +364,8 @@ public class Fragment006Cart extends BaseFragmentWithHeader implements
 
     private void bindData(){
         TrackingUtils.trackEvent(TAG, "bindData");
-        tvTotalCount.setText(String.format(c(R.string.favorite_total_count), cartData.getTotalCount()));
-        tvTotalPrice.setText(String.format(c(R.string.format_price), cartData.getTotalPrice()));
+        tvTotalCount.setText(String.format(getString(R.string.favorite_total_count), cartData.getTotalCount()));
+        tvTotalPrice.setText(String.format(getString(R.string.format_price), cartData.getTotalPrice()));
 
         //Check has null
         cartItems.clear();
@@ -406,12 +406,12 @@ public class Fragment006Cart extends BaseFragmentWithHeader implements
         tvNoItemMess2.setText(R.string.list_no_item_cart_message2);
 
         //Cart list
-        RecyclerView.LayoutManager llm = new LinearLayoutManager(p());
+        RecyclerView.LayoutManager llm = new LinearLayoutManager(getActivity());
         rcvCart.setLayoutManager(llm);
         rcvCart.setNestedScrollingEnabled(false);
         adapter = new AdapterCart(this, cartItems);
         rcvCart.setAdapter(adapter);
-        adapter.setOnItemClickListener(this);
+        adapter.setListener(this);
     }
 
     private void refreshStoreLayout(){

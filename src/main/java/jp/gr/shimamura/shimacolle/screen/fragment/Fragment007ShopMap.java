@@ -78,14 +78,14 @@ public class Fragment007ShopMap extends StoreSearchFragment implements OnMapRead
         if (info != null) {
             Bundle bundle = new Bundle();
             bundle.putParcelable("ARG_SHOP_INFO", info);
-            fragment.g(bundle);
+            fragment.setArguments(bundle);
         }
         return fragment;
     }
 
     @Override
-    public void A() {
-        super.A();
+    public void onResume() {
+        super.onResume();
         AnalyticsTrackers.getInstance().send(ScreenType.displayStoreMap);
         ReproTrackEvent reproTrackEvent = new ReproTrackEvent.ReproTrackEventBuilder()
                 .screenType(ReproTrackEvent.ReproScreenType.VIEW_STORE_GPS)
@@ -99,11 +99,11 @@ public class Fragment007ShopMap extends StoreSearchFragment implements OnMapRead
         View v = inflater.inflate(R.layout.screen_007_shop_map, container, false);
         ButterKnife.bind(this, v);
         // get parameter from bundle
-        if (k() != null) {
-            selectedStore = k().getParcelable("ARG_SHOP_INFO");
+        if (getArguments() != null) {
+            selectedStore = getArguments().getParcelable("ARG_SHOP_INFO");
         }
         // map setting
-        SupportMapFragment supportMapFragment = (SupportMapFragment) s().a(R.id.map);
+        SupportMapFragment supportMapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map);
         supportMapFragment.getMapAsync(this);
 
         showBackHeader(R.string.title_select_shop);
@@ -118,7 +118,7 @@ public class Fragment007ShopMap extends StoreSearchFragment implements OnMapRead
                     selectedStore = null;
                     loadNotificationBadge();
                     searchMode = Fragment007ShopSearch.SearchMode.WORD_SEARCH;
-                    addLogFragment(Fragment007ShopSearchResult.newInstance(this.searchMode, edtSearch.getText().toString().trim()));
+                    accept(Fragment007ShopSearchResult.newInstance(this.searchMode, edtSearch.getText().toString().trim()));
                     AnalyticsTrackers.getInstance().sendEvent(new Event(CategoryType.categoryStore, EventType.search, new Label(LabelType.StoreSearch)));
                 }
                 return true;
@@ -136,9 +136,9 @@ public class Fragment007ShopMap extends StoreSearchFragment implements OnMapRead
         map = googleMap;
 
         // show the current location on the map when permitted
-        if (ActivityCompat.checkSelfPermission(p(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
-                ActivityCompat.checkSelfPermission(p(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-            map.a(true);
+        if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
+                ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            map.setMyLocationEnabled(true);
         }
 
         LatLng location;
@@ -146,11 +146,11 @@ public class Fragment007ShopMap extends StoreSearchFragment implements OnMapRead
             location = new LatLng(selectedStore.getLatitude(), selectedStore.getLongitude());
             MarkerOptions option = new MarkerOptions()
                     .position(location)
-                    .a(selectedStore.getStoreName());
+                    .title(selectedStore.getStoreName());
             map.addMarker(option);
         } else {
             // user location
-            Location currentLocation = ((Activity003Main) p()).currentLocation;
+            Location currentLocation = ((Activity003Main) getActivity()).currentLocation;
             if (currentLocation == null) {
                 return;
             } else {
@@ -162,7 +162,7 @@ public class Fragment007ShopMap extends StoreSearchFragment implements OnMapRead
         }
 
         // move camera to location
-        map.b(CameraUpdateFactory.newLatLngZoom(location, 11.2f));
+        map.animateCamera(CameraUpdateFactory.newLatLngZoom(location, 11.2f));
         TrackingUtils.trackEvent("onMapReady", "end");
     }
 
@@ -200,7 +200,7 @@ public class Fragment007ShopMap extends StoreSearchFragment implements OnMapRead
         TrackingUtils.trackEvent(logTag, "initStoreMarkers");
         if (storeMarkers != null) {
             for (Marker marker : storeMarkers) {
-                marker.a();
+                marker.remove();
             }
         }
         storeMarkers = new ArrayList<>();
@@ -218,7 +218,7 @@ public class Fragment007ShopMap extends StoreSearchFragment implements OnMapRead
                     break;
                 }
             }
-            map.b(CameraUpdateFactory.newLatLng(new LatLng(selectedStore.getLatitude(), selectedStore.getLongitude())));
+            map.animateCamera(CameraUpdateFactory.newLatLng(new LatLng(selectedStore.getLatitude(), selectedStore.getLongitude())));
             loadNotificationBadge();
             return true;
         });
@@ -237,7 +237,7 @@ public class Fragment007ShopMap extends StoreSearchFragment implements OnMapRead
             if (isFirst) {
                 switch (this.searchMode) {
                     case WORD_SEARCH:
-                        map.b(CameraUpdateFactory.newLatLng(position));
+                        map.animateCamera(CameraUpdateFactory.newLatLng(position));
                         break;
                     case LOCATION_SEARCH:
                         break;
@@ -248,7 +248,7 @@ public class Fragment007ShopMap extends StoreSearchFragment implements OnMapRead
     }
 
     @Override
-    @OnClick
+    @OnClick(R.id.btnSelectShop)
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btnSelectShop:
@@ -264,8 +264,8 @@ public class Fragment007ShopMap extends StoreSearchFragment implements OnMapRead
     private void confirmSelection() {
         ShimamuraApplication.addShopHistory(selectedStore);
 
-        if (u() != null && (u() instanceof CartContainerFragment)) {
-            CartContainerFragment parentFragment = (CartContainerFragment) u();
+        if (getParentFragment() != null && (getParentFragment() instanceof CartContainerFragment)) {
+            CartContainerFragment parentFragment = (CartContainerFragment) getParentFragment();
             parentFragment.selectStore(selectedStore);
         }
     }

@@ -52,8 +52,8 @@ public class Fragment007ShopSearch extends BaseFragmentWithHeader {
     }
 
     @Override
-    public void A() {
-        super.A();
+    public void onResume() {
+        super.onResume();
         AnalyticsTrackers.getInstance().send(ScreenType.displayStore);
         ReproTrackEvent reproTrackEvent = new ReproTrackEvent.ReproTrackEventBuilder()
                 .screenType(ReproTrackEvent.ReproScreenType.VIEW_STORE)
@@ -77,8 +77,8 @@ public class Fragment007ShopSearch extends BaseFragmentWithHeader {
         showBackHeader(R.string.title_select_shop);
         setMenuIcon(R.drawable.ic_close);
 
-        if (p() instanceof Activity003Main) {
-            ((Activity003Main) p()).setBottomMenuVisible(false);
+        if (getActivity() instanceof Activity003Main) {
+            ((Activity003Main) getActivity()).setBottomMenuVisible(false);
         }
 
         // search by word
@@ -92,7 +92,7 @@ public class Fragment007ShopSearch extends BaseFragmentWithHeader {
             }
         });
 
-        if (LocationUtils.isLocationEnabled(p())) {
+        if (LocationUtils.isLocationEnabled(getActivity())) {
             view_searchByLocation.setBackgroundResource(R.drawable.bg_button_corner);
             view_searchByLocation.setEnabled(true);
         } else {
@@ -120,7 +120,7 @@ public class Fragment007ShopSearch extends BaseFragmentWithHeader {
     }
 
     @Override
-    @OnClick
+    @OnClick(R.id.view_searchByLocation)
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ivMenu:
@@ -128,11 +128,11 @@ public class Fragment007ShopSearch extends BaseFragmentWithHeader {
                 super.onClick(v);
                 break;
             case R.id.view_searchByLocation:
-                if (LocationUtils.isLocationEnabled(p())) {
+                if (LocationUtils.isLocationEnabled(getActivity())) {
                     accept(SearchMode.LOCATION_SEARCH);
                     AnalyticsTrackers.getInstance().sendEvent(new Event(CategoryType.categoryStore, EventType.click, new Label(LabelType.StoreGPS)));
                 } else {
-                    setHeaderTitle(c(R.string.location_service_turn_off));
+                    setHeaderTitle(getString(R.string.location_service_turn_off));
                 }
                 break;
             default:
@@ -145,11 +145,11 @@ public class Fragment007ShopSearch extends BaseFragmentWithHeader {
         boolean hasHistory = ShimamuraApplication.shopHistories.size() != 0;
         lvShopHistory.setVisibility(hasHistory ? View.VISIBLE : View.GONE);
         viewNoHistory.setVisibility(hasHistory ? View.GONE : View.VISIBLE);
-        AdapterShopHistory adapter = new AdapterShopHistory(p(), ShimamuraApplication.shopHistories);
+        AdapterShopHistory adapter = new AdapterShopHistory(getActivity(), ShimamuraApplication.shopHistories);
         lvShopHistory.setAdapter(adapter);
         lvShopHistory.setOnItemClickListener((parent, view, position, id) -> {
                 ViewUtils.hideKeyboard(edtSearchShop);
-                addLogFragment(Fragment007ShopMap.newInstance(ShimamuraApplication.shopHistories.get(position)));
+                accept(Fragment007ShopMap.newInstance(ShimamuraApplication.shopHistories.get(position)));
                 sendHistoryEvent(position);
             }
         );
@@ -158,16 +158,16 @@ public class Fragment007ShopSearch extends BaseFragmentWithHeader {
     private void accept(SearchMode mode) {
         if (mode == SearchMode.LOCATION_SEARCH) {
             showProgress();
-            ((Activity003Main) p()).requestCurrentLocation(() -> {
+            ((Activity003Main) getActivity()).requestCurrentLocation(() -> {
                 hideProgress();
-                if (p() == null || !x()) {
+                if (getActivity() == null || !isAdded()) {
                     return;
                 }
-                addLogFragment(Fragment007ShopMap.newInstance(null));
-                ReproManager.getInstance().updateLocation(((Activity003Main) p()).currentLocation);
+                accept(Fragment007ShopMap.newInstance(null));
+                ReproManager.getInstance().updateLocation(((Activity003Main) getActivity()).currentLocation);
             });
         } else {
-            addLogFragment(Fragment007ShopSearchResult
+            accept(Fragment007ShopSearchResult
                     .newInstance(mode, edtSearchShop.getText().toString().trim()));
         }
     }

@@ -41,7 +41,7 @@ import jp.shimacolle.R;
  * 店舗結果画面
  */
 public class Fragment007ShopSearchResult extends StoreSearchFragment
-        implements SwipeRefreshLayout.OnRefreshListener, IndexedItemListener<ModelStoreInfo>, RecyclerViewWithLoadMore.LoadMoreable {
+        implements SwipeRefreshLayout.OnRefreshListener, IndexedItemListener<ModelStoreInfo>, RecyclerViewWithLoadMore.OnLoadMoreListener {
 
     @BindView(R.id.tvShopResult)
     TextView tvShopResult;
@@ -62,19 +62,19 @@ public class Fragment007ShopSearchResult extends StoreSearchFragment
         if (searchType == Fragment007ShopSearch.SearchMode.WORD_SEARCH)
             bundle.putString("ARG_SEARCH_PLACE", keyword);
         bundle.putSerializable("ARG_SEARCH_TYPE", searchType);
-        f.g(bundle);
+        f.setArguments(bundle);
         return f;
     }
 
     private void showStores(List<ModelStoreInfo> stores) {
         setNoResultVisible(stores == null || stores.isEmpty());
-        String text = MessageFormat.format(q().getString(R.string.txt_store_list),keyword);
+        String text = MessageFormat.format(getResources().getString(R.string.txt_store_list),keyword);
         tvShopResult.setText(text);
         if (lvShopResult != null &&
                 lvShopResult.getAdapter() != null &&
                 lvShopResult.getAdapter() instanceof AdapterShopResult) {
             ((AdapterShopResult) lvShopResult.getAdapter()).addStores(stores);
-            lvShopResult.getAdapter().c();
+            lvShopResult.getAdapter().notifyDataSetChanged();
         }
     }
 
@@ -84,7 +84,7 @@ public class Fragment007ShopSearchResult extends StoreSearchFragment
     }
 
     private void setupList() {
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(p());
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         lvShopResult.setLayoutManager(linearLayoutManager);
         AdapterShopResult adapter = new AdapterShopResult();
         adapter.setListener(this);
@@ -99,8 +99,8 @@ public class Fragment007ShopSearchResult extends StoreSearchFragment
     }
 
     @Override
-    public void A() {
-        super.A();
+    public void onResume() {
+        super.onResume();
 
         // Analytics screen view
         AnalyticsTrackers.getInstance().send(ScreenType.displayStoreSearch);
@@ -115,20 +115,20 @@ public class Fragment007ShopSearchResult extends StoreSearchFragment
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.screen_007_shop_search_result, container, false);
     }
 
     @Override
-    public void onItemClick(int index, ModelStoreInfo data) {
+    public void onItemChanged(int index, ModelStoreInfo data) {
         showStoreMap(data);
         Event event = new Event(CategoryType.categoryStoreMap, EventType.click, new Label(data.getStoreCode(), LabelType.StoreMapNo));
         AnalyticsTrackers.getInstance().sendEvent(event);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         ButterKnife.bind(this, view);
 
@@ -154,7 +154,7 @@ public class Fragment007ShopSearchResult extends StoreSearchFragment
     }
 
     protected void showStoreMap(ModelStoreInfo storeInfo) {
-        openFragment(Fragment007ShopMap.newInstance(storeInfo));
+        accept(Fragment007ShopMap.newInstance(storeInfo));
     }
 
     private void hideKeyboard() {
@@ -173,7 +173,7 @@ public class Fragment007ShopSearchResult extends StoreSearchFragment
     // Shows the progress indicator only when no pull-to-refresh is running
     @Override
     protected void handleNavigationClick() {
-        if (!swipeRefreshLayout.b())
+        if (!swipeRefreshLayout.isRefreshing())
             showProgress();
     }
 
@@ -189,22 +189,22 @@ public class Fragment007ShopSearchResult extends StoreSearchFragment
             }
 
             @Override
-            public void acceptError(ApiError error) {
+            public void acceptGoods(ApiError error) {
                 swipeRefreshLayout.setRefreshing(false);
                 hideProgress();
                 lvShopResult.enableLoadMore();
-                Fragment007ShopSearchResult.this.handleError(error);
+                Fragment007ShopSearchResult.this.accept(error);
             }
         };
         performStoreSearch(offset, limit);
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        if (k() != null) {
-            keyword = k().getString("ARG_SEARCH_PLACE", "");
-            searchMode = (Fragment007ShopSearch.SearchMode) k().getSerializable("ARG_SEARCH_TYPE");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            keyword = getArguments().getString("ARG_SEARCH_PLACE", "");
+            searchMode = (Fragment007ShopSearch.SearchMode) getArguments().getSerializable("ARG_SEARCH_TYPE");
         }
     }
 

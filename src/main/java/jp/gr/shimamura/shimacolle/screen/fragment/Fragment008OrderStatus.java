@@ -61,19 +61,19 @@ public class Fragment008OrderStatus extends BaseFragmentWithHeader
     private AdapterOrderStatus adapter;
 
     @Override
-    public void A() {
-        super.A();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.screen_008_order_status, container, false);
         ButterKnife.bind(this, view);
         return view;
     }
 
     @Override
-    public void onItemClick(int index, ModelOrderStatus item) {
+    public void onItemChanged(int index, ModelOrderStatus item) {
         if (!rcvOrderStatus.isEnabled())
             return;
         rcvOrderStatus.setEnabled(false);
@@ -86,8 +86,8 @@ public class Fragment008OrderStatus extends BaseFragmentWithHeader
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         showLogoHeader();
 
@@ -101,9 +101,9 @@ public class Fragment008OrderStatus extends BaseFragmentWithHeader
         bundle.putParcelable("ORDER_DETAIL", orderStatus);
 
         Fragment009OrderDetail fragment009OrderDetail = new Fragment009OrderDetail();
-        fragment009OrderDetail.g(bundle);
-        ((Activity003Main) p())
-                .addFragment(s(), fragment009OrderDetail, 3);
+        fragment009OrderDetail.setArguments(bundle);
+        ((Activity003Main) getActivity())
+                .addFragment(getChildFragmentManager(), fragment009OrderDetail, 3);
     }
 
     public void loadOrders() {
@@ -115,20 +115,20 @@ public class Fragment008OrderStatus extends BaseFragmentWithHeader
             public void accept(OrderListResponse result) {
                 showOrders(result.getOrders());
                 hideProgress();
-                ((Activity003Main) p()).onOrderListLoaded(result);
+                ((Activity003Main) getActivity()).onOrderListLoaded(result);
             }
 
             @Override
-            public void acceptError(ApiError error) {
+            public void acceptGoods(ApiError error) {
                 hideProgress();
-                Fragment008OrderStatus.this.handleError(error);
+                Fragment008OrderStatus.this.accept(error);
             }
         });
     }
 
     public void loadNotificationBadge() {
         if (rcvOrderStatus.getAdapter() != null) {
-            rcvOrderStatus.getAdapter().c();
+            rcvOrderStatus.getAdapter().notifyDataSetChanged();
         }
     }
 
@@ -153,9 +153,9 @@ public class Fragment008OrderStatus extends BaseFragmentWithHeader
         bundle.putBoolean("ORDER_DETAIL_ANIMATION", true);
 
         Fragment009OrderDetail f = new Fragment009OrderDetail();
-        f.g(bundle);
-        ((Activity003Main) p())
-                .addFragment(s(), f, 3);
+        f.setArguments(bundle);
+        ((Activity003Main) getActivity())
+                .addFragment(getChildFragmentManager(), f, 3);
     }
 
     private void showOrders(List<ModelOrderStatus> orders) {
@@ -164,8 +164,8 @@ public class Fragment008OrderStatus extends BaseFragmentWithHeader
         } else {
             setListVisible(true);
 
-            adapter.setOrders(orders);
-            adapter.c();
+            adapter.setStatuses(orders);
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -178,7 +178,7 @@ public class Fragment008OrderStatus extends BaseFragmentWithHeader
         ivNoItem.setImageResource(R.drawable.ic_no_item_order);
         tvNoItemMess1.setText(R.string.list_no_item_oder_message1);
         tvNoItemMess2.setText(R.string.list_no_item_cart_message2);
-        LinearLayoutManager mRecyclerLayoutManager = new LinearLayoutManager(n());
+        LinearLayoutManager mRecyclerLayoutManager = new LinearLayoutManager(getContext());
         rcvOrderStatus.setLayoutManager(mRecyclerLayoutManager);
 
         adapter = new AdapterOrderStatus(new ArrayList<>(), this);

@@ -85,20 +85,20 @@ public class Fragment009OrderDetail extends BaseFragmentWithHeader implements Go
 
 	private void handleNavigationClick() {
 		//合計値
-		txtPoint.setText(MessageFormat.format(getStringRes(R.string.txt_goods_total_point), orderStatus.getTotalGoodsCount()));
-		txtTotalPrice.setText(MessageFormat.format(getStringRes(R.string.txt_goods_total_price), orderStatus.getTotalPrice()));
+		txtPoint.setText(MessageFormat.format(getString(R.string.txt_goods_total_point), orderStatus.getTotalGoodsCount()));
+		txtTotalPrice.setText(MessageFormat.format(getString(R.string.txt_goods_total_price), orderStatus.getTotalPrice()));
 
 		if (rcvProducts.getAdapter() == null) {
 			AdapterOrderGoodDetail adapter = new AdapterOrderGoodDetail();
 			adapter.setListener(this);
-			adapter.setItems(orderStatus.getOrderDetail());
+			adapter.setGoodItems(orderStatus.getOrderDetail());
 			LinearLayoutManager mLayoutManager = new LinearLayoutManager(getContext());
 			rcvProducts.setLayoutManager(mLayoutManager);
 			DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(rcvProducts.getContext(), mLayoutManager.getOrientation());
 			rcvProducts.addItemDecoration(dividerItemDecoration);
 			rcvProducts.setAdapter(adapter);
 		} else {
-			((AdapterOrderGoodDetail) rcvProducts.getAdapter()).setItems(orderStatus.getOrderDetail());
+			((AdapterOrderGoodDetail) rcvProducts.getAdapter()).setGoodItems(orderStatus.getOrderDetail());
 			rcvProducts.getAdapter().notifyDataSetChanged();
 		}
 
@@ -108,7 +108,7 @@ public class Fragment009OrderDetail extends BaseFragmentWithHeader implements Go
 	private void loadNotificationBadge() {
 		if (orderStatus != null) {
 
-			storeInfoViewer.bind(requireContext(), orderStatus.getStoreInfo(), orderStatus.getOrderNo());
+			storeInfoViewer.bind(getChildFragmentManager(), orderStatus.getStoreInfo(), orderStatus.getOrderNo());
 			storeInfoViewer.setStoreInfoViewerClickListener(this);
 
 			mOrderDetailStatusView.updateStatus(orderStatus, animateEntry);
@@ -183,7 +183,7 @@ public class Fragment009OrderDetail extends BaseFragmentWithHeader implements Go
 			@Override
 			public void acceptGoods(ApiError result) {
 				hideProgress();
-				Fragment009OrderDetail.this.handleApiError(result);
+				Fragment009OrderDetail.this.accept(result);
 			}
 		});
 	}
@@ -232,7 +232,7 @@ public class Fragment009OrderDetail extends BaseFragmentWithHeader implements Go
 				@Override
 				public void acceptGoods(ApiError result) {
 					hideProgress();
-					handleApiError(result);
+					Fragment009OrderDetail.this.accept(result);
 				}
 			});
 		}
@@ -296,9 +296,9 @@ public class Fragment009OrderDetail extends BaseFragmentWithHeader implements Go
 	}
 
 
-	@Override public void onPauseScreen() {
+	@Override public void onPause() {
 		LocationUtils.setScreenBrightness(getActivity(), -1.0f);
-		super.onPauseScreen();
+		super.onPause();
 	}
 
 
@@ -324,12 +324,12 @@ public class Fragment009OrderDetail extends BaseFragmentWithHeader implements Go
 	}
 
 	@Override
-    public void callPhone(final CharSequence phoneNumber) {
+    public void onPhoneNumberClick(final CharSequence phoneNumber) {
 
 		boolean permissionCall = ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED;
 
         if (permissionCall) {
-			ViewUtils.showAlertDialog(getActivity(), phoneNumber, getStringRes(R.string.call), getStringRes(R.string.txt_goods_delete_item), new ConfirmListener() {
+			ViewUtils.showAlertDialog(getActivity(), phoneNumber, getString(R.string.call), getString(R.string.txt_goods_delete_item), new ConfirmListener() {
 				@Override
 				public void onPositive() {
 					CommonUtils.dialPhone(getActivity(), phoneNumber);
@@ -362,13 +362,13 @@ public class Fragment009OrderDetail extends BaseFragmentWithHeader implements Go
 		}
 	}
 
-	@Override public void releaseViews() {
+	@Override public void onDestroyView() {
 		if (rcvProducts.getAdapter() != null && rcvProducts.getAdapter() instanceof AdapterOrderGoodDetail) {
-			((AdapterOrderGoodDetail) rcvProducts.getAdapter()).release();
+			((AdapterOrderGoodDetail) rcvProducts.getAdapter()).clearListener();
 		}
 		if (storeInfoViewer != null) {
 			storeInfoViewer.clearClickListener();
 		}
-		super.releaseViews();
+		super.onDestroyView();
 	}
 }

@@ -107,7 +107,7 @@ public class FragmentSearchGoods extends LogFragment implements SwipeRefreshLayo
                 .subCategory(category)
                 .maxPrice(String.valueOf(maxPrice))
                 .minPrice(String.valueOf(minPrice))
-                .businessCode(c(R.string.repro_buisinesscode_01))
+                .businessCode(getString(R.string.repro_buisinesscode_01))
                 .sort(sortType.getSortKey())
                 .build();
     }
@@ -122,7 +122,7 @@ public class FragmentSearchGoods extends LogFragment implements SwipeRefreshLayo
                             && response.getCategories().size() > 0) {
                         categories.addAll(response.getCategories());
                     }
-                    if (swipeRefreshLayout.b()) {
+                    if (swipeRefreshLayout.isRefreshing()) {
                         swipeRefreshLayout.setRefreshing(false);
                     }
                     // the first page replaces the current list
@@ -133,43 +133,43 @@ public class FragmentSearchGoods extends LogFragment implements SwipeRefreshLayo
                     updateEmptyState();
 
                     if (!goodsList.isEmpty()) {
-                        adapterGoods.c();
+                        adapterGoods.notifyDataSetChanged();
                     }
 
-                    rcvItems.onLoadMoreComplete(response.getGoods() != null ? response.getGoods().size() : 0);
+                    rcvItems.onItemsLoaded(response.getGoods() != null ? response.getGoods().size() : 0);
                 }
 
-                hideLoading();
+                hideProgress();
             }
 
             @Override
             public void acceptGoods(ApiError error) {
-                if (swipeRefreshLayout.b()) {
+                if (swipeRefreshLayout.isRefreshing()) {
                     swipeRefreshLayout.setRefreshing(false);
                 }
-                rcvItems.onLoadMoreFailed();
+                rcvItems.enableLoadMore();
                 updateEmptyState();
-                showApiError(error);
-                hideLoading();
+                FragmentSearchGoods.this.accept(error);
+                hideProgress();
             }
         });
     }
 
     private void setSearchHistoryVisible(boolean pVisible) {
         viewSearchHistory.setVisibility(pVisible ? View.VISIBLE : View.GONE);
-        ((Activity003Main) p()).setFooterVisible(!pVisible);
+        ((Activity003Main) getActivity()).setFooterVisible(!pVisible);
     }
 
     private void initSortState() {
-        if (p() instanceof Activity003Main) {
-            sortType = ((Activity003Main) p()).getSortType();
+        if (getActivity() instanceof Activity003Main) {
+            sortType = ((Activity003Main) getActivity()).getSortType();
             tvOrderNewest.setText(sortType.getLabelId());
         }
         categories = new ArrayList<>();
     }
 
     private void initSearchViews() {
-        p().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN
                 | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
         adapterKeywordHistory = new AdapterKeywordHistory(ShimamuraApplication.keywordHistories,
@@ -179,12 +179,12 @@ public class FragmentSearchGoods extends LogFragment implements SwipeRefreshLayo
                     searchByKeyword(keyword);
                 });
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(n());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         rcvKeywordHistory.setLayoutManager(layoutManager);
         rcvKeywordHistory.setAdapter(adapterKeywordHistory);
 
         edtSearchKeyword.requestFocus();
-        ((Activity003Main) p()).setFooterVisible(false);
+        ((Activity003Main) getActivity()).setFooterVisible(false);
         InputMethodManager imm = (InputMethodManager) edtSearchKeyword.getContext()
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
@@ -216,7 +216,7 @@ public class FragmentSearchGoods extends LogFragment implements SwipeRefreshLayo
         });
 
         swipeRefreshLayout.setOnRefreshListener(this);
-        GridLayoutManager gridLayout = new GridLayoutManager(n(), 2);
+        GridLayoutManager gridLayout = new GridLayoutManager(getContext(), 2);
         rcvItems.setLayoutManager(gridLayout);
         adapterGoods = new AdapterGoods(goodsList, this);
         rcvItems.setAdapter(adapterGoods);
@@ -233,9 +233,9 @@ public class FragmentSearchGoods extends LogFragment implements SwipeRefreshLayo
     }
 
     private void hideKeyboard() {
-        ((Activity003Main) p()).setFooterVisible(true);
+        ((Activity003Main) getActivity()).setFooterVisible(true);
         edtSearchKeyword.clearFocus();
-        ((InputMethodManager) p().getSystemService(Context.INPUT_METHOD_SERVICE))
+        ((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE))
                 .hideSoftInputFromWindow(edtSearchKeyword.getWindowToken(), 0);
     }
 
@@ -244,7 +244,7 @@ public class FragmentSearchGoods extends LogFragment implements SwipeRefreshLayo
                 || (searchKeyword != null && !searchKeyword.isEmpty())
                 || !AppUtils.getSelectedCategoryNos(categories).isEmpty();
         shimmerViewContainer.setVisibility(View.GONE);
-        shimmerViewContainer.b();
+        shimmerViewContainer.stopShimmerAnimation();
         if (isFilter) {
             viewNoItem.setVisibility(goodsList.isEmpty() ? View.VISIBLE : View.GONE);
             rcvItems.setVisibility(goodsList.isEmpty() ? View.GONE : View.VISIBLE);
@@ -260,14 +260,14 @@ public class FragmentSearchGoods extends LogFragment implements SwipeRefreshLayo
         FragmentSearchGoodsFilter fgm = FragmentSearchGoodsFilter.newInstance(categories,
                 minPrice, maxPrice);
         fgm.setTargetFragment(this, 100);
-        FragmentUtils.replaceFragment(r().a(), fgm,
+        FragmentUtils.replaceFragment(getFragmentManager().beginTransaction(), fgm,
                 FragmentSearchGoodsFilter.TAG, R.id.view_container);
     }
 
     private void searchByKeyword(String pKeyword) {
         categories.clear();
         ShimamuraApplication.addKeyword(pKeyword);
-        adapterKeywordHistory.c();
+        adapterKeywordHistory.notifyDataSetChanged();
         startSearch(pKeyword);
     }
 
@@ -291,8 +291,8 @@ public class FragmentSearchGoods extends LogFragment implements SwipeRefreshLayo
         if (categories.size() == 0) {
             categoryRequest.setRequireCategories(1);
         }
-        if (!swipeRefreshLayout.b() && shimmerViewContainer.getVisibility() == View.GONE) {
-            showLoading();
+        if (!swipeRefreshLayout.isRefreshing() && shimmerViewContainer.getVisibility() == View.GONE) {
+            showProgress();
         }
         loadGoods(categoryRequest);
     }
@@ -302,13 +302,13 @@ public class FragmentSearchGoods extends LogFragment implements SwipeRefreshLayo
         setSearchHistoryVisible(false);
         pendingReload = true;
         viewSearchResult.setVisibility(View.VISIBLE);
-        rcvItems.reload();
+        rcvItems.refresh();
         trackSearchEvents();
     }
 
     @Override
-    public void B() {
-        super.B();
+    public void onPause() {
+        super.onPause();
         hideKeyboard();
     }
 
@@ -342,21 +342,21 @@ public class FragmentSearchGoods extends LogFragment implements SwipeRefreshLayo
         hideKeyboard();
         AnalyticsTrackers.getInstance().sendEvent(new Event(CategoryType.categoryTop,
                 EventType.click, new Label(item.goodsSkuNo, LabelType.ItemGoods)));
-        openGoodsDetail(r(), goodsList.get(position));
+        openGoodsDetail(getFragmentManager(), goodsList.get(position));
     }
 
     public void openGoodsDetail(FragmentManager fragmentManager, ModelGoods item) {
         Fragment004DetailGoods fg4 = Fragment004DetailGoods.newInstance(
                 item.businessCode, item.goodsSkuNo);
-        fragmentManager.a(new FragmentManager.OnBackStackChangedListener() {
+        fragmentManager.addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
             @Override
             public void onBackStackChanged() {
-                if (fragmentManager.d() == 1) {
-                    adapterGoods.c();
+                if (fragmentManager.getBackStackEntryCount() == 1) {
+                    adapterGoods.notifyDataSetChanged();
                 }
             }
         });
-        FragmentUtils.replaceFragment(fragmentManager.a(), fg4, fg4.getLogTag(), R.id.view_container);
+        FragmentUtils.replaceFragment(fragmentManager.beginTransaction(), fg4, fg4.getLogTag(), R.id.view_container);
     }
 
     /*--------------------------------------------------------*/
@@ -381,9 +381,9 @@ public class FragmentSearchGoods extends LogFragment implements SwipeRefreshLayo
                         new Event(CategoryType.categorySort, EventType.click, new Label(LabelType.SortPriceHigh)));
                 break;
         }
-        rcvItems.reload();
-        if (p() instanceof Activity003Main) {
-            ((Activity003Main) p()).setSortType(pSort);
+        rcvItems.refresh();
+        if (getActivity() instanceof Activity003Main) {
+            ((Activity003Main) getActivity()).setSortType(pSort);
         }
     }
 
@@ -394,7 +394,7 @@ public class FragmentSearchGoods extends LogFragment implements SwipeRefreshLayo
 
     @Override
     public void onImeBack() {
-        ((Activity003Main) p()).setFooterVisible(true);
+        ((Activity003Main) getActivity()).setFooterVisible(true);
         if (viewSearchResult.getVisibility() == View.VISIBLE) {
             setSearchHistoryVisible(false);
         }
@@ -408,7 +408,7 @@ public class FragmentSearchGoods extends LogFragment implements SwipeRefreshLayo
     public void setPriceRange(int minPrice, int maxPrice) {
         this.minPrice = minPrice;
         this.maxPrice = maxPrice;
-        rcvItems.reload();
+        rcvItems.refresh();
         trackSearchEvents();
     }
 
@@ -417,7 +417,7 @@ public class FragmentSearchGoods extends LogFragment implements SwipeRefreshLayo
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.ivBack:
-                r().b();
+                getFragmentManager().popBackStack();
                 break;
             case R.id.tvReFilter:
             case R.id.tvOrderFilter:
@@ -428,8 +428,8 @@ public class FragmentSearchGoods extends LogFragment implements SwipeRefreshLayo
             case R.id.tvOrderNewest:
                 BottomSheetFragment fragment = new BottomSheetFragment();
                 fragment.setSortType(sortType);
-                fragment.setSortListener(this);
-                fragment.a(p().f(), fragment.j());
+                fragment.setListener(this);
+                fragment.show(getActivity().getSupportFragmentManager(), fragment.getTag());
 
                 AnalyticsTrackers.getInstance().sendEvent(
                         new Event(CategoryType.categoryFooter, EventType.click, new Label(LabelType.FooterBtnSort)));
@@ -442,6 +442,6 @@ public class FragmentSearchGoods extends LogFragment implements SwipeRefreshLayo
 
     @Override
     public void onRefresh() {
-        rcvItems.reload();
+        rcvItems.refresh();
     }
 }

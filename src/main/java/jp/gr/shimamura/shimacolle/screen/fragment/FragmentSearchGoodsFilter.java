@@ -58,14 +58,14 @@ public class FragmentSearchGoodsFilter extends LogFragment {
         bundle.putParcelableArrayList("ARG_CATEGORIES", pCategories);
         bundle.putInt("ARG_MIN_PRICE", minPrice);
         bundle.putInt("ARG_MAX_PRICE", maxPrice);
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     private void setupViews() {
-        priceLabelView = LayoutInflater.from(p()).inflate(R.layout.view_seekbar_thumb, null, false);
+        priceLabelView = LayoutInflater.from(getActivity()).inflate(R.layout.view_seekbar_thumb, null, false);
         setupPriceSeekBar();
-        LinearLayoutManager layoutManager = new LinearLayoutManager(n());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         rcvCategoryFilter.setLayoutManager(layoutManager);
         rcvCategoryFilter.setNestedScrollingEnabled(false);
         categoryAdapter = new AdapterSearchCategory(categories);
@@ -103,12 +103,12 @@ public class FragmentSearchGoodsFilter extends LogFragment {
     }
 
     private void closeFilter() {
-        r().b();
+        getFragmentManager().popBackStack();
     }
 
     private void applyFilter() {
         Intent intent = new Intent();
-        Fragment targetFragment = m();
+        Fragment targetFragment = getTargetFragment();
         if (targetFragment != null) {
             intent.putExtra("KEY_FILTER_MIN_PRICE", minPrice);
             intent.putExtra("KEY_FILTER_MAX_PRICE", maxPrice);
@@ -133,7 +133,7 @@ public class FragmentSearchGoodsFilter extends LogFragment {
         priceLabelView.layout(0, 0, priceLabelView.getMeasuredWidth(),
                 priceLabelView.getMeasuredHeight());
         priceLabelView.draw(canvas);
-        return new BitmapDrawable(q(), bitmap);
+        return new BitmapDrawable(getResources(), bitmap);
     }
 
     private int parsePrice(String value) {
@@ -144,15 +144,15 @@ public class FragmentSearchGoodsFilter extends LogFragment {
     }
 
     @Override
-    public void A() {
-        super.A();
+    public void onResume() {
+        super.onResume();
         AnalyticsTrackers.getInstance().send(ScreenType.displayRefine);
     }
 
     @Override
-    public void C() {
-        super.C();
-        ((Activity003Main) p()).setFooterVisible(true);
+    public void onStop() {
+        super.onStop();
+        ((Activity003Main) getActivity()).setFooterVisible(true);
     }
 
     @Override
@@ -164,13 +164,13 @@ public class FragmentSearchGoodsFilter extends LogFragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        ((Activity003Main) p()).setFooterVisible(false);
-        if (k() != null) {
-            minPrice = k().getInt("ARG_MIN_PRICE");
-            maxPrice = k().getInt("ARG_MAX_PRICE");
-            categories = k().getParcelableArrayList("ARG_CATEGORIES");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ((Activity003Main) getActivity()).setFooterVisible(false);
+        if (getArguments() != null) {
+            minPrice = getArguments().getInt("ARG_MIN_PRICE");
+            maxPrice = getArguments().getInt("ARG_MAX_PRICE");
+            categories = getArguments().getParcelableArrayList("ARG_CATEGORIES");
         }
         if (categories == null) {
             categories = new ArrayList<>();

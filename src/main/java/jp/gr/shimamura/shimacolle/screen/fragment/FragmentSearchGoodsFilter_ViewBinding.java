@@ -24,8 +24,8 @@ public class FragmentSearchGoodsFilter_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.sbPrice = Utils.a(source, R.id.sbPrice, "field 'sbPrice'", PriceRangeSeekBar.class);
-    view = Utils.a(source, R.id.btnFilter, "field 'btnFilter' and method 'onClick'");
+    target.sbPrice = Utils.findRequiredViewAsType(source, R.id.sbPrice, "field 'sbPrice'", PriceRangeSeekBar.class);
+    view = Utils.findRequiredView(source, R.id.btnFilter, "field 'btnFilter' and method 'onClick'");
     target.btnFilter = view;
     btnFilterView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -34,8 +34,8 @@ public class FragmentSearchGoodsFilter_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.rcvCategoryFilter = Utils.a(source, R.id.rcv_categoryFilter, "field 'rcvCategoryFilter'", RecyclerView.class);
-    view = Utils.a(source, R.id.tvClear, "method 'onClick'");
+    target.rcvCategoryFilter = Utils.findRequiredViewAsType(source, R.id.rcv_categoryFilter, "field 'rcvCategoryFilter'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.tvClear, "method 'onClick'");
     tvClearView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -43,7 +43,7 @@ public class FragmentSearchGoodsFilter_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.a(source, R.id.view_close, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.view_close, "method 'onClick'");
     viewCloseView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -83,4 +83,33 @@ public class FragmentSearchGoods_ViewBinding implements Unbinder {
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    FragmentSearchGoods target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.edtSearchKeyword = null;
+    target.viewSearchHistory = null;
+    target.viewSearchResult = null;
+    target.rcvKeywordHistory = null;
+    target.rcvItems = null;
+    target.swipeRefreshLayout = null;
+    target.viewNoItem = null;
+    target.viewBtnSort = null;
+    target.tvOrderNewest = null;
+    target.shimmerViewContainer = null;
+
+    viewSearchKeyword.setOnClickListener(null);
+    viewSearchKeyword = null;
+    viewOrderNewest.setOnClickListener(null);
+    viewOrderNewest = null;
+    viewOrderFilter.setOnClickListener(null);
+    viewOrderFilter = null;
+    viewReFilter.setOnClickListener(null);
+    viewReFilter = null;
+    viewBack.setOnClickListener(null);
+    viewBack = null;
+  }
 }

@@ -78,7 +78,7 @@ public class PreviewImageActivity extends BaseActivity {
     vpImage.setCurrentItem(initialIndex);
   }
 
-  @OnClick
+  @OnClick(R.id.view_close)
   public void onClick(View v) {
     switch (v.getId()) {
       case R.id.view_close:

@@ -32,4 +32,18 @@ public class PreviewImageActivity_ViewBinding implements Unbinder {
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    PreviewImageActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.vpImage = null;
+    target.pagerIndicator = null;
+    target.tvHeaderTitle = null;
+
+    viewClose.setOnClickListener(null);
+    viewClose = null;
+  }
 }
