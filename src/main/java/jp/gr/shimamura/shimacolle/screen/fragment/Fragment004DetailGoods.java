@@ -70,34 +70,34 @@ public class Fragment004DetailGoods extends BaseFragmentWithHeader
     public static final String FRAGMENT_CLASS_NAME =
             "jp.gr.shimamura.shimacolle.screen.fragment.Fragment004DetailGoods";
 
-    @BindView(R.id.tv_title)
+    @BindView(R.id.tvTitle)
     TextView tvTitle;
 
     @BindView(R.id.imv_favorite)
     ImageView imvFavorite;
 
-    @BindView(R.id.vp_image)
+    @BindView(R.id.vpImage)
     ViewPager vpImage;
 
-    @BindView(R.id.page_indicator)
+    @BindView(R.id.pagerIndicator)
     CustomPageIndicator pagerIndicator;
 
     @BindView(R.id.spn_quantity)
     CustomSpinner spnQuantity;
 
-    @BindView(R.id.gv_color)
+    @BindView(R.id.gvColor)
     GridView gvColor;
 
     @BindView(R.id.spn_size)
     CustomSpinner spnSize;
 
-    @BindView(R.id.tv_description)
+    @BindView(R.id.tvDescription)
     TextView tvDescription;
 
-    @BindView(R.id.tv_price)
+    @BindView(R.id.tvPrice)
     TextView tvPrice;
 
-    @BindView(R.id.tv_size)
+    @BindView(R.id.tvSize)
     TextView tvSize;
 
     @BindView(R.id.view_goodsDetail)
@@ -106,7 +106,7 @@ public class Fragment004DetailGoods extends BaseFragmentWithHeader
     @BindView(R.id.btn_goToItemList)
     View btnGoToItemList;
 
-    @BindView(R.id.view_noItem)
+    @BindView(R.id.view_no_item)
     View viewNoItem;
 
     @BindView(R.id.view_item)
@@ -115,17 +115,17 @@ public class Fragment004DetailGoods extends BaseFragmentWithHeader
     @BindView(R.id.btnPutCart)
     Button btnPutCart;
 
-    @BindView(R.id.tv_typeNumber)
+    @BindView(R.id.tvTypeNumber)
     TextView tvTypeNumber;
 
     @BindView(R.id.ivNew)
     View ivNew;
 
-    @BindView(R.id.tv_color)
+    @BindView(R.id.tvColor)
     TextView tvColor;
-    @BindView(R.id.tv_orderNumber)
+    @BindView(R.id.tvOrderNumber)
     TextView tvOrderNumber;
-    @BindView(R.id.tag_group)
+    @BindView(R.id.tagGroup)
     TagContainerLayout tagGroup;
     private String businessCode;
 

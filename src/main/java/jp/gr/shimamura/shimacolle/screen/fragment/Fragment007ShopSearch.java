@@ -33,7 +33,7 @@ import jp.shimacolle.R;
 
 public class Fragment007ShopSearch extends BaseFragmentWithHeader {
     // view
-    @BindView(R.id.viewNoHistory)
+    @BindView(R.id.view_noHistory)
     View viewNoHistory;
     @BindView(R.id.tvShopHistory)
     TextView tvShopHistory;

@@ -64,11 +64,11 @@ public class FragmentSearchGoods extends LogFragment implements SwipeRefreshLayo
 
     public static String TAG = FragmentSearchGoods.class.getName();
 
-    @BindView(R.id.rcvItems)
+    @BindView(R.id.rcv_items)
     RecyclerViewWithLoadMore rcvItems;
-    @BindView(R.id.shimmer_viewContainer)
+    @BindView(R.id.shimmer_view_container)
     ShimmerFrameLayout shimmerViewContainer;
-    @BindView(R.id.view_noItem)
+    @BindView(R.id.view_no_item)
     View viewNoItem;
     @BindView(R.id.tvOrderNewest)
     TextView tvOrderNewest;
@@ -78,11 +78,11 @@ public class FragmentSearchGoods extends LogFragment implements SwipeRefreshLayo
     KeywordSearchEditText edtSearchKeyword;
     @BindView(R.id.rcv_keywordHistory)
     RecyclerView rcvKeywordHistory;
-    @BindView(R.id.viewSearchResult)
+    @BindView(R.id.view_search_result)
     View viewSearchResult;
-    @BindView(R.id.viewBtnSort)
+    @BindView(R.id.view_btn_sort)
     View viewBtnSort;
-    @BindView(R.id.swipe_refreshLayout)
+    @BindView(R.id.swipeRefreshLayout)
     SwipeRefreshLayout swipeRefreshLayout;
 
     private AdapterKeywordHistory adapterKeywordHistory;
