@@ -1,8 +1,8 @@
 package jp.gr.shimamura.shimacolle.api;
 
-import a.x;
+import okhttp3.OkHttpClient;
 
-import c.l;
+import retrofit2.Response;
 
 import java.util.concurrent.TimeUnit;
 
@@ -20,43 +20,43 @@ public class ApiClient {
 
     private static final String TAG = "jp.gr.shimamura.shimacolle.a.a";
 
-    public static final x client;
+    public static final OkHttpClient client;
 
     static {
         // build client with OkHttp
-        final a.b.a_2 loggingInterceptor = new a.b.a_2(new a.b.a_2.b_2() {
+        final okhttp3.logging.HttpLoggingInterceptor loggingInterceptor = new okhttp3.logging.HttpLoggingInterceptor(new okhttp3.logging.HttpLoggingInterceptor.Logger() {
             @Override
-            public void a(String message) {
+            public void log(String message) {
                 TrackingUtils.trackEvent("OkHttp", message);
             }
         });
-        loggingInterceptor.a(a.b.a_2.a_3.BASIC);
-        client = new x.a_2()
-                .b(new UserAgentInterceptor())
-                .a(new FormContentTypeInterceptor())
-                .b(loggingInterceptor)
-                .a(10L, TimeUnit.SECONDS)
-                .c(10L, TimeUnit.SECONDS)
-                .b(30L, TimeUnit.SECONDS)
-                .a();
+        loggingInterceptor.setLevel(okhttp3.logging.HttpLoggingInterceptor.Level.BASIC);
+        client = new OkHttpClient.Builder()
+                .addNetworkInterceptor(new UserAgentInterceptor())
+                .addInterceptor(new FormContentTypeInterceptor())
+                .addNetworkInterceptor(loggingInterceptor)
+                .connectTimeout(10L, TimeUnit.SECONDS)
+                .writeTimeout(10L, TimeUnit.SECONDS)
+                .readTimeout(30L, TimeUnit.SECONDS)
+                .build();
     }
 
     /**
      * レスポンスを検証してlistenerに結果を返すコールバックを生成する
      */
-    public static <T extends DeviceTokenResponse> c.d<T> callbackFor(final DataListener<T> listener) {
-        return new c.d<T>() {
+    public static <T extends DeviceTokenResponse> retrofit2.Callback<T> callbackFor(final DataListener<T> listener) {
+        return new retrofit2.Callback<T>() {
             @Override
-            public void a(c.b_2<T> call, l<T> response) {
+            public void onResponse(retrofit2.Call<T> call, Response<T> response) {
                 // listenerに結果を返す
                 if (checkResponse(response, listener)) {
-                    listener.accept(response.b());
+                    listener.accept(response.body());
                 }
             }
 
             @Override
-            public void a(c.b_2<T> call, Throwable t) {
-                listener.accept(ApiError.HTTP_ERROR);
+            public void onFailure(retrofit2.Call<T> call, Throwable t) {
+                listener.acceptGoods(ApiError.HTTP_ERROR);
             }
         };
     }
@@ -65,29 +65,29 @@ public class ApiClient {
      * レスポンスが成功かを判定し、失敗ならlistenerにエラーを返す
      */
     public static boolean checkResponse(
-            l<? extends DeviceTokenResponse> response, DataListener<? extends DeviceTokenResponse> listener) {
+            Response<? extends DeviceTokenResponse> response, DataListener<? extends DeviceTokenResponse> listener) {
         if (response != null) {
             // レスポンスがエラーの場合は失敗する
-            final int errorCode = response.a();
+            final int errorCode = response.code();
             if (errorCode != 200) {
-                listener.accept(ApiError.getApiError(errorCode));
+                listener.acceptGoods(ApiError.getApiError(errorCode));
                 return false;
             }
             // ステータスコードがない場合は失敗する
-            DeviceTokenResponse deviceTokenResponse = response.b();
+            DeviceTokenResponse deviceTokenResponse = response.body();
             String status = deviceTokenResponse.getStatus();
             if (status == null || status.isEmpty()) {
-                listener.accept(ApiError.API_ERROR);
+                listener.acceptGoods(ApiError.API_ERROR);
                 return false;
             }
             // ステータスが正常の場合のみ成功する
             switch (status) {
                 case "undefined":
-                    listener.accept(deviceTokenResponse instanceof GoodsDetail
+                    listener.acceptGoods(deviceTokenResponse instanceof GoodsDetail
                             ? ApiError.API_ITEM_NOT_FOUND : ApiError.API_ERROR);
                     return false;
                 case "error":
-                    listener.accept(deviceTokenResponse instanceof CartAddResponse
+                    listener.acceptGoods(deviceTokenResponse instanceof CartAddResponse
                             ? ApiError.getCartApiError((CartAddResponse) deviceTokenResponse)
                             : ApiError.API_ERROR);
                     return false;
@@ -98,7 +98,7 @@ public class ApiClient {
             }
         }
         // レスポンスがnullなら失敗する
-        listener.accept(ApiError.API_ERROR);
+        listener.acceptGoods(ApiError.API_ERROR);
         return false;
     }
 }

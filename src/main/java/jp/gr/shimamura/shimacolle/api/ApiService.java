@@ -1,7 +1,7 @@
 package jp.gr.shimamura.shimacolle.api;
 
-import c.b.o;
-import c.b.u;
+import retrofit2.http.POST;
+import retrofit2.http.QueryMap;
 
 import java.util.Map;
 
@@ -22,67 +22,67 @@ public interface ApiService {
     /**
      * カテゴリーに属する商品データを取得する
      */
-    @c.b.f(a = "/customerorder/api/1/itemlist/")
-    c.b_2<CategoryResponse> getItemList(@u Map<String, Object> options);
+    @retrofit2.http.GET("/customerorder/api/1/itemlist/")
+    retrofit2.Call<CategoryResponse> getItemList(@QueryMap Map<String, Object> options);
 
     /**
      * 商品データを取得する
      */
-    @c.b.f(a = "/customerorder/api/1/item/")
-    c.b_2<GoodsDetail> getItem(@u Map<String, Object> options);
+    @retrofit2.http.GET("/customerorder/api/1/item/")
+    retrofit2.Call<GoodsDetail> getItem(@QueryMap Map<String, Object> options);
 
     /**
      * カート情報を取得する
      */
-    @c.b.e
-    @o(a = "/customerorder/api/1/cart/")
-    c.b_2<CartResponse> getCart(@c.b.d Map<String, Object> options);
+    @retrofit2.http.FormUrlEncoded
+    @POST("/customerorder/api/1/cart/")
+    retrofit2.Call<CartResponse> getCart(@retrofit2.http.FieldMap Map<String, Object> options);
 
     /**
      * カートに追加する
      */
-    @c.b.e
-    @o(a = "/customerorder/api/1/cart/add")
-    c.b_2<CartAddResponse> addToCart(@c.b.d Map<String, Object> options);
+    @retrofit2.http.FormUrlEncoded
+    @POST("/customerorder/api/1/cart/add")
+    retrofit2.Call<CartAddResponse> addToCart(@retrofit2.http.FieldMap Map<String, Object> options);
 
     /**
      * カートの数量を更新する
      */
-    @c.b.e
-    @o(a = "/customerorder/api/1/cart/update")
-    c.b_2<CartAddResponse> updateCart(@c.b.d Map<String, Object> options);
+    @retrofit2.http.FormUrlEncoded
+    @POST("/customerorder/api/1/cart/update")
+    retrofit2.Call<CartAddResponse> updateCart(@retrofit2.http.FieldMap Map<String, Object> options);
 
     /**
      * 注文リストを取得する
      */
-    @c.b.e
-    @o(a = "/customerorder/api/1/orderlist/")
-    c.b_2<OrderListResponse> getOrderList(@c.b.d Map<String, Object> options);
+    @retrofit2.http.FormUrlEncoded
+    @POST("/customerorder/api/1/orderlist/")
+    retrofit2.Call<OrderListResponse> getOrderList(@retrofit2.http.FieldMap Map<String, Object> options);
 
     /**
      * 注文処理を行う
      */
-    @c.b.e
-    @o(a = "/customerorder/api/1/order/process")
-    c.b_2<OrderResponse> processOrder(@c.b.d Map<String, Object> options);
+    @retrofit2.http.FormUrlEncoded
+    @POST("/customerorder/api/1/order/process")
+    retrofit2.Call<OrderResponse> processOrder(@retrofit2.http.FieldMap Map<String, Object> options);
 
     /**
      * 注文をキャンセルする
      */
-    @c.b.e
-    @o(a = "/customerorder/api/1/order/cancel")
-    c.b_2<DeviceTokenResponse> cancelOrder(@c.b.d Map<String, Object> options);
+    @retrofit2.http.FormUrlEncoded
+    @POST("/customerorder/api/1/order/cancel")
+    retrofit2.Call<DeviceTokenResponse> cancelOrder(@retrofit2.http.FieldMap Map<String, Object> options);
 
     /**
      * 店舗情報を取得する
      */
-    @c.b.f(a = "/customerorder/api/1/store/")
-    c.b_2<StoreSearchResult> getStore(@u Map<String, Object> options);
+    @retrofit2.http.GET("/customerorder/api/1/store/")
+    retrofit2.Call<StoreSearchResult> getStore(@QueryMap Map<String, Object> options);
 
     /**
      * デバイストークンを登録する
      */
-    @c.b.e
-    @o(a = "/customerorder/api/1/push/registration")
-    c.b_2<DeviceTokenResponse> registerPushToken(@c.b.d Map<String, Object> options);
+    @retrofit2.http.FormUrlEncoded
+    @POST("/customerorder/api/1/push/registration")
+    retrofit2.Call<DeviceTokenResponse> registerPushToken(@retrofit2.http.FieldMap Map<String, Object> options);
 }

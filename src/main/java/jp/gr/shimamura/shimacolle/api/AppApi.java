@@ -1,6 +1,6 @@
 package jp.gr.shimamura.shimacolle.api;
 
-import c.b.x;
+import retrofit2.http.Url;
 
 import jp.gr.shimamura.shimacolle.api.response.NotificationResponse;
 import jp.gr.shimamura.shimacolle.api.response.VersionResult;
@@ -14,18 +14,18 @@ public interface AppApi {
     /**
      * 商品画像リンクを取得する
      */
-    @c.b.f
-    c.b_2<GoodsImage> getGoodsImage(@x String imageUrl);
+    @retrofit2.http.GET
+    retrofit2.Call<GoodsImage> getGoodsImage(@Url String imageUrl);
 
     /**
      * アプリのバージョン情報を取得する
      */
-    @c.b.f
-    c.b_2<VersionResult> getAppVersion(@x String options);
+    @retrofit2.http.GET
+    retrofit2.Call<VersionResult> getAppVersion(@Url String options);
 
     /**
      * お知らせ情報を取得する
      */
-    @c.b.f
-    c.b_2<NotificationResponse> getInfos(@x String options);
+    @retrofit2.http.GET
+    retrofit2.Call<NotificationResponse> getInfos(@Url String options);
 }

@@ -1,7 +1,7 @@
 package jp.gr.shimamura.shimacolle.api;
 
-import c.l;
-import c.m;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import jp.gr.shimamura.shimacolle.ApiError;
 import jp.gr.shimamura.shimacolle.AppConfig;
@@ -23,30 +23,30 @@ public class AppRepository {
      */
     public static void getGoodsImage(String imageUrl, DataListener<GoodsImage> listener) {
         TrackingUtils.trackEvent(TAG, "goodsImage start");
-        m retrofit = new m.a_2()
-                .a(c.a.a.a_2.a())
-                .a(AppConfig.getBaseUrl())
-                .a(ApiClient.client)
-                .a();
+        Retrofit retrofit = new Retrofit.Builder()
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                .baseUrl(AppConfig.getBaseUrl())
+                .client(ApiClient.client)
+                .build();
 
-        final AppApi provider = retrofit.a(AppApi.class);
-        final c.b_2<GoodsImage> call = provider.getGoodsImage(imageUrl);
-        call.a(toCallback(listener));
+        final AppApi provider = retrofit.create(AppApi.class);
+        final retrofit2.Call<GoodsImage> call = provider.getGoodsImage(imageUrl);
+        call.enqueue(toCallback(listener));
         TrackingUtils.trackEvent(TAG, "goodsImage end");
     }
 
-    private static <T> c.d<T> toCallback(final DataListener<T> listener) {
-        return new c.d<T>() {
+    private static <T> retrofit2.Callback<T> toCallback(final DataListener<T> listener) {
+        return new retrofit2.Callback<T>() {
             @Override
-            public void a(c.b_2<T> call, l<T> response) {
+            public void onResponse(retrofit2.Call<T> call, Response<T> response) {
                 // listenerに結果を返す
-                listener.accept(response.b());
+                listener.accept(response.body());
             }
 
             @Override
-            public void a(c.b_2<T> call, Throwable t) {
+            public void onFailure(retrofit2.Call<T> call, Throwable t) {
                 // listenerのエラー情報を返す
-                listener.accept(ApiError.HTTP_ERROR);
+                listener.acceptGoods(ApiError.HTTP_ERROR);
             }
         };
     }
@@ -56,15 +56,15 @@ public class AppRepository {
      */
     public void checkAppVersion(DataListener<VersionResult> listener) {
         TrackingUtils.trackEvent(TAG, "app check version start");
-        m retrofit = new m.a_2()
-                .a(c.a.a.a_2.a())
-                .a(AppConfig.getBaseUrl())
-                .a(ApiClient.client)
-                .a();
+        Retrofit retrofit = new Retrofit.Builder()
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                .baseUrl(AppConfig.getBaseUrl())
+                .client(ApiClient.client)
+                .build();
 
-        final AppApi provider = retrofit.a(AppApi.class);
-        final c.b_2<VersionResult> call = provider.getAppVersion(AppConfig.INIT_URL);
-        call.a(toCallback(listener));
+        final AppApi provider = retrofit.create(AppApi.class);
+        final retrofit2.Call<VersionResult> call = provider.getAppVersion(AppConfig.INIT_URL);
+        call.enqueue(toCallback(listener));
         TrackingUtils.trackEvent(TAG, "app check version end");
     }
 
@@ -73,16 +73,16 @@ public class AppRepository {
      */
     public void getInfos(DataListener<NotificationResponse> listener) {
         TrackingUtils.trackEvent(TAG, "infos start");
-        m retrofit = new m.a_2()
-                .a(c.a.a.a_2.a())
-                .a(AppConfig.getBaseUrl())
-                .a(ApiClient.client)
-                .a();
+        Retrofit retrofit = new Retrofit.Builder()
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                .baseUrl(AppConfig.getBaseUrl())
+                .client(ApiClient.client)
+                .build();
 
-        final AppApi provider = retrofit.a(AppApi.class);
-        final c.b_2<NotificationResponse> call =
+        final AppApi provider = retrofit.create(AppApi.class);
+        final retrofit2.Call<NotificationResponse> call =
                 provider.getInfos("https://www.fashion-store.example/app/lib/update/app_updt.json");
-        call.a(toCallback(listener));
+        call.enqueue(toCallback(listener));
         TrackingUtils.trackEvent(TAG, "infos end");
     }
 }

@@ -1,6 +1,6 @@
 package jp.gr.shimamura.shimacolle.api;
 
-import c.m;
+import retrofit2.Retrofit;
 
 import jp.gr.shimamura.shimacolle.AppConfig;
 import jp.gr.shimamura.shimacolle.api.request.CartAddRequest;
@@ -18,21 +18,21 @@ public class CartRepository {
 
     private static final String TAG = ItemRepository.class.getName();
 
-    private com.google.a.e gson;
+    private com.google.gson.Gson gson;
 
-    private m retrofit;
+    private Retrofit retrofit;
 
     /**
      * コンストラクタ
      */
     public CartRepository() {
-        gson = new com.google.a.e();
+        gson = new com.google.gson.Gson();
         // Retrofit生成
-        retrofit = new m.a_2()
-                .a(AppConfig.getBaseUrl())
-                .a(c.a.a.a_2.a())
-                .a(ApiClient.client)
-                .a();
+        retrofit = new Retrofit.Builder()
+                .baseUrl(AppConfig.getBaseUrl())
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                .client(ApiClient.client)
+                .build();
     }
 
     /**
@@ -41,8 +41,8 @@ public class CartRepository {
     public void updateCart(int cartItemId, int amount, DataListener<CartAddResponse> listener) {
         TrackingUtils.trackEvent(TAG, "cartUpdate start");
         CartUpdateRequest cartUpdateRequest = new CartUpdateRequest(cartItemId, amount);
-        retrofit.a(ApiService.class).updateCart(cartUpdateRequest.toMap())
-                .a(ApiClient.callbackFor(listener));
+        retrofit.create(ApiService.class).updateCart(cartUpdateRequest.toMap())
+                .enqueue(ApiClient.callbackFor(listener));
         TrackingUtils.trackEvent(TAG, "cartUpdate end");
     }
 
@@ -54,8 +54,8 @@ public class CartRepository {
         TrackingUtils.trackEvent(TAG, "cartAdd start");
         CartAddRequest cartAddRequest = new CartAddRequest(itemId
                 , manufacturerShopId, quantity);
-        retrofit.a(ApiService.class).addToCart(cartAddRequest.toMap())
-                .a(ApiClient.callbackFor(listener));
+        retrofit.create(ApiService.class).addToCart(cartAddRequest.toMap())
+                .enqueue(ApiClient.callbackFor(listener));
         TrackingUtils.trackEvent(TAG, "cartAdd end");
     }
 
@@ -65,8 +65,8 @@ public class CartRepository {
     public void getCart(String itemId, String manufacturerShopId, DataListener<CartResponse> listener) {
         TrackingUtils.trackEvent(TAG, "cart start");
         CartRequest cartRequest = new CartRequest(itemId, manufacturerShopId);
-        retrofit.a(ApiService.class).getCart(cartRequest.toMap())
-                .a(ApiClient.callbackFor(listener));
+        retrofit.create(ApiService.class).getCart(cartRequest.toMap())
+                .enqueue(ApiClient.callbackFor(listener));
         TrackingUtils.trackEvent(TAG, "cart end");
     }
 }

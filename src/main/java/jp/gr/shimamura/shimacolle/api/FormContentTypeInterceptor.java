@@ -1,24 +1,24 @@
 package jp.gr.shimamura.shimacolle.api;
 
-import a.aa;
-import a.ac;
-import a.u;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Interceptor;
 
 import java.io.IOException;
 
 /**
  * リクエストのHeaderにContent-typeを埋め込むためのインターセプター
  */
-public class FormContentTypeInterceptor implements u {
+public class FormContentTypeInterceptor implements Interceptor {
 
     private static final String TAG = "jp.gr.shimamura.shimacolle.a.f";
 
     @Override
-    public ac a(u.a_2 chain) throws IOException {
-        aa request = chain.a();
-        request = request.e()
-                .b("Content-Type", "application/x-www-form-urlencoded")
-                .a();
-        return chain.a(request);
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
+        request = request.newBuilder()
+                .addHeader("Content-Type", "application/x-www-form-urlencoded")
+                .build();
+        return chain.proceed(request);
     }
 }

@@ -1,6 +1,6 @@
 package jp.gr.shimamura.shimacolle.api;
 
-import c.m;
+import retrofit2.Retrofit;
 
 import jp.gr.shimamura.shimacolle.AppConfig;
 import jp.gr.shimamura.shimacolle.api.request.CategoryRequest;
@@ -16,20 +16,20 @@ import jp.gr.shimamura.shimacolle.util.TrackingUtils;
 public class ItemRepository {
     private static final String TAG = "jp.gr.shimamura.shimacolle.a.g";
 
-    private com.google.a.e gson;
+    private com.google.gson.Gson gson;
 
-    private m retrofit;
+    private Retrofit retrofit;
 
     /**
      * コンストラクタ
      */
     public ItemRepository() {
-        gson = new com.google.a.e();
-        retrofit = new m.a_2()
-                .a(AppConfig.getBaseUrl())
-                .a(c.a.a.a_2.a())
-                .a(ApiClient.client)
-                .a();
+        gson = new com.google.gson.Gson();
+        retrofit = new Retrofit.Builder()
+                .baseUrl(AppConfig.getBaseUrl())
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                .client(ApiClient.client)
+                .build();
     }
 
     /**
@@ -38,8 +38,8 @@ public class ItemRepository {
     public void getItem(String itemId, String manufacturerShopId, DataListener<GoodsDetail> listener) {
         TrackingUtils.trackEvent(TAG, "item start");
         GoodsDetailRequest goodsDetailRequest = new GoodsDetailRequest(itemId, manufacturerShopId);
-        retrofit.a(ApiService.class).getItem(goodsDetailRequest.toMap())
-                .a(ApiClient.callbackFor(listener));
+        retrofit.create(ApiService.class).getItem(goodsDetailRequest.toMap())
+                .enqueue(ApiClient.callbackFor(listener));
         TrackingUtils.trackEvent(TAG, "item end");
     }
 
@@ -48,8 +48,8 @@ public class ItemRepository {
      */
     public void getItemList(CategoryRequest request, DataListener<CategoryResponse> listener) {
         TrackingUtils.trackEvent(TAG, "itemList start");
-        retrofit.a(ApiService.class).getItemList(request.toMap())
-                .a(ApiClient.callbackFor(listener));
+        retrofit.create(ApiService.class).getItemList(request.toMap())
+                .enqueue(ApiClient.callbackFor(listener));
         TrackingUtils.trackEvent(TAG, "itemList end");
     }
 }

@@ -1,6 +1,6 @@
 package jp.gr.shimamura.shimacolle.api;
 
-import c.m;
+import retrofit2.Retrofit;
 
 import jp.gr.shimamura.shimacolle.AppConfig;
 import jp.gr.shimamura.shimacolle.api.request.GoodsCancelRequest;
@@ -19,20 +19,20 @@ public class OrderRepository {
 
     private static final String TAG = "jp.gr.shimamura.shimacolle.a.i";
 
-    private com.google.a.e gson;
+    private com.google.gson.Gson gson;
 
-    private m retrofit;
+    private Retrofit retrofit;
 
     /**
      * コンストラクタ
      */
     public OrderRepository() {
-        gson = new com.google.a.e();
-        retrofit = new m.a_2()
-                .a(AppConfig.getBaseUrl())
-                .a(c.a.a.a_2.a())
-                .a(ApiClient.client)
-                .a();
+        gson = new com.google.gson.Gson();
+        retrofit = new Retrofit.Builder()
+                .baseUrl(AppConfig.getBaseUrl())
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                .client(ApiClient.client)
+                .build();
     }
 
     /**
@@ -41,8 +41,8 @@ public class OrderRepository {
     public void processOrder(String orderRequest, String manufacturerShopId, DataListener<OrderResponse> listener) {
         TrackingUtils.trackEvent(TAG, "order process start");
         OrderProcessRequest processRequest = new OrderProcessRequest(orderRequest, manufacturerShopId);
-        retrofit.a(ApiService.class).processOrder(processRequest.toMap())
-                .a(ApiClient.callbackFor(listener));
+        retrofit.create(ApiService.class).processOrder(processRequest.toMap())
+                .enqueue(ApiClient.callbackFor(listener));
         TrackingUtils.trackEvent(TAG, "order process end");
     }
 
@@ -52,8 +52,8 @@ public class OrderRepository {
     public void cancelOrder(GoodsCancelRequest orderCancelRequest,
                             DataListener<DeviceTokenResponse> listener) {
         TrackingUtils.trackEvent(TAG, "order cancel start");
-        retrofit.a(ApiService.class).cancelOrder(orderCancelRequest.toMap())
-                .a(ApiClient.callbackFor(listener));
+        retrofit.create(ApiService.class).cancelOrder(orderCancelRequest.toMap())
+                .enqueue(ApiClient.callbackFor(listener));
         TrackingUtils.trackEvent(TAG, "order cancel end");
     }
 
@@ -62,8 +62,8 @@ public class OrderRepository {
      */
     public void getOrderList(OrderListRequest request, DataListener<OrderListResponse> listener) {
         TrackingUtils.trackEvent(TAG, "order list start");
-        retrofit.a(ApiService.class).getOrderList(request.toMap())
-                .a(ApiClient.callbackFor(listener));
+        retrofit.create(ApiService.class).getOrderList(request.toMap())
+                .enqueue(ApiClient.callbackFor(listener));
         TrackingUtils.trackEvent(TAG, "order list end");
     }
 
@@ -72,8 +72,8 @@ public class OrderRepository {
      */
     public void getOrderDetail(OrderListRequest orderListRequest, DataListener<OrderListResponse> listener) {
         TrackingUtils.trackEvent(TAG, "order detail start");
-        retrofit.a(ApiService.class).getOrderList(orderListRequest.toMap())
-                .a(ApiClient.callbackFor(listener));
+        retrofit.create(ApiService.class).getOrderList(orderListRequest.toMap())
+                .enqueue(ApiClient.callbackFor(listener));
         TrackingUtils.trackEvent(TAG, "order detail end");
     }
 }

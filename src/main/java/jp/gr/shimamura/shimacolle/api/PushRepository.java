@@ -1,9 +1,9 @@
 package jp.gr.shimamura.shimacolle.api;
 
-import a.ab;
-import a.v;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
-import c.m;
+import retrofit2.Retrofit;
 
 import jp.gr.shimamura.shimacolle.AppConfig;
 import jp.gr.shimamura.shimacolle.api.request.DeviceTokenRequest;
@@ -18,20 +18,20 @@ public class PushRepository {
 
     private static final String TAG = ItemRepository.class.getName();
 
-    private com.google.a.e gson;
+    private com.google.gson.Gson gson;
 
-    private m retrofit;
+    private Retrofit retrofit;
 
     /**
      * コンストラクタ
      */
     public PushRepository() {
-        gson = new com.google.a.e();
-        retrofit = new m.a_2()
-                .a(AppConfig.getBaseUrl())
-                .a(c.a.a.a_2.a())
-                .a(ApiClient.client)
-                .a();
+        gson = new com.google.gson.Gson();
+        retrofit = new Retrofit.Builder()
+                .baseUrl(AppConfig.getBaseUrl())
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                .client(ApiClient.client)
+                .build();
     }
 
     /**
@@ -39,9 +39,9 @@ public class PushRepository {
      */
     public void registerDeviceToken(DeviceTokenRequest deviceTokenRequest, DataListener<DeviceTokenResponse> listener) {
         TrackingUtils.trackEvent(TAG, "register device token start");
-        ab body =
-                ab.a(v.a("application/x-www-form-urlencoded"), gson.a(deviceTokenRequest));
-        retrofit.a(ApiService.class).registerPushToken(deviceTokenRequest.toMap()).a(
+        RequestBody body =
+                RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), gson.toJson(deviceTokenRequest));
+        retrofit.create(ApiService.class).registerPushToken(deviceTokenRequest.toMap()).enqueue(
                 ApiClient.callbackFor(listener));
         TrackingUtils.trackEvent(TAG, "register device token end");
     }

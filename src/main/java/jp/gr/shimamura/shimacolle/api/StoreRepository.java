@@ -1,6 +1,6 @@
 package jp.gr.shimamura.shimacolle.api;
 
-import c.m;
+import retrofit2.Retrofit;
 
 import jp.gr.shimamura.shimacolle.AppConfig;
 import jp.gr.shimamura.shimacolle.api.request.StoreSearchRequest;
@@ -15,18 +15,18 @@ public class StoreRepository {
 
     private static final String TAG = ItemRepository.class.getName();
 
-    private com.google.a.e gson;
+    private com.google.gson.Gson gson;
 
-    private m retrofit;
+    private Retrofit retrofit;
 
     public StoreRepository() {
-        gson = new com.google.a.e();
+        gson = new com.google.gson.Gson();
         // Retrofit生成
-        retrofit = new m.a_2()
-                .a(AppConfig.getBaseUrl())
-                .a(c.a.a.a_2.a())
-                .a(ApiClient.client)
-                .a();
+        retrofit = new Retrofit.Builder()
+                .baseUrl(AppConfig.getBaseUrl())
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                .client(ApiClient.client)
+                .build();
     }
 
     /**
@@ -35,8 +35,8 @@ public class StoreRepository {
     public void getStore(StoreSearchRequest storeReq,
                          DataListener<StoreSearchResult> listener) {
         TrackingUtils.trackEvent(TAG, "store start");
-        retrofit.a(ApiService.class).getStore(storeReq.toMap())
-                .a(ApiClient.callbackFor(listener));
+        retrofit.create(ApiService.class).getStore(storeReq.toMap())
+                .enqueue(ApiClient.callbackFor(listener));
         TrackingUtils.trackEvent(TAG, "store end");
     }
 }

@@ -1,26 +1,26 @@
 package jp.gr.shimamura.shimacolle.api;
 
-import a.aa;
-import a.ac;
-import a.u;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Interceptor;
 
 import java.io.IOException;
 
 /**
  * リクエストのHeaderにUser-Agentを埋め込むためのインターセプター
  */
-public class UserAgentInterceptor implements u {
+public class UserAgentInterceptor implements Interceptor {
 
     private static final String TAG = "jp.gr.shimamura.shimacolle.a.h";
 
     @Override
-    public ac a(u.a_2 chain) throws IOException {
-        aa request = chain.a();
-        String userAgent = request.a("User-Agent");
-        request = request.e()
-                .b("User-Agent")
-                .b("User-Agent", userAgent + " shimacolle")
-                .a();
-        return chain.a(request);
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
+        String userAgent = request.header("User-Agent");
+        request = request.newBuilder()
+                .removeHeader("User-Agent")
+                .addHeader("User-Agent", userAgent + " shimacolle")
+                .build();
+        return chain.proceed(request);
     }
 }

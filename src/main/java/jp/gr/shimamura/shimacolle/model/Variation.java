@@ -47,7 +47,7 @@ public class Variation {
 
     public String getColorImgPath() {
         String imgPath = String.format("%s_%s_%s_color.jpg", businessCode, goodsGroupId, colorCode);
-        return AppUtils.getImagesJsonUrl(businessCode, goodsGroupId) + imgPath;
+        return AppUtils.buildDirectoryUrl(businessCode, goodsGroupId) + imgPath;
     }
 
     public String getColorName() {
@@ -64,7 +64,7 @@ public class Variation {
 
     public String getPresentColorImgPath(String folder) {
         String imgPath = String.format("%s_%s_%s.jpg", businessCode, folder, colorCode);
-        return AppUtils.getImagesJsonUrl(businessCode, folder) + imgPath;
+        return AppUtils.buildDirectoryUrl(businessCode, folder) + imgPath;
     }
 
     public int getPrice() {

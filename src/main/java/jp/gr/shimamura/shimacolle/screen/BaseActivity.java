@@ -10,7 +10,7 @@ import jp.gr.shimamura.shimacolle.AppConfig;
 import jp.gr.shimamura.shimacolle.listener.DataListener;
 import jp.gr.shimamura.shimacolle.model.ModelAppVersion;
 import jp.gr.shimamura.shimacolle.api.AppRepository;
-import jp.gr.shimamura.shimacolle.repository.result.VersionResult;
+import jp.gr.shimamura.shimacolle.api.response.VersionResult;
 import jp.gr.shimamura.shimacolle.screen.view.customviews.LoadingDialog;
 import jp.gr.shimamura.shimacolle.util.CommonUtils;
 import jp.gr.shimamura.shimacolle.util.PrefsUtils;

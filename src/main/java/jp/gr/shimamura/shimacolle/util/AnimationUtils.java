@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
-import android.support.v4.a.a.b_2;
+import android.support.v4.content.res.ResourcesCompat;
 import android.view.View;
 
 public class AnimationUtils {
@@ -17,7 +17,7 @@ public class AnimationUtils {
         int id;
         for (int i = 0; i < 8; i++) {
             id = resources.getIdentifier("ic_check0000" + i, "drawable", context.getPackageName());
-            Drawable drawable = b_2.a(resources, id, null);
+            Drawable drawable = ResourcesCompat.getDrawable(resources, id, null);
             anim.addFrame(drawable, 80);
         }
         return anim;
@@ -34,7 +34,7 @@ public class AnimationUtils {
             } else {
                 id = resources.getIdentifier("ic_like000" + i, "drawable", context.getPackageName());
             }
-            Drawable drawable = b_2.a(resources, id, null);
+            Drawable drawable = ResourcesCompat.getDrawable(resources, id, null);
             anim.addFrame(drawable, 50);
         }
         return anim;

@@ -5,14 +5,14 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.net.Uri;
-import android.support.v4.app.a_2;
+import android.support.v4.app.ActivityCompat;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.model.LatLng;
-import com.squareup.picasso.t;
+import com.squareup.picasso.Picasso;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -47,7 +47,7 @@ public class CommonUtils {
         if (context == null || position == null) {
             return;
         }
-        String geo = String.format(Locale.ENGLISH, "geo:%f,%f", position.a, position.b);
+        String geo = String.format(Locale.ENGLISH, "geo:%f,%f", position.latitude, position.longitude);
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(geo));
         try {
             context.startActivity(intent);
@@ -60,7 +60,7 @@ public class CommonUtils {
         if (context == null || phoneNumber == null) {
             return;
         }
-        if (a_2.a(context, android.Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
+        if (ActivityCompat.checkSelfPermission(context, android.Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
             Intent intent = new Intent(Intent.ACTION_CALL);
             intent.setData(Uri.parse("tel:" + phoneNumber));
             try {
@@ -72,16 +72,16 @@ public class CommonUtils {
     }
 
     public static void loadImageRes(ImageView imageView, int resId) {
-        t.b().a(resId).a(imageView);
+        Picasso.get().load(resId).into(imageView);
     }
 
     public static void loadImageUrl(ImageView imageView, String url) {
         TrackingUtils.trackEvent("loadURL", url != null ? url : "");
-        t.b().a(url).a(imageView);
+        Picasso.get().load(url).into(imageView);
     }
 
     public static void loadImageUrlWithPlaceholder(ImageView imageView, String url, int placeHolderRes) {
-        t.b().a(url).a(placeHolderRes).a(imageView);
+        Picasso.get().load(url).placeholder(placeHolderRes).into(imageView);
     }
 
     public static void bindStoreInfo(TextView viewName, TextView viewAddress, TextView viewPhone,

@@ -8,11 +8,11 @@ import jp.gr.shimamura.shimacolle.ShimamuraApplication;
 
 public class PrefsUtils {
 
-    public static String getString2(String key) {
+    public static String getString(String key) {
         return getPreferences().getString(key, "");
     }
 
-    public static int getInt2(String key, int defValue) {
+    public static int getInt(String key, int defValue) {
         return getPreferences().getInt(key, defValue);
     }
 

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.net.Uri;
 import android.os.Build;
-import android.support.v7.app.b_2;
+import android.support.v7.app.AlertDialog;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.method.LinkMovementMethod;
@@ -36,29 +36,29 @@ public class ViewUtils {
 
     public static void showAlertDialog(Context context, CharSequence title, CharSequence accept, CharSequence cancel,
                                        final ConfirmListener listener) {
-        b_2.a_2 builder;
+        AlertDialog.Builder builder;
         if (Build.VERSION.SDK_INT >= 21) {
-            builder = new b_2.a_2(context, android.R.style.Theme_Material_Light_Dialog_Alert);
+            builder = new AlertDialog.Builder(context, android.R.style.Theme_Material_Light_Dialog_Alert);
         } else {
-            builder = new b_2.a_2(context);
+            builder = new AlertDialog.Builder(context);
         }
-        builder.b(title);
-        builder.a(false);
-        builder.a(accept, (dialog, which) -> {
+        builder.setMessage(title);
+        builder.setCancelable(false);
+        builder.setPositiveButton(accept, (dialog, which) -> {
             dialog.dismiss();
             if (listener != null) {
                 listener.onPositive();
             }
         });
         if (cancel != null) {
-            builder.b(cancel, (dialog, which) -> {
+            builder.setNegativeButton(cancel, (dialog, which) -> {
                 dialog.dismiss();
                 if (listener != null) {
                     listener.onNegative();
                 }
             });
         }
-        b_2 dialog = builder.b();
+        AlertDialog dialog = builder.create();
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.show();
     }

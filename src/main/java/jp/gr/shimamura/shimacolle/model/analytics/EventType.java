@@ -1,0 +1,8 @@
+package jp.gr.shimamura.shimacolle.model.analytics;
+
+/**
+ * アナリティクスのイベントのアクション
+ */
+public enum EventType {
+    click, select, search
+}
