@@ -45,8 +45,11 @@ public enum OrderStatus {
         return orderDetailTxt;
     }
 
+    /**
+     * 遅延のお知らせ (店舗到着後は受取期限のお知らせ)
+     */
     public int getOrderDelayTxt() {
-        return R.string.order_delay;
+        return this == DELIVER ? R.string.order_delay_deliver : R.string.order_delay_order;
     }
 
     public int getTitleTextColor() {
@@ -58,7 +61,7 @@ public enum OrderStatus {
     }
 
     /**
-     * 進捗の段階 (R.array.order_status の 0:注文確定 1:配送中 2:店舗到着 3:受取完了)
+     * 進捗の段階 (R.array.order_status の 0:注文受付 1:配送中 2:店舗到着 3:受取済み)
      */
     public int getStep() {
         return step;
