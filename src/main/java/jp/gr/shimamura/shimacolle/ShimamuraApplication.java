@@ -133,9 +133,9 @@ public class ShimamuraApplication extends Application {
         preferences = getSharedPreferences("ShimamuraApplication", MODE_PRIVATE);
 
         // Repro serviceの初期化
-        io.repro.android.Repro.disableInAppMessageOnActive();
-        io.repro.android.Repro.setup(this, AppConfig.getAppKey());
-        io.repro.android.Repro.enablePushNotification();
+        io.repro.android.a_2.b();
+        io.repro.android.a_2.a(this, AppConfig.getAppKey());
+        io.repro.android.a_2.a();
 
         // FirebaseAnalyticsの初期化
         FirebaseAnalyticsManager.getInstance().install(this);
