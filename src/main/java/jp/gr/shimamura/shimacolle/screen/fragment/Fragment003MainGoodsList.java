@@ -18,9 +18,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import jp.gr.shimamura.shimacolle.ApiError;
-import jp.gr.shimamura.shimacolle.api.GoodsApiClient;
-import jp.gr.shimamura.shimacolle.api.request.GoodsListRequest;
-import jp.gr.shimamura.shimacolle.api.response.GoodsListResponse;
+import jp.gr.shimamura.shimacolle.api.ItemRepository;
+import jp.gr.shimamura.shimacolle.api.request.CategoryRequest;
+import jp.gr.shimamura.shimacolle.api.response.CategoryResponse;
 import jp.gr.shimamura.shimacolle.listener.DataListener;
 import jp.gr.shimamura.shimacolle.listener.IndexedItemListener;
 import jp.gr.shimamura.shimacolle.listener.SortListener;
@@ -113,13 +113,13 @@ public class Fragment003MainGoodsList extends LogFragment implements SwipeRefres
         return fragment;
     }
 
-    private void loadGoods(final GoodsListRequest request) {
-        GoodsApiClient controller = new GoodsApiClient();
+    private void loadGoods(final CategoryRequest request) {
+        ItemRepository controller = new ItemRepository();
 
-        controller.requestGoodsList(request, new DataListener<GoodsListResponse>() {
+        controller.getItemList(request, new DataListener<CategoryResponse>() {
 
             @Override
-            public void accept(GoodsListResponse t) {
+            public void accept(CategoryResponse t) {
                 if (swipeRefreshLayout.isRefreshing()) {
                     swipeRefreshLayout.setRefreshing(false);
                 }
@@ -421,7 +421,7 @@ public class Fragment003MainGoodsList extends LogFragment implements SwipeRefres
             return;
         }
 
-        GoodsListRequest request = new GoodsListRequest();
+        CategoryRequest request = new CategoryRequest();
         request.setPage(currentPage);
         request.setItemsPerPage(itemsPerPage);
         request.setSearchWord(searchWord);

@@ -113,7 +113,7 @@ public class FragmentSearchGoods extends LogFragment implements SwipeRefreshLayo
     }
 
     private void loadGoods(CategoryRequest categoryRequest) {
-        new ItemRepository().fetchGoods(categoryRequest, new DataListener<CategoryResponse>() {
+        new ItemRepository().getItemList(categoryRequest, new DataListener<CategoryResponse>() {
             @Override
             public void accept(CategoryResponse response) {
                 if (response != null) {
