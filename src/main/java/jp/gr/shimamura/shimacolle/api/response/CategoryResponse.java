@@ -26,12 +26,4 @@ public class CategoryResponse extends DeviceTokenResponse {
     public List<ModelGoods> getItems() {
         return items;
     }
-
-    public List<ModelGoods> getGoods() {
-        return items;
-    }
-
-    public List<ModelGoods> getGoodsList() {
-        return items;
-    }
 }

@@ -127,14 +127,14 @@ public class Fragment003MainGoodsList extends LogFragment implements SwipeRefres
                 if ((Integer)request.getPage() == 0) {
                     goodsList.clear();
                 }
-                goodsList.addAll(t.getGoodsList());
+                goodsList.addAll(t.getItems());
                 updateEmptyView();
                 if (!goodsList.isEmpty()) {
                     adapter.notifyDataSetChanged();
                 }
 
 
-                rcvItems.onItemsLoaded(t.getGoodsList() != null ? t.getGoodsList().size() : 0);
+                rcvItems.onItemsLoaded(t.getItems() != null ? t.getItems().size() : 0);
 
                 hideProgress();
             }

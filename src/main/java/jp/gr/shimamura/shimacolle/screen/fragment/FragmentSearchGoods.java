@@ -129,14 +129,14 @@ public class FragmentSearchGoods extends LogFragment implements SwipeRefreshLayo
                     if ((Integer) categoryRequest.getPage() == 0) {
                         goodsList.clear();
                     }
-                    goodsList.addAll(response.getGoods());
+                    goodsList.addAll(response.getItems());
                     updateEmptyState();
 
                     if (!goodsList.isEmpty()) {
                         adapterGoods.notifyDataSetChanged();
                     }
 
-                    rcvItems.onItemsLoaded(response.getGoods() != null ? response.getGoods().size() : 0);
+                    rcvItems.onItemsLoaded(response.getItems() != null ? response.getItems().size() : 0);
                 }
 
                 hideProgress();
