@@ -1,5 +1,6 @@
 package jp.gr.shimamura.shimacolle.screen;
 
+import android.support.annotation.CallSuper;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.widget.ListView;
@@ -32,5 +33,21 @@ public class Activity003Main_ViewBinding implements Unbinder {
     });
     target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'viewPager'", HoldableViewPager.class);
     target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tabLayout, "field 'tabLayout'", TabLayout.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    Activity003Main target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.sideMenu = null;
+    target.interceptor = null;
+    target.viewPager = null;
+    target.tabLayout = null;
+
+    viewInterceptor.setOnClickListener(null);
+    viewInterceptor = null;
   }
 }

@@ -1,0 +1,92 @@
+package jp.gr.shimamura.shimacolle;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import stub.shop.ShopServer;
+
+/**
+ * アプリを Robolectric の中で動かすホスト側の準備（起動 AppStart とテストで共有する）
+ */
+public final class AppHost {
+
+    private AppHost() {
+    }
+
+    /**
+     * ショップの代替サーバを（JVM で一度だけ）起動し、Retrofit のコールバックを端末と同じくメインスレッドに向ける。
+     * サンドボックスの中で、アプリが Retrofit を使う前に呼ぶ。
+     */
+    public static void prepare() throws Exception {
+        // サンドボックスごとにクラスが読み直されるので、起動済みの印はシステムプロパティに置く
+        if (System.getProperty("shop.started") == null) {
+            ShopServer.start();
+            System.setProperty("shop.started", "true");
+        }
+        // Retrofit は java.vm.name が Dalvik のときだけメインスレッドに返す（OkHttp には JVM のままと見せる）
+        okhttp3.internal.platform.Platform.get();
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform");
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
+    }
+
+    /**
+     * 条件が成り立つまでメインルーパーを回す（遅れて走る処理のため時計も進める）
+     * @return 時間内に成り立ったか
+     */
+    public static boolean idleUntil(BooleanSupplier condition, long timeoutMillis) {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return true;
+    }
+
+    /**
+     * Intent の画面を Android と同じ順（create, start, resume, 表示）で開く
+     */
+    public static ActivityController<? extends Activity> start(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    /**
+     * 画面が次の画面を開くのを待ち、開いたら前の画面を止めて次の画面を開く
+     * @return 次の画面（時間内に開かなければ null）
+     */
+    public static ActivityController<? extends Activity> next(ActivityController<? extends Activity> from,
+                                                              long timeoutMillis) throws ClassNotFoundException {
+        if (!idleUntil(() -> shadowOf(from.get()).peekNextStartedActivity() != null, timeoutMillis)) {
+            return null;
+        }
+        Intent intent = shadowOf(from.get()).getNextStartedActivity();
+        from.pause();
+        ActivityController<? extends Activity> next = start(intent);
+        from.stop();
+        if (from.get().isFinishing()) {
+            from.destroy();
+        }
+        return next;
+    }
+}

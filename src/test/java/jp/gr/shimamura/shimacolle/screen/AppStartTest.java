@@ -1,0 +1,95 @@
+package jp.gr.shimamura.shimacolle.screen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.HashSet;
+import java.util.Set;
+
+import jp.gr.shimamura.shimacolle.AppHost;
+import jp.gr.shimamura.shimacolle.screen.fragment.Fragment003MainGoods;
+import jp.shimacolle.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppHost.prepare();
+    }
+
+    @Test
+    public void firstStartShowsTutorial() throws Exception {
+        ActivityController<? extends Activity> splash = Robolectric.buildActivity(Activity001Splash.class).setup();
+        assertTrue(AppHost.next(splash, 10000).get() instanceof Activity002Tutorial);
+    }
+
+    @Test
+    public void startAfterTutorialShowsGoodsOfShop() throws Exception {
+        // チュートリアルを最後まで進めて「はじめる」を押す
+        Activity tutorial = Robolectric.buildActivity(Activity002Tutorial.class).setup().get();
+        for (int page = 0; page < 3; page++) {
+            tutorial.findViewById(R.id.btnNext).performClick();
+            AppHost.idleUntil(() -> false, 300);
+        }
+        assertEquals(Activity003Main.class.getName(), shadowOf(tutorial).getNextStartedActivity().getComponent().getClassName());
+
+        ActivityController<? extends Activity> splash = Robolectric.buildActivity(Activity001Splash.class).setup();
+        Activity main = AppHost.next(splash, 10000).get();
+        assertTrue(main instanceof Activity003Main);
+
+        Set<String> shopNames = new HashSet<>();
+        JsonObject data = new JsonParser().parse(new InputStreamReader(
+                getClass().getResourceAsStream("/shop-data.json"), StandardCharsets.UTF_8)).getAsJsonObject();
+        for (JsonElement goods : data.getAsJsonArray("goods")) {
+            shopNames.add(goods.getAsJsonObject().get("goodsName").getAsString());
+        }
+        assertTrue(AppHost.idleUntil(() -> {
+            Set<String> shown = texts(goodsGrid((Activity003Main) main));
+            shown.retainAll(shopNames);
+            return !shown.isEmpty();
+        }, 15000));
+    }
+
+    /** 商品タブの（表示中のカテゴリの）商品一覧 */
+    private static View goodsGrid(Activity003Main main) {
+        for (Fragment page : main.getSupportFragmentManager().getFragments()) {
+            if (page instanceof Fragment003MainGoods && page.getView() != null) {
+                return page.getView().findViewById(R.id.rcv_items);
+            }
+        }
+        return null;
+    }
+
+    private static Set<String> texts(View view) {
+        Set<String> texts = new HashSet<>();
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+}
