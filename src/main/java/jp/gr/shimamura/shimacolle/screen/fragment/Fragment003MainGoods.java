@@ -195,7 +195,7 @@ public class Fragment003MainGoods extends BaseFragmentWithHeader implements TabL
 
     @OnClick(R.id.view_search)
     public void onSearchClick() {
-        ((Activity003Main) getActivity()).showFragment(getChildFragmentManager(), new FragmentSearchGoods(), TabItem.Goods.id);
+        ((Activity003Main) getActivity()).addFragment(getChildFragmentManager(), new FragmentSearchGoods(), TabItem.Goods.id);
     }
 
 

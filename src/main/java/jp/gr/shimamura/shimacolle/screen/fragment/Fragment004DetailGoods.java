@@ -492,14 +492,14 @@ public class Fragment004DetailGoods extends BaseFragmentWithHeader
 
                 // 現在カートタブが選択されているかを判定
                 if (getActivity() instanceof Activity003Main) {
-                    boolean isCartTabSelected = ((Activity003Main) getActivity()).isCartTabSelected();
+                    boolean isCartTabSelected = ((Activity003Main) getActivity()).getCurrentTabId() == TabItem.Cart.getId();
                     ((Activity003Main) getActivity()).setTabState(TabItem.Cart, true, !isCartTabSelected);
 
                     // カートタブを表示中の場合は戻る
                     if (((Activity003Main) getActivity()).getCurrentTabId() == TabItem.Cart.getId()) {
                         getActivity().onBackPressed();
                     } else {
-                        ((Activity003Main) getActivity()).selectTabById(TabItem.Cart.getId());
+                        ((Activity003Main) getActivity()).selectTab(TabItem.Cart);
                     }
                 }
             }

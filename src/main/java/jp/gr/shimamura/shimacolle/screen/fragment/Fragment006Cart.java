@@ -156,7 +156,7 @@ public class Fragment006Cart extends BaseFragmentWithHeader implements
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ((Activity003Main) getActivity()).showTabBar(true);
+        ((Activity003Main) getActivity()).setFooterVisible(true);
         swipeRefreshLayout.setOnRefreshListener(this);
     }
 
@@ -348,7 +348,7 @@ public class Fragment006Cart extends BaseFragmentWithHeader implements
                     ((Activity003Main) getActivity())
                             .resetTab(TabItem.Cart);
                     ((Activity003Main) getActivity())
-                            .selectTab(TabItem.Order.getId());
+                            .selectTab(TabItem.Order);
                     if (data != null && data.getOrderInfo() != null)
                         ((Activity003Main) getActivity()).showOrderResult(data.getOrderInfo());
                 }

@@ -78,7 +78,7 @@ public class Fragment007ShopSearch extends BaseFragmentWithHeader {
         setMenuIcon(R.drawable.ic_close);
 
         if (getActivity() instanceof Activity003Main) {
-            ((Activity003Main) getActivity()).setBottomMenuVisible(false);
+            ((Activity003Main) getActivity()).setFooterVisible(false);
         }
 
         // search by word
