@@ -3,10 +3,15 @@ package jp.gr.shimamura.shimacolle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.os.Looper;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
@@ -23,8 +28,8 @@ public final class AppHost {
     }
 
     /**
-     * ショップの代替サーバを（JVM で一度だけ）起動し、Retrofit のコールバックを端末と同じくメインスレッドに向ける。
-     * サンドボックスの中で、アプリが Retrofit を使う前に呼ぶ。
+     * ショップの代替サーバを（JVM で一度だけ）起動し、端末と同じくマニフェストの ContentProvider を作り、
+     * Retrofit のコールバックをメインスレッドに向ける。サンドボックスの中で、アプリが Retrofit を使う前に呼ぶ。
      */
     public static void prepare() throws Exception {
         // サンドボックスごとにクラスが読み直されるので、起動済みの印はシステムプロパティに置く
@@ -40,6 +45,12 @@ public final class AppHost {
             Class.forName("retrofit2.Platform");
         } finally {
             System.setProperty("java.vm.name", vm);
+        }
+        // Android はアプリの起動時にマニフェストの ContentProvider を作る（Picasso はそこで Context を得る）
+        Context app = RuntimeEnvironment.getApplication();
+        for (ProviderInfo info : app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+            Robolectric.buildContentProvider(Class.forName(info.name).asSubclass(ContentProvider.class)).create(info);
         }
     }
 
