@@ -9,7 +9,11 @@ import android.os.Looper;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.IOException;
+import java.net.BindException;
+import java.net.URL;
 import java.time.Duration;
+import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 import stub.shop.ShopServer;
@@ -29,7 +33,17 @@ public final class AppHost {
     public static void prepare() throws Exception {
         // サンドボックスごとにクラスが読み直されるので、起動済みの印はシステムプロパティに置く
         if (System.getProperty("shop.started") == null) {
-            ShopServer.start();
+            // 同じ機械の別のテスト実行がポートを使っている間は、空くまで待つ
+            for (long end = System.currentTimeMillis() + 300000; ; Thread.sleep(1000)) {
+                try {
+                    ShopServer.start();
+                    break;
+                } catch (BindException e) {
+                    if (System.currentTimeMillis() > end) {
+                        throw e;
+                    }
+                }
+            }
             System.setProperty("shop.started", "true");
         }
         // Retrofit は java.vm.name が Dalvik のときだけメインスレッドに返す（OkHttp には JVM のままと見せる）
@@ -40,6 +54,17 @@ public final class AppHost {
             Class.forName("retrofit2.Platform");
         } finally {
             System.setProperty("java.vm.name", vm);
+        }
+    }
+
+    /**
+     * 代替サーバのテスト用フック（/stub/maintenance?on=true など）を HTTP で呼ぶ。
+     * サンドボックスごとにクラスが読み直されるので、起動したサーバのオブジェクトは使えない。
+     * @return 応答の本文
+     */
+    public static String shop(String hook) throws IOException {
+        try (Scanner in = new Scanner(new URL(AppConfig.getBaseUrl() + hook).openStream(), "UTF-8")) {
+            return in.useDelimiter("\\A").next();
         }
     }
 
