@@ -21,6 +21,7 @@ import java.time.Duration;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
+import jp.gr.shimamura.shimacolle.screen.Activity003Main;
 import stub.shop.ShopServer;
 
 /**
@@ -97,6 +98,22 @@ public final class AppHost {
             }
         }
         return true;
+    }
+
+    /**
+     * Android と同じく、マニフェストのランチャーの画面からアプリを起動する
+     */
+    public static ActivityController<? extends Activity> launch() throws ClassNotFoundException {
+        Context app = RuntimeEnvironment.getApplication();
+        return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+    }
+
+    /**
+     * チュートリアルを済ませた利用者としてアプリを起動し、メイン画面まで進める
+     */
+    public static Activity003Main launchMain() throws ClassNotFoundException {
+        ShimamuraApplication.saveBoolean("SP_KEY_TUTORIAL", true);
+        return (Activity003Main) next(launch(), 10000).get();
     }
 
     /**

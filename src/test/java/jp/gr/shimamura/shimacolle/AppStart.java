@@ -3,8 +3,6 @@ package jp.gr.shimamura.shimacolle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -15,7 +13,6 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -42,9 +39,7 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         AppHost.prepare();
-        Context context = RuntimeEnvironment.getApplication();
-        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        ActivityController<? extends Activity> screen = AppHost.start(launch);
+        ActivityController<? extends Activity> screen = AppHost.launch();
         for (int n = 1; screen != null; n++) {
             Activity activity = screen.get();
             AppHost.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null, SETTLE_MILLIS);

@@ -39,7 +39,7 @@ public class Activity001Splash extends BaseActivity {
     View viewLogo;
     private FrameAnimator frameAnimator;
     private AnimationDrawable animation;
-    private boolean framesLoaded = false;
+    private volatile boolean framesLoaded = false;
     Handler handler;
     Runnable startRunnable;
     private int frameCount = 0;
@@ -48,9 +48,9 @@ public class Activity001Splash extends BaseActivity {
         if (animation == null) {
             TrackingUtils.trackEvent(className, "prepareAnimation start");
             framesLoaded = false;
+            animation = new AnimationDrawable();
+            animation.setOneShot(true);
             new Thread( () -> {
-                animation = new AnimationDrawable();
-                animation.setOneShot(true);
                 int reduceFrame = getReduceFrame();
                 for (int i = 0; i < 30; i++) {
                     // On high-density screens some frames are skipped

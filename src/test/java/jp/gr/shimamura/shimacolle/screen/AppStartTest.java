@@ -17,7 +17,6 @@ import com.google.gson.JsonParser;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -39,25 +38,20 @@ public class AppStartTest {
     }
 
     @Test
-    public void firstStartShowsTutorial() throws Exception {
-        ActivityController<? extends Activity> splash = Robolectric.buildActivity(Activity001Splash.class).setup();
-        assertTrue(AppHost.next(splash, 10000).get() instanceof Activity002Tutorial);
-    }
-
-    @Test
-    public void startAfterTutorialShowsGoodsOfShop() throws Exception {
+    public void firstStartShowsTutorialThenStartsShowGoodsOfShop() throws Exception {
+        ActivityController<? extends Activity> tutorial = AppHost.next(AppHost.launch(), 10000);
+        assertTrue(tutorial.get() instanceof Activity002Tutorial);
         // チュートリアルを最後まで進めて「はじめる」を押す
-        Activity tutorial = Robolectric.buildActivity(Activity002Tutorial.class).setup().get();
         for (int page = 0; page < 3; page++) {
-            tutorial.findViewById(R.id.btnNext).performClick();
+            tutorial.get().findViewById(R.id.btnNext).performClick();
             AppHost.idleUntil(() -> false, 300);
         }
-        assertEquals(Activity003Main.class.getName(), shadowOf(tutorial).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(Activity003Main.class.getName(),
+                shadowOf(tutorial.get()).getNextStartedActivity().getComponent().getClassName());
 
-        ActivityController<? extends Activity> splash = Robolectric.buildActivity(Activity001Splash.class).setup();
-        Activity main = AppHost.next(splash, 10000).get();
+        // 次からの起動はメイン画面になり、商品タブにショップの商品が並ぶ
+        Activity main = AppHost.next(AppHost.launch(), 10000).get();
         assertTrue(main instanceof Activity003Main);
-
         Set<String> shopNames = new HashSet<>();
         JsonObject data = new JsonParser().parse(new InputStreamReader(
                 getClass().getResourceAsStream("/shop-data.json"), StandardCharsets.UTF_8)).getAsJsonObject();
