@@ -60,7 +60,7 @@ if [ ! -f "$tls/trust.p12" ]; then
     keytool -genkeypair -alias shop -keyalg RSA -keysize 2048 -validity 3650 -storetype PKCS12 \
         -keystore "$tls/server.p12" -storepass changeit -dname "CN=stg.shop-app.example" \
         -ext "SAN=$(printf 'dns:%s,' $hosts | sed 's/,$//')" >/dev/null 2>&1
-    keytool -exportcert -alias shop -keystore "$tls/server.p12" -storepass changeit -file "$tls/shop.crt" >/dev/null 2>&1
+    keytool -exportcert -rfc -alias shop -keystore "$tls/server.p12" -storepass changeit -file "$tls/shop.crt" >/dev/null 2>&1
     keytool -importcert -noprompt -alias shop -file "$tls/shop.crt" -storetype PKCS12 \
         -keystore "$tls/trust.p12" -storepass changeit >/dev/null 2>&1
 fi
