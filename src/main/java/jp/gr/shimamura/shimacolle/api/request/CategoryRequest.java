@@ -32,28 +32,12 @@ public class CategoryRequest extends DeviceTokenRequest {
         put("limit", limit);
     }
 
-    public void setPageSize(int pageSize) {
-        setLimit(pageSize);
-    }
-
-    public void setItemsPerPage(int itemsPerPage) {
-        setLimit(itemsPerPage);
-    }
-
     public void setKeyword(String keyword) {
         put("freeword", keyword);
     }
 
-    public void setSearchWord(String searchWord) {
-        setKeyword(searchWord);
-    }
-
     public void setSort(String sortKey) {
         put("sortKey", sortKey);
-    }
-
-    public void setSortKey(String sortKey) {
-        setSort(sortKey);
     }
 
     public void setMinPrice(int minPrice) {
@@ -81,10 +65,6 @@ public class CategoryRequest extends DeviceTokenRequest {
      */
     public void setCategoryNos(List<String> categoryNos) {
         put("subCategoryNo", categoryNos.isEmpty() ? null : TextUtils.join(",", categoryNos));
-    }
-
-    public void setChildCategoryNos(List<String> childCategoryNos) {
-        setCategoryNos(childCategoryNos);
     }
 
     /**

@@ -423,15 +423,15 @@ public class Fragment003MainGoodsList extends LogFragment implements SwipeRefres
 
         CategoryRequest request = new CategoryRequest();
         request.setPage(currentPage);
-        request.setItemsPerPage(itemsPerPage);
-        request.setSearchWord(searchWord);
+        request.setLimit(itemsPerPage);
+        request.setKeyword(searchWord);
         request.setCategoryNo((Object) category.getCategoryNo());
-        request.setSortKey(sortType.getSortKey());
+        request.setSort(sortType.getSortKey());
         request.setMinPrice(minPrice);
         if (maxPrice != 0) {
             request.setMaxPrice(maxPrice);
         }
-        request.setChildCategoryNos(AppUtils.getSelectedChildNos(category));
+        request.setCategoryNos(AppUtils.getSelectedChildNos(category));
 
         // ProgressViewを表示
         // SwipeRefresh中やシマー表示中はProgressViewを表示しない。

@@ -237,7 +237,7 @@ public class Fragment005Favorite extends BaseFragmentWithHeader implements Swipe
         //商品一覧
         CategoryRequest request = new CategoryRequest();
         request.setPage(page);
-        request.setPageSize(pageSize);
+        request.setLimit(pageSize);
         request.setItemIds(csv);
 
         ItemRepository repository = new ItemRepository();
