@@ -95,7 +95,7 @@ public class ItemRepositoryTest {
         Category ladies = ladies();
         for (SortType sortType : SortType.values()) {
             CategoryRequest request = tab(ladies, 0, 20);
-            request.setSortKey(sortType.getSortKey());
+            request.setSort(sortType.getSortKey());
             List<ModelGoods> items = list(request).getItems();
             List<ModelGoods> sorted = new ArrayList<>(items);
             sorted.sort(orders.get(sortType));
@@ -110,7 +110,7 @@ public class ItemRepositoryTest {
         for (int page = 0; page <= 20; page += 20) {
             CategoryRequest request = new CategoryRequest();
             request.setPage(page);
-            request.setPageSize(20);
+            request.setLimit(20);
             request.setItemIds("103-0001-52-001,999-9999-99-001,101-0001-61-001");
             Set<String> skus = new HashSet<>();
             for (ModelGoods goods : list(request).getItems()) {
@@ -148,12 +148,12 @@ public class ItemRepositoryTest {
     private static CategoryRequest tab(Category category, int page, int itemsPerPage) {
         CategoryRequest request = new CategoryRequest();
         request.setPage(page);
-        request.setItemsPerPage(itemsPerPage);
-        request.setSearchWord(null);
+        request.setLimit(itemsPerPage);
+        request.setKeyword(null);
         request.setCategoryNo((Object) category.getCategoryNo());
-        request.setSortKey(SortType.SortNEW.getSortKey());
+        request.setSort(SortType.SortNEW.getSortKey());
         request.setMinPrice(0);
-        request.setChildCategoryNos(AppUtils.getSelectedChildNos(category));
+        request.setCategoryNos(AppUtils.getSelectedChildNos(category));
         return request;
     }
 
