@@ -110,7 +110,7 @@ public final class a_2 {
     }
 
     /**
-     * Tracks a purchase event.
+     * Tracks an add-to-cart event (ReproManager.trackAddToCart).
      *
      * @param contentId  the ID of the item.
      * @param properties the properties.
@@ -121,11 +121,11 @@ public final class a_2 {
         put(values, properties.hasValue(), "value", properties.getValue());
         put(values, properties.hasContentName(), "content_name", properties.getContentName());
         put(values, properties.hasContentCategory(), "content_category", properties.getContentCategory());
-        trackStandard("purchase", values, "content_id");
+        trackStandard("add_to_cart", values, "content_id");
     }
 
     /**
-     * Tracks an add-to-cart event.
+     * Tracks an add-to-wishlist event (ReproManager.trackAddToWishList).
      *
      * @param properties the properties.
      */
@@ -136,7 +136,7 @@ public final class a_2 {
         put(values, properties.hasCurrency(), "currency", properties.getCurrency());
         put(values, properties.hasContentName(), "content_name", properties.getContentName());
         put(values, properties.hasContentCategory(), "content_category", properties.getContentCategory());
-        trackStandard("add_to_cart", values, "content_id");
+        trackStandard("add_to_wishlist", values, "content_id");
     }
 
     /**

@@ -15,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.BindException;
 import java.net.URL;
 import java.time.Duration;
@@ -61,6 +62,10 @@ public final class AppHost {
         } finally {
             System.setProperty("java.vm.name", vm);
         }
+        // テストごとに新しいプロセスとして始める: 前のテストのお気に入りを持ち越さない
+        Field favorites = FavoriteManager.class.getDeclaredField("instance");
+        favorites.setAccessible(true);
+        favorites.set(null, null);
         // Android はアプリの起動時にマニフェストの ContentProvider を作る（Picasso はそこで Context を得る）
         Context app = RuntimeEnvironment.getApplication();
         for (ProviderInfo info : app.getPackageManager()

@@ -41,12 +41,12 @@ public class ReproManagerTest {
                 containsString("items_value=3800")));
 
         manager.trackAddToCart(goods("1234-001").build());
-        assertThat(lastLog().msg, allOf(containsString("track purchase"), containsString("content_id=1234-001"),
+        assertThat(lastLog().msg, allOf(containsString("track add_to_cart"), containsString("content_id=1234-001"),
                 containsString("content_name=シャツ"), containsString("value=1900.0"), containsString("size=M"),
                 containsString("business_code=001")));
 
         manager.trackAddToWishList(goods("1234-001").build());
-        assertThat(lastLog().msg, allOf(containsString("track add_to_cart"), containsString("content_id=1234-001")));
+        assertThat(lastLog().msg, allOf(containsString("track add_to_wishlist"), containsString("content_id=1234-001")));
 
         manager.trackSearch(new ReproTrackEvent.ReproTrackEventBuilder().event("search").contentId("list")
                 .contentCategory("トップス").searchString("シャツ").minPrice("0").maxPrice("3000").businessCode("001")
@@ -60,7 +60,7 @@ public class ReproManagerTest {
     public void invalidEventsAreRejectedWithTheValidatorsMessage() {
         manager.trackAddToCart(goods(null).build());
         assertEquals(Log.ERROR, lastLog().type);
-        assertEquals("Didn't track standard event \"purchase\": content_id is required.", lastLog().msg);
+        assertEquals("Didn't track standard event \"add_to_cart\": content_id is required.", lastLog().msg);
 
         String longName = new String(new char[192]).replace('\0', 'a');
         manager.trackViewEvent(new ReproTrackEvent.ReproTrackEventBuilder().event("view")
