@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.os.Looper;
+import android.view.View;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -146,5 +147,13 @@ public final class AppHost {
             from.destroy();
         }
         return next;
+    }
+
+    /**
+     * 利用者のようにビューを押す。ButterKnife の連打よけ（static）が次の押下を受け付けるよう、メインルーパーを回す
+     */
+    public static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

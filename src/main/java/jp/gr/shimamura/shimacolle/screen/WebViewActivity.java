@@ -114,7 +114,7 @@ public class WebViewActivity extends BaseActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 if (AppConfig.PRIVACY_URL.equals(url)) {
-                    ViewUtils.openUrl(WebViewActivity.this, view.getUrl());
+                    ViewUtils.openUrl(WebViewActivity.this, request.getUrl().toString());
                     return true;
                 }
                 return super.shouldOverrideUrlLoading(view, request);
