@@ -353,6 +353,8 @@ public class Fragment006Cart extends BaseFragmentWithHeader implements
                         ((Activity003Main) getActivity()).showOrderResult(data.getOrderInfo());
                 }
                 storeInfo = null;
+                // 空になったカートとバッジを読み直す
+                loadNotificationBadge();
             }
             @Override
             public void acceptGoods(ApiError error) {

@@ -160,7 +160,7 @@ public class Fragment007ShopSearch extends BaseFragmentWithHeader {
             showProgress();
             ((Activity003Main) getActivity()).requestCurrentLocation(() -> {
                 hideProgress();
-                if (getActivity() == null || !isAdded()) {
+                if (getActivity() == null || !isAdded() || ((Activity003Main) getActivity()).currentLocation == null) {
                     return;
                 }
                 accept(Fragment007ShopMap.newInstance(null));

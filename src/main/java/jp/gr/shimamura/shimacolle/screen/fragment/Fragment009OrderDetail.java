@@ -46,11 +46,13 @@ import jp.gr.shimamura.shimacolle.model.analytics.Label;
 import jp.gr.shimamura.shimacolle.model.analytics.LabelType;
 import jp.gr.shimamura.shimacolle.model.analytics.ScreenType;
 import jp.gr.shimamura.shimacolle.model.enums.OrderStatus;
+import jp.gr.shimamura.shimacolle.model.enums.TabItem;
 import jp.gr.shimamura.shimacolle.model.firebase.FirebaseAnalyticsManager;
 import jp.gr.shimamura.shimacolle.model.repro.ReproContentType;
 import jp.gr.shimamura.shimacolle.model.repro.ReproEventType;
 import jp.gr.shimamura.shimacolle.model.repro.ReproManager;
 import jp.gr.shimamura.shimacolle.model.repro.ReproTrackEvent;
+import jp.gr.shimamura.shimacolle.screen.Activity003Main;
 import jp.gr.shimamura.shimacolle.screen.adapter.AdapterOrderGoodDetail;
 import jp.gr.shimamura.shimacolle.screen.view.OrderDetailStatusView;
 import jp.gr.shimamura.shimacolle.screen.view.StoreInfoViewer;
@@ -224,6 +226,8 @@ public class Fragment009OrderDetail extends BaseFragmentWithHeader implements Go
 				public void accept(DeviceTokenResponse response) {
 					hideProgress();
 					loadOrderStatus();
+					// 一覧に戻ったときに読み直す
+					((Activity003Main) getActivity()).setTabState(TabItem.Order, true, false);
 					AnalyticsTrackers.getInstance()
 						.sendEvent(new Event(CategoryType.categoryOrderDetail, EventType.click, new Label(orderStatus.getEncodedOrderNo(), item.getGoodsCode(), LabelType.OrderDetailCancel)));
 
