@@ -77,7 +77,7 @@ public class OrderRepositoryTest {
     private static ModelOrderStatus detail(ModelOrderStatus order) {
         Reply<OrderListResponse> reply = new Reply<>();
         new OrderRepository().getOrderDetail(new OrderListRequest(order.getEncodedOrderNo()), reply);
-        List<ModelOrderStatus> orders = reply.data().getOrderStatusList();
+        List<ModelOrderStatus> orders = reply.data().getOrders();
         assertEquals(1, orders.size());
         return orders.get(0);
     }

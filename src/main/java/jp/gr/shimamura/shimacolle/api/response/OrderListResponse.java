@@ -18,8 +18,4 @@ public class OrderListResponse extends DeviceTokenResponse {
     public List<ModelOrderStatus> getOrders() {
         return orders;
     }
-
-    public List<ModelOrderStatus> getOrderStatusList() {
-        return orders;
-    }
 }

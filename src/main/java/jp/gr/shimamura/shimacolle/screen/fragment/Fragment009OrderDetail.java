@@ -171,13 +171,13 @@ public class Fragment009OrderDetail extends BaseFragmentWithHeader implements Go
 			@Override
 			public void accept(OrderListResponse response) {
 				hideProgress();
-				if (response.getOrderStatusList() != null && !response.getOrderStatusList().isEmpty()) {
+				if (response.getOrders() != null && !response.getOrders().isEmpty()) {
 					orderStatusContainerView.setVisibility(View.VISIBLE);
 					if (orderStatus == null) {
 						orderStatus = new ModelOrderStatus();
-						AnalyticsTrackers.getInstance().send(response.getOrderStatusList().get(0).getOrderNo(), ScreenType.displayOderDetail);
+						AnalyticsTrackers.getInstance().send(response.getOrders().get(0).getOrderNo(), ScreenType.displayOderDetail);
 					}
-					orderStatus.copy(response.getOrderStatusList().get(0));
+					orderStatus.copy(response.getOrders().get(0));
 					loadNotificationBadge();
 				}
 			}
