@@ -154,7 +154,7 @@ final class Shop {
         }
         int limit = p.integer("limit", 0) > 0 ? p.integer("limit") : 20;
         JsonArray items = new JsonArray();
-        found.stream().skip(byIds ? 0 : p.integer("page", 0)).limit(limit).forEach(s -> items.add(goodsJson(s)));
+        found.stream().skip(p.integer("page", 0)).limit(limit).forEach(s -> items.add(goodsJson(s)));
         res.add("items", items);
         return res;
     }

@@ -105,8 +105,8 @@ public class ItemRepositoryTest {
     }
 
     @Test
-    public void favouritesComeByItemIdsWhateverThePage() {
-        // お気に入り (Fragment005Favorite): "商品SKU番号-事業コード" のカンマ区切り、知らない商品は返らない
+    public void favouritesComeByItemIds() {
+        // お気に入り (Fragment005Favorite): "商品SKU番号-事業コード" のカンマ区切り、知らない商品は返らない。次のページ (offset 20) は空
         for (int page = 0; page <= 20; page += 20) {
             CategoryRequest request = new CategoryRequest();
             request.setPage(page);
@@ -116,7 +116,7 @@ public class ItemRepositoryTest {
             for (ModelGoods goods : list(request).getItems()) {
                 skus.add(goods.goodsSkuNo);
             }
-            assertEquals(new HashSet<>(Arrays.asList("103-0001-52", "101-0001-61")), skus);
+            assertEquals(page == 0 ? new HashSet<>(Arrays.asList("103-0001-52", "101-0001-61")) : new HashSet<>(), skus);
         }
     }
 

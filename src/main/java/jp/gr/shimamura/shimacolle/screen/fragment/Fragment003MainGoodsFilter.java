@@ -155,6 +155,7 @@ public class Fragment003MainGoodsFilter extends LogFragment
             intent.putExtra("KEY_FILTER_MIN_PRICE", minPrice);
             intent.putExtra("KEY_FILTER_MAX_PRICE", maxPrice);
             intent.putExtra("KEY_FILTER_CATEGORY", category);
+            intent.putExtra("KEY_FILTER_KEYWORD", freeWord);
             fragment.onActivityResult(REQ_FILTER, Activity.RESULT_OK, intent);
         }
         dismissFilter();

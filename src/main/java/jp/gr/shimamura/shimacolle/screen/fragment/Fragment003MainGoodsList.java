@@ -129,9 +129,7 @@ public class Fragment003MainGoodsList extends LogFragment implements SwipeRefres
                 }
                 goodsList.addAll(t.getItems());
                 updateEmptyView();
-                if (!goodsList.isEmpty()) {
-                    adapter.notifyDataSetChanged();
-                }
+                adapter.notifyDataSetChanged();
 
 
                 rcvItems.onItemsLoaded(t.getItems() != null ? t.getItems().size() : 0);

@@ -652,7 +652,7 @@ public class Fragment004DetailGoods extends BaseFragmentWithHeader
         // Google Analytics送信-------------------------------------------------------------------
         AnalyticsTrackers.getInstance().sendEvent(
                 new Event(CategoryType.categoryItem, EventType.click,
-                        new Label(goodsSkuNo, variation.getColorCode(),
+                        new Label(goodsSkuNo, variations.get(selectedColorIndex).getColorCode(),
                                 LabelType.ItemGoodDetail)));
         sendViewItemEvent();
     }
@@ -698,6 +698,8 @@ public class Fragment004DetailGoods extends BaseFragmentWithHeader
                 break;
             case R.id.btn_goToItemList:
                 if (getActivity() instanceof Activity003Main) {
+                    // 商品タブに積まれた画面 (この画面など) を閉じて一覧を出す
+                    ((Activity003Main) getActivity()).resetTab(TabItem.Goods);
                     ((Activity003Main) getActivity()).selectTab(TabItem.Goods);
                 }
                 break;

@@ -65,12 +65,13 @@ public class Fragment005Favorite extends BaseFragmentWithHeader implements Swipe
     /** 商品一覧 */
     private List<ModelGoods> goods = new ArrayList<>();
 
-    private void showGoods(CategoryResponse response) {
+    private void showGoods(CategoryResponse response, int page) {
         if (response == null) {
             return;
         }
 
-        goods.clear();
+        // 先頭ページの場合は一覧を入れ替える
+        if (page == 0) goods.clear();
         goods.addAll(response.getItems());
         rcvItems.onItemsLoaded(response.getItems() != null ? response.getItems().size() : 0);
 
@@ -80,9 +81,7 @@ public class Fragment005Favorite extends BaseFragmentWithHeader implements Swipe
         updateEmptyState();
 
         //商品一覧表示
-        if (!goods.isEmpty()) {
-            adapter.notifyDataSetChanged();
-        }
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -245,7 +244,7 @@ public class Fragment005Favorite extends BaseFragmentWithHeader implements Swipe
             @Override
             public void accept(CategoryResponse response) {
                 finishLoading();
-                showGoods(response);
+                showGoods(response, page);
             }
 
             @Override

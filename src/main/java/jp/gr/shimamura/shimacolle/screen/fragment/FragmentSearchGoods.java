@@ -132,9 +132,7 @@ public class FragmentSearchGoods extends LogFragment implements SwipeRefreshLayo
                     goodsList.addAll(response.getItems());
                     updateEmptyState();
 
-                    if (!goodsList.isEmpty()) {
-                        adapterGoods.notifyDataSetChanged();
-                    }
+                    adapterGoods.notifyDataSetChanged();
 
                     rcvItems.onItemsLoaded(response.getItems() != null ? response.getItems().size() : 0);
                 }
@@ -165,7 +163,8 @@ public class FragmentSearchGoods extends LogFragment implements SwipeRefreshLayo
             sortType = ((Activity003Main) getActivity()).getSortType();
             tvOrderNewest.setText(sortType.getLabelId());
         }
-        categories = new ArrayList<>();
+        // 詳細・絞り込みから戻ったときは、検索の絞り込みを残す
+        if (categories == null) categories = new ArrayList<>();
     }
 
     private void initSearchViews() {
@@ -318,6 +317,13 @@ public class FragmentSearchGoods extends LogFragment implements SwipeRefreshLayo
         ButterKnife.bind(this, view);
         initSortState();
         initSearchViews();
+        // 詳細・絞り込みから戻ったとき (Viewが作り直される) は、検索結果を表示する
+        if (searchKeyword != null) {
+            hideKeyboard();
+            viewSearchResult.setVisibility(View.VISIBLE);
+            setSearchHistoryVisible(false);
+            updateEmptyState();
+        }
         return view;
     }
 
