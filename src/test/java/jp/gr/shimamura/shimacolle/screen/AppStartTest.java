@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -59,7 +57,7 @@ public class AppStartTest {
             shopNames.add(goods.getAsJsonObject().get("goodsName").getAsString());
         }
         assertTrue(AppHost.idleUntil(() -> {
-            Set<String> shown = texts(goodsGrid((Activity003Main) main));
+            Set<String> shown = new HashSet<>(AppHost.texts(goodsGrid((Activity003Main) main)));
             shown.retainAll(shopNames);
             return !shown.isEmpty();
         }, 15000));
@@ -73,17 +71,5 @@ public class AppStartTest {
             }
         }
         return null;
-    }
-
-    private static Set<String> texts(View view) {
-        Set<String> texts = new HashSet<>();
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return texts;
     }
 }

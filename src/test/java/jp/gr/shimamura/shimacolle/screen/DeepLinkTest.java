@@ -14,7 +14,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.util.Pair;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -87,7 +86,7 @@ public class DeepLinkTest {
                 return false;
             }
             View list = ((Fragment) categories.getAdapter().instantiateItem(categories, 1)).getView();
-            Set<String> shown = texts(list.findViewById(R.id.rcv_items));
+            Set<String> shown = new HashSet<>(AppHost.texts(list.findViewById(R.id.rcv_items)));
             // 2500円のパーカーは「シャツ」を含まず、デニムは小カテゴリ（トップス）の外
             return sort.equals(((TextView) list.findViewById(R.id.tvOrderNewest)).getText().toString())
                     && shown.contains("オックスフォード ボタンダウンシャツ")
@@ -106,7 +105,7 @@ public class DeepLinkTest {
             Fragment detail = page(main, Fragment003MainGoods.class).getChildFragmentManager()
                     .findFragmentByTag(Fragment004DetailGoods.class.getSimpleName());
             return detail != null && detail.getView() != null
-                    && texts(detail.getView()).contains("オックスフォード ボタンダウンシャツ");
+                    && AppHost.texts(detail.getView()).contains("オックスフォード ボタンダウンシャツ");
         }, 15000));
         assertTracked("start", "item", null);
 
@@ -142,17 +141,5 @@ public class DeepLinkTest {
             }
         }
         return null;
-    }
-
-    private static Set<String> texts(View view) {
-        Set<String> texts = new HashSet<>();
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return texts;
     }
 }

@@ -49,10 +49,10 @@ public class Fragment003MainGoodsTest {
         Activity003Main main = AppHost.launchMain();
         ViewGroup grid = Screens.grid(Screens.goodsList(main));
         assertEquals(asList("レディース", "メンズ", "キッズ・ベビー"),
-                Screens.texts(Screens.await(main, Fragment003MainGoods.class).getView().findViewById(R.id.tabLayout)));
+                AppHost.texts(Screens.await(main, Fragment003MainGoods.class).getView().findViewById(R.id.tabLayout)));
         // 新着順の2列: 商品名、価格、NEW、タグ
         assertEquals(asList("綿100% ボーダーTシャツ", "プリーツロングスカート"), Screens.titles(grid).subList(0, 2));
-        assertEquals(asList("人気", "おすすめ", "綿100% ボーダーTシャツ", "980円"), Screens.texts(grid.getChildAt(0)));
+        assertEquals(asList("人気", "おすすめ", "綿100% ボーダーTシャツ", "980円"), AppHost.texts(grid.getChildAt(0)));
         assertTrue(grid.getChildAt(0).findViewById(R.id.ivNew).isShown());
         assertFalse(grid.getChildAt(2).findViewById(R.id.ivNew).isShown());
 
@@ -68,7 +68,7 @@ public class Fragment003MainGoodsTest {
         Activity003Main main = AppHost.launchMain();
         Fragment003MainGoodsList list = Screens.goodsList(main);
         Dialog sheet = Screens.sortSheet(main, list.getView());
-        assertEquals(asList("並び替え", "新着順", "価格の安い順", "価格の高い順", "おすすめ順"), Screens.texts(sheet.getWindow().getDecorView()));
+        assertEquals(asList("並び替え", "新着順", "価格の安い順", "価格の高い順", "おすすめ順"), AppHost.texts(sheet.getWindow().getDecorView()));
         assertTrue(sheet.findViewById(R.id.iv_check_sort_new).isShown());
         assertFalse(sheet.findViewById(R.id.iv_check_sort_asc).isShown());
 
@@ -89,7 +89,7 @@ public class Fragment003MainGoodsTest {
         Activity003Main main = AppHost.launchMain();
         Fragment003MainGoodsList list = Screens.goodsList(main);
         Fragment003MainGoodsFilter filter = openFilter(main, list);
-        assertEquals(asList("絞り込み", "クリア", "レディース", "トップス", "ボトムス", "価格", "この条件で絞り込む"), Screens.texts(filter.getView()));
+        assertEquals(asList("絞り込み", "クリア", "レディース", "トップス", "ボトムス", "価格", "この条件で絞り込む"), AppHost.texts(filter.getView()));
         filter.sbPrice.setValue(1000, 2000);
         AppHost.click(checkbox(filter, 0));
         Screens.tap(filter.getView(), R.id.btnFilter);
@@ -108,7 +108,7 @@ public class Fragment003MainGoodsTest {
         Screens.tap(filter.getView(), R.id.btnFilter);
         View empty = kids.getView().findViewById(R.id.view_no_item);
         assertTrue(AppHost.idleUntil(empty::isShown, 10000));
-        assertEquals(asList("条件に合う商品がありません", "条件を変更する"), Screens.texts(empty));
+        assertEquals(asList("条件に合う商品がありません", "条件を変更する"), AppHost.texts(empty));
         assertFalse(Screens.grid(kids).isShown());
 
         Screens.tap(kids.getView(), R.id.tvReFilter);
@@ -151,7 +151,7 @@ public class Fragment003MainGoodsTest {
         // 検索欄を押すと過去のキーワード (新しい順)、押すとその検索
         Screens.tap(search.getView(), R.id.edt_searchKeyword);
         ViewGroup history = search.getView().findViewById(R.id.rcv_keywordHistory);
-        assertTrue(AppHost.idleUntil(() -> Screens.texts(history).equals(asList("スカート", "ニット")), 2000));
+        assertTrue(AppHost.idleUntil(() -> AppHost.texts(history).equals(asList("スカート", "ニット")), 2000));
         AppHost.click(history.getChildAt(1));
         assertTrue(Screens.shows(search, KNITS_NEW));
 
@@ -174,7 +174,7 @@ public class Fragment003MainGoodsTest {
         FragmentSearchGoodsFilter filter = Screens.await(main, FragmentSearchGoodsFilter.class);
         AppHost.idleUntil(() -> false, 300);
         ViewGroup categories = filter.getView().findViewById(R.id.rcv_categoryFilter);
-        assertEquals(asList("メンズ"), Screens.texts(categories.getChildAt(1)));
+        assertEquals(asList("メンズ"), AppHost.texts(categories.getChildAt(1)));
         // メンズの 1000〜3000円
         Screens.tap(categories.getChildAt(1), R.id.chkbox_category);
         filter.sbPrice.setValue(1000, 3000);

@@ -48,19 +48,19 @@ public class Fragment004DetailGoodsTest {
     public void detailColourSizeAndQuantity() throws Exception {
         View detail = openDetail(AppHost.launchMain(), "綿100% ボーダーTシャツ");
         assertEquals(asList("商品詳細", "人気", "おすすめ", "綿100% ボーダーTシャツ", "980円", "品番：101-0001-11", "カラー：オフホワイト",
-                "サイズ：M", "M", "数量：1", "1", "カートに入れる", "肌ざわりのよい天竺素材。一枚でも重ね着にも。"), Screens.texts(detail));
+                "サイズ：M", "M", "数量：1", "1", "カートに入れる", "肌ざわりのよい天竺素材。一枚でも重ね着にも。"), AppHost.texts(detail));
         GridView colours = detail.findViewById(R.id.gvColor);
         assertEquals(2, colours.getChildCount());
         assertEquals("https://stg-img.shop-app.example/001/5001001/001_5001001_61_color.jpg",
                 ((Variation) colours.getAdapter().getItem(1)).getColorImgPath());
         // 在庫は 12、数量は 10 まで
-        assertEquals(asList("1", "2", "3", "4", "5", "6", "7", "8", "9", "10"), Screens.texts(choices(detail, R.id.spn_quantity)));
+        assertEquals(asList("1", "2", "3", "4", "5", "6", "7", "8", "9", "10"), AppHost.texts(choices(detail, R.id.spn_quantity)));
 
         AppHost.click(colours.getChildAt(1));
         assertEquals("カラー：ネイビー", Screens.text(detail, R.id.tvColor));
         assertTrue(Screens.tracked("categoryItem/click/ItemGoodDetail_101-0001-11_61"));
         ViewGroup sizes = choices(detail, R.id.spn_size);
-        assertEquals(asList("M", "L（在庫なし）"), Screens.texts(sizes));
+        assertEquals(asList("M", "L（在庫なし）"), AppHost.texts(sizes));
         AppHost.click(sizes.getChildAt(1));
         assertEquals("在庫なし", Screens.text(detail, R.id.btnPutCart));
         assertFalse(detail.findViewById(R.id.btnPutCart).isEnabled());
@@ -90,7 +90,7 @@ public class Fragment004DetailGoodsTest {
         Activity003Main main = Screens.open("shimacolle://item?goodsSkuNo=999-9999-99");
         View noItem = Screens.await(main, Fragment004DetailGoods.class).getView().findViewById(R.id.view_no_item);
         assertTrue(AppHost.idleUntil(noItem::isShown, 10000));
-        assertEquals(asList("商品が見つかりませんでした", "商品一覧へ"), Screens.texts(noItem));
+        assertEquals(asList("商品が見つかりませんでした", "商品一覧へ"), AppHost.texts(noItem));
         Screens.tap(noItem, R.id.btn_goToItemList);
         AppHost.idleUntil(() -> false, 500);
         assertNull(Screens.shown(main.getSupportFragmentManager(), Fragment004DetailGoods.class));
@@ -106,7 +106,7 @@ public class Fragment004DetailGoodsTest {
         Screens.tapTab(main, 2);
         // サーバーのカートに入り、カートタブに件数
         Fragment006Cart cart = Screens.await(main, Fragment006Cart.class);
-        assertTrue(AppHost.idleUntil(() -> Screens.texts(cart.getView()).contains("プリーツロングスカート"), 10000));
+        assertTrue(AppHost.idleUntil(() -> AppHost.texts(cart.getView()).contains("プリーツロングスカート"), 10000));
         assertTrue(AppHost.idleUntil(() -> "カート 2".equals(Screens.footer(main).getTabAt(2).getText()), 10000));
     }
 

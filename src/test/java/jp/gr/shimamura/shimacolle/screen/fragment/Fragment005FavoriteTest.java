@@ -83,7 +83,7 @@ public class Fragment005FavoriteTest {
         Activity003Main first = AppHost.launchMain();
         Screens.tapTab(first, 1);
         Fragment005Favorite none = Screens.await(first, Fragment005Favorite.class);
-        assertTrue(AppHost.idleUntil(() -> Screens.texts(none.getView()).equals(
+        assertTrue(AppHost.idleUntil(() -> AppHost.texts(none.getView()).equals(
                 asList("0件", "お気に入りの商品はありません", "♡をタップするとお気に入りに追加できます")), 5000));
         Screens.tapTab(first, 0);
         RecyclerView grid = Screens.grid(Screens.goodsList(first));

@@ -51,7 +51,7 @@ public class Fragment006CartTest {
         View cart = Shopper.top(main, Fragment006Cart.class).getView();
         RecyclerView rows = cart.findViewById(R.id.rcv_cart);
         assertEquals(Arrays.asList("綿100% ボーダーTシャツ", "980円", "品番：101-0001-61", "カラー：ネイビー", "サイズ：M",
-                "数量", "2", "削除"), Shopper.texts(rows.getChildAt(0)));
+                "数量", "2", "削除"), AppHost.texts(rows.getChildAt(0)));
         assertTotals(main, "3件", "2,550円", "カート 3");
         assertEquals("受取店舗を選ぶ", ((TextView) cart.findViewById(R.id.btnChooseShop)).getText().toString());
 
@@ -78,11 +78,11 @@ public class Fragment006CartTest {
 
         Shopper.click(order);
         assertEquals(TabItem.Order.id, main.getCurrentTabId());
-        List<String> detail = Shopper.texts(Shopper.top(main, Fragment009OrderDetail.class).getView());
+        List<String> detail = AppHost.texts(Shopper.top(main, Fragment009OrderDetail.class).getView());
         assertTrue(detail.containsAll(Arrays.asList("ご注文を受け付けました", "しまコレ 大宮店", "ベビー 花柄ロンパース", "合計2点")));
         assertEquals("カート", Shopper.tab(main, TabItem.Cart).getText().toString());
         Shopper.select(main, TabItem.Cart);
-        assertTrue(Shopper.texts(Shopper.top(main, Fragment006Cart.class).getView()).contains("カートに商品がありません"));
+        assertTrue(AppHost.texts(Shopper.top(main, Fragment006Cart.class).getView()).contains("カートに商品がありません"));
     }
 
     @Test
@@ -99,8 +99,8 @@ public class Fragment006CartTest {
         Shopper.select(main, TabItem.Cart);
         View cart = Shopper.top(main, Fragment006Cart.class).getView();
         RecyclerView rows = cart.findViewById(R.id.rcv_cart);
-        assertTrue(Shopper.texts(rows.getChildAt(0)).contains("在庫切れの商品です"));
-        assertFalse(Shopper.texts(rows.getChildAt(1)).contains("在庫切れの商品です"));
+        assertTrue(AppHost.texts(rows.getChildAt(0)).contains("在庫切れの商品です"));
+        assertFalse(AppHost.texts(rows.getChildAt(1)).contains("在庫切れの商品です"));
         assertEquals(View.VISIBLE, cart.findViewById(R.id.view_cartAlert).getVisibility());
     }
 

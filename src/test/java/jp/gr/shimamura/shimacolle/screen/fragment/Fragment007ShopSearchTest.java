@@ -57,7 +57,7 @@ public class Fragment007ShopSearchTest {
     public void keywordResultOpensTheMapAndSelectStoresTheShopInTheHistory() throws Exception {
         Activity003Main main = openShopSearch();
         View search = Shopper.top(main, Fragment007ShopSearch.class).getView();
-        assertTrue(Shopper.texts(search).contains("検索履歴はありません"));
+        assertTrue(AppHost.texts(search).contains("検索履歴はありません"));
 
         EditText word = search.findViewById(R.id.edtSearchShop);
         word.setText("さいたま市");
@@ -70,7 +70,7 @@ public class Fragment007ShopSearchTest {
 
         Shopper.click(shops.getChildAt(1));
         Fragment007ShopMap map = Shopper.top(main, Fragment007ShopMap.class);
-        assertTrue(Shopper.texts(map.getView()).containsAll(Arrays.asList("埼玉県さいたま市浦和区高砂2-2-2",
+        assertTrue(AppHost.texts(map.getView()).containsAll(Arrays.asList("埼玉県さいたま市浦和区高砂2-2-2",
                 "TEL：048-000-0102", "営業時間：10:00～19:30（土日祝は19:00まで）")));
         assertEquals("しまコレ 浦和店", map(map).getMarkers().get(0).getTitle());
 
@@ -81,7 +81,7 @@ public class Fragment007ShopSearchTest {
 
         Shopper.click(cart.findViewById(R.id.view_storeChange));
         ListView history = Shopper.top(main, Fragment007ShopSearch.class).getView().findViewById(R.id.lvShopHistory);
-        assertEquals(Arrays.asList("しまコレ 浦和店"), Shopper.texts(history));
+        assertEquals(Arrays.asList("しまコレ 浦和店"), AppHost.texts(history));
         history.performItemClick(history.getChildAt(0), 0, 0);
         Shopper.settle();
         assertEquals(1, map(Shopper.top(main, Fragment007ShopMap.class)).getMarkers().size());

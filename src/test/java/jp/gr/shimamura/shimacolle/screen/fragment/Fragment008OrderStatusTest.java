@@ -39,7 +39,7 @@ public class Fragment008OrderStatusTest {
         Shopper.select(main, TabItem.Order);
         RecyclerView orders = Shopper.top(main, Fragment008OrderStatus.class).getView().findViewById(R.id.rcv_orderStatus);
         assertEquals(1, orders.getAdapter().getItemCount());
-        List<String> card = Shopper.texts(orders.getChildAt(0));
+        List<String> card = AppHost.texts(orders.getChildAt(0));
         assertTrue(card.containsAll(Arrays.asList("駅西口から徒歩5分。駐車場あり。", "ご注文を受け付けました",
                 "注文番号：" + order.getOrderNo(), "しまコレ 大宮店", "1点　合計1,500円")));
         assertEquals(View.GONE, orders.getChildAt(0).findViewById(R.id.view_deliverExpiration).getVisibility());
@@ -48,12 +48,12 @@ public class Fragment008OrderStatusTest {
         AppHost.shop("/stub/order?encodedOrderNo=" + order.getEncodedOrderNo() + "&status=02");
         Shopper.select(main, TabItem.Goods);
         Shopper.select(main, TabItem.Order);
-        assertTrue(Shopper.texts(orders.getChildAt(0)).contains("店舗に到着しました"));
+        assertTrue(AppHost.texts(orders.getChildAt(0)).contains("店舗に到着しました"));
         assertEquals(View.VISIBLE, orders.getChildAt(0).findViewById(R.id.view_deliverExpiration).getVisibility());
         assertEquals("注文状況 1", Shopper.tab(main, TabItem.Order).getText().toString());
 
         Shopper.click(orders.getChildAt(0));
-        assertTrue(Shopper.texts(Shopper.top(main, Fragment009OrderDetail.class).getView())
+        assertTrue(AppHost.texts(Shopper.top(main, Fragment009OrderDetail.class).getView())
                 .containsAll(Arrays.asList("注文詳細", "店舗に到着しました", "注文番号：" + order.getOrderNo())));
     }
 }

@@ -62,7 +62,7 @@ public class Fragment009OrderDetailTest {
     @Test
     public void detailShowsStatusStoreBarcodeAndItemsAndCallsTheShop() throws Exception {
         View detail = Shopper.top(main, Fragment009OrderDetail.class).getView();
-        List<String> texts = Shopper.texts(detail);
+        List<String> texts = AppHost.texts(detail);
         assertTrue(texts.containsAll(Arrays.asList("ご注文を受け付けました", "注文番号：" + order.getOrderNo(),
                 "しまコレ 大宮店", "電話番号：048-000-0101", "裏起毛 プルオーバーパーカー", "合計3点", "5,980円")));
 
@@ -98,27 +98,27 @@ public class Fragment009OrderDetailTest {
 
         Shopper.click(items.getChildAt(0).findViewById(R.id.deleteContainer));
         assertEquals("この商品の注文をキャンセルしますか？", answer(DialogInterface.BUTTON_NEGATIVE).get(0));
-        assertFalse(Shopper.texts(items).contains("お客様のご都合によりキャンセルされました"));
+        assertFalse(AppHost.texts(items).contains("お客様のご都合によりキャンセルされました"));
         Shopper.click(items.getChildAt(0).findViewById(R.id.deleteContainer));
         answer(DialogInterface.BUTTON_POSITIVE);
-        assertTrue(Shopper.texts(items.getChildAt(0)).contains("お客様のご都合によりキャンセルされました"));
-        assertFalse(Shopper.texts(items.getChildAt(1)).contains("お客様のご都合によりキャンセルされました"));
+        assertTrue(AppHost.texts(items.getChildAt(0)).contains("お客様のご都合によりキャンセルされました"));
+        assertFalse(AppHost.texts(items.getChildAt(1)).contains("お客様のご都合によりキャンセルされました"));
         // 読み直しても、状況のスライダーは同じ大きさで描かれる
         assertTrue(slider.sameAs(picture(detail.findViewById(R.id.view_orderStatusSlider))));
 
         Shopper.click(items.getChildAt(1).findViewById(R.id.deleteContainer));
         answer(DialogInterface.BUTTON_POSITIVE);
-        assertTrue(Shopper.texts(detail).contains("キャンセル（お客様都合）"));
+        assertTrue(AppHost.texts(detail).contains("キャンセル（お客様都合）"));
         main.onBackPressed();
         Shopper.settle();
         RecyclerView orders = Shopper.top(main, Fragment008OrderStatus.class).getView().findViewById(R.id.rcv_orderStatus);
-        assertTrue(Shopper.texts(orders.getChildAt(0)).contains("キャンセル（お客様都合）"));
+        assertTrue(AppHost.texts(orders.getChildAt(0)).contains("キャンセル（お客様都合）"));
     }
 
     /** 表示中の確認ダイアログの文字を読み、ボタンを押す */
     private static List<String> answer(int button) {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        List<String> texts = Shopper.texts(dialog.getWindow().getDecorView());
+        List<String> texts = AppHost.texts(dialog.getWindow().getDecorView());
         dialog.getButton(button).performClick();
         Shopper.settle();
         return texts;
