@@ -71,6 +71,7 @@ public final class AppHost {
         Field favorites = FavoriteManager.class.getDeclaredField("instance");
         favorites.setAccessible(true);
         favorites.set(null, null);
+        ShimamuraApplication.notificationCount = 0;
         // Android はアプリの起動時にマニフェストの ContentProvider を作る（Picasso はそこで Context を得る）
         Context app = RuntimeEnvironment.getApplication();
         for (ProviderInfo info : app.getPackageManager()

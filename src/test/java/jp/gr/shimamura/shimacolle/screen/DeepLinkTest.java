@@ -78,18 +78,12 @@ public class DeepLinkTest {
                 + "&subCategoryNo=210&freeword=%E3%82%B7%E3%83%A3%E3%83%84&priceMin=1000&priceMax=2500"
                 + "&sortKey=priceDesc&from=mail")).get();
         Fragment003MainGoods goods = page(main, Fragment003MainGoods.class);
-        ViewPager categories = goods.getView().findViewById(R.id.viewPager);
         String sort = main.getString(R.string.sort_price_desc);
         // メンズのページが、並び順（価格の高い順）と絞り込みを適用した一覧を出すまで待つ
         assertTrue(AppHost.idleUntil(() -> {
-            if (categories.getAdapter() == null || categories.getCurrentItem() != 1) {
-                return false;
-            }
-            View list = ((Fragment) categories.getAdapter().instantiateItem(categories, 1)).getView();
-            Set<String> shown = new HashSet<>(AppHost.texts(list.findViewById(R.id.rcv_items)));
+            Set<String> shown = menList(goods);
             // 2500円のパーカーは「シャツ」を含まず、デニムは小カテゴリ（トップス）の外
-            return sort.equals(((TextView) list.findViewById(R.id.tvOrderNewest)).getText().toString())
-                    && shown.contains("オックスフォード ボタンダウンシャツ")
+            return shown.contains(sort) && shown.contains("オックスフォード ボタンダウンシャツ")
                     && !shown.contains("裏起毛 プルオーバーパーカー") && !shown.contains("ストレートデニムパンツ");
         }, 15000));
         assertEquals(TabItem.Goods.id, main.getCurrentTabId());
@@ -108,6 +102,17 @@ public class DeepLinkTest {
                     && AppHost.texts(detail.getView()).contains("オックスフォード ボタンダウンシャツ");
         }, 15000));
         assertTracked("start", "item", null);
+
+        // 詳細を開いている間の一覧のリンク: 詳細を閉じ、絞り込んで並べ替えた一覧を見せる
+        controller.newIntent(link("shimacolle://itemlist?mainCategoryNo=200&subCategoryNo=220&sortKey=priceAsc"));
+        Fragment003MainGoods goods = page(main, Fragment003MainGoods.class);
+        String sort = main.getString(R.string.sort_price_asc);
+        assertTrue(AppHost.idleUntil(() -> {
+            Set<String> shown = menList(goods);
+            return goods.getChildFragmentManager().findFragmentByTag(Fragment004DetailGoods.class.getSimpleName()) == null
+                    && shown.contains(sort)
+                    && shown.contains("ストレートデニムパンツ") && !shown.contains("オックスフォード ボタンダウンシャツ");
+        }, 15000));
 
         // アプリが開いている間のリンクは同じ画面に届く（singleTask）
         String[][] tabs = {{"like", "Favourite"}, {"cart", "Cart"}, {"orderlist", "Order"}};
@@ -132,6 +137,18 @@ public class DeepLinkTest {
         assertTrue(about.getBooleanExtra("ABOUT_APP_MODE_KEY", false));
         controller.newIntent(link("shimacolle://endapplication"));
         assertTrue(main.isFinishing());
+    }
+
+    /** 商品タブがメンズのページのとき、その一覧に見えている並び順と商品の文字 */
+    private static Set<String> menList(Fragment003MainGoods goods) {
+        Set<String> shown = new HashSet<>();
+        ViewPager categories = goods.getView().findViewById(R.id.viewPager);
+        if (categories.getAdapter() != null && categories.getCurrentItem() == 1) {
+            View list = ((Fragment) categories.getAdapter().instantiateItem(categories, 1)).getView();
+            shown.addAll(AppHost.texts(list.findViewById(R.id.rcv_items)));
+            shown.add(((TextView) list.findViewById(R.id.tvOrderNewest)).getText().toString());
+        }
+        return shown;
     }
 
     private static <T extends Fragment> T page(Activity003Main main, Class<T> type) {

@@ -201,24 +201,6 @@ public class Fragment003MainGoods extends BaseFragmentWithHeader implements TabL
 
     public void selectCategory(String freeWord, String parentCode, String childCode, String filterChildCode, int min, int max) {
 
-        //set handle.
-        handler = new Handler();
-        new Thread(()->{
-            while(true){
-                if(isDataLoaded){
-                    if(handler != null){
-                        handler.postDelayed(pendingSelection,500);
-                    }
-                    break;
-                }
-                try {
-                    Thread.sleep(10);
-                }catch (InterruptedException e){
-                    TrackingUtils.trackEvent(logTag,e.toString());
-                }
-            }
-        }).start();
-
         //set runnable anonymous.
         pendingSelection = ()->{
             if(categories==null || categories.size() == 0) return;
@@ -237,6 +219,24 @@ public class Fragment003MainGoods extends BaseFragmentWithHeader implements TabL
                     }
             }
         };
+
+        //set handle.
+        handler = new Handler();
+        new Thread(()->{
+            while(true){
+                if(isDataLoaded){
+                    if(handler != null){
+                        handler.postDelayed(pendingSelection,500);
+                    }
+                    break;
+                }
+                try {
+                    Thread.sleep(10);
+                }catch (InterruptedException e){
+                    TrackingUtils.trackEvent(logTag,e.toString());
+                }
+            }
+        }).start();
     }
 
 

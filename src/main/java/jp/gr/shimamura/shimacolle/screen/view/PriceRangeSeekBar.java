@@ -42,7 +42,9 @@ public class PriceRangeSeekBar extends View {
         }
 
         public String getProgressText() {
-            return (int) value + "円";
+            // 右のつまみが一番上なら上限なし（円の付かない文字: 絞り込みは上限を付けない）
+            return this == rightSeekBar && value == MAX
+                    ? getContext().getString(R.string.filter_price_no_limit) : (int) value + "円";
         }
 
         public void setThumbDrawable(Drawable drawable) {

@@ -38,6 +38,7 @@ public class Fragment003MainGoodsTest {
 
     private static final List<String> KNITS = asList("ウール混タートルネックニット", "ざっくり編みクルーネックニット");
     private static final List<String> KNITS_NEW = asList(KNITS.get(1), KNITS.get(0));
+    private static final String SKI_WEAR = "キッズ スキーウェア 上下セット";
 
     @Before
     public void setUp() throws Exception {
@@ -118,7 +119,8 @@ public class Fragment003MainGoodsTest {
         Screens.tap(again.getView(), R.id.tvClear);
         assertTrue(AppHost.idleUntil(() -> !checkbox(again, 1).isChecked(), 2000));
         Screens.tap(again.getView(), R.id.btnFilter);
-        assertTrue(Screens.shows(kids, asList("ベビー 花柄ロンパース")));
+        // クリアした価格は上限なし: 6000円を超えるスキーウェアも出る
+        assertTrue(Screens.shows(kids, asList("ベビー 花柄ロンパース", SKI_WEAR)));
     }
 
     @Test
@@ -169,7 +171,7 @@ public class Fragment003MainGoodsTest {
     @Test
     public void searchFilterByPriceAndCategoryStays() throws Exception {
         Activity003Main main = AppHost.launchMain();
-        assertTrue(search(openSearch(main), "パンツ", asList("ストレートデニムパンツ", "ストレッチテーパードパンツ")));
+        assertTrue(search(openSearch(main), "パンツ", asList("ストレートデニムパンツ", "ストレッチテーパードパンツ", SKI_WEAR)));
         Screens.tap(Screens.await(main, FragmentSearchGoods.class).getView(), R.id.tvOrderFilter);
         FragmentSearchGoodsFilter filter = Screens.await(main, FragmentSearchGoodsFilter.class);
         AppHost.idleUntil(() -> false, 300);
@@ -186,6 +188,16 @@ public class Fragment003MainGoodsTest {
         AppHost.idleUntil(() -> false, 2000);
         assertEquals(asList("ストレートデニムパンツ"), results(back));
         assertFalse(back.getView().findViewById(R.id.rcv_keywordHistory).isShown());
+
+        // クリアすると価格のつまみは上限なしに戻り、6000円を超える商品も出る
+        Screens.tap(back.getView(), R.id.tvOrderFilter);
+        FragmentSearchGoodsFilter again = Screens.await(main, FragmentSearchGoodsFilter.class);
+        AppHost.idleUntil(() -> false, 300);
+        Screens.tap(again.getView(), R.id.tvClear);
+        AppHost.idleUntil(() -> false, 300);
+        Screens.tap(again.getView(), R.id.btnFilter);
+        assertTrue(Screens.shows(Screens.await(main, FragmentSearchGoods.class),
+                asList("ストレッチテーパードパンツ", "ストレートデニムパンツ", SKI_WEAR)));
     }
 
     private static FragmentSearchGoods openSearch(Activity003Main main) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
 
@@ -17,6 +18,7 @@ import org.robolectric.android.controller.ActivityController;
 import jp.gr.shimamura.shimacolle.AppConfig;
 import jp.gr.shimamura.shimacolle.AppHost;
 import jp.gr.shimamura.shimacolle.ShimamuraApplication;
+import jp.gr.shimamura.shimacolle.screen.Activity003Main;
 import jp.gr.shimamura.shimacolle.screen.WebViewActivity;
 import jp.gr.shimamura.shimacolle.util.PrefsUtils;
 import jp.shimacolle.R;
@@ -43,6 +45,21 @@ public class NoticeTest {
 
         AppHost.click(main.get().findViewById(R.id.ivBell));
         assertEquals(3, PrefsUtils.getInt("SP_KEY_NOTIFCATIONS_MAX_NUM", 0));
+        readNotices(main);
+    }
+
+    @Test
+    public void aNoticeLinkOnAColdStartMarksTheNewestRead() throws Exception {
+        // お知らせの JSON が届く前にリンクがお知らせを開く: 届いたときの最大 id を見たものとする
+        ActivityController<? extends Activity> main = AppHost.start(new Intent(Intent.ACTION_VIEW,
+                Uri.parse("shimacolle://notice")).setClassName("jp.shimacolle", Activity003Main.class.getName()));
+        assertTrue(AppHost.idleUntil(() -> PrefsUtils.getInt("SP_KEY_NOTIFCATIONS_MAX_NUM", 0) == 3, 10000));
+        readNotices(main);
+    }
+
+    /** お知らせページを見て閉じる */
+    private static void readNotices(ActivityController<? extends Activity> main) throws Exception {
+        View badge = main.get().findViewById(R.id.imv_notificationBadge);
         ActivityController<? extends Activity> page = AppHost.next(main, 10000);
         Intent notices = page.getIntent();
         assertEquals(WebViewActivity.class.getName(), notices.getComponent().getClassName());
