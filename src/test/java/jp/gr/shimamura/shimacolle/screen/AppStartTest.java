@@ -24,7 +24,10 @@ import java.util.HashSet;
 import java.util.Set;
 
 import jp.gr.shimamura.shimacolle.AppHost;
+import jp.gr.shimamura.shimacolle.ShimamuraApplication;
+import jp.gr.shimamura.shimacolle.model.enums.TabItem;
 import jp.gr.shimamura.shimacolle.screen.fragment.Fragment003MainGoods;
+import jp.gr.shimamura.shimacolle.util.PrefsUtils;
 import jp.shimacolle.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +64,20 @@ public class AppStartTest {
             shown.retainAll(shopNames);
             return !shown.isEmpty();
         }, 15000));
+    }
+
+    @Test
+    public void leavingTheMainScreenWhileItsTabsLoadIsQuiet() throws Exception {
+        PrefsUtils.putString("SP_KEY_FAVORITES", "101-0001-11-001");
+        ShimamuraApplication.saveBoolean("SP_KEY_TUTORIAL", true);
+        ActivityController<? extends Activity> main = AppHost.next(AppHost.launch(), 10000);
+        // お気に入り・カート・注文状況を読み込み中に、アプリを閉じる
+        for (int tab = 1; tab <= 3; tab++) {
+            ((Activity003Main) main.get()).selectTab(TabItem.values()[tab]);
+        }
+        main.pause().stop().destroy();
+        // 閉じた画面に届いた応答は何もしない
+        AppHost.idleUntil(() -> false, 1500);
     }
 
     /** 商品タブの（表示中のカテゴリの）商品一覧 */

@@ -26,6 +26,12 @@ public class CartContainerFragment extends ContainerFragment {
 
     @Override
     protected void onContentReady() {
+        // 画面が作り直されたときは、残っているカート画面をそのまま使う
+        Fragment fragment = FragmentUtils.findFragmentByTag(this.getChildFragmentManager(), Fragment006Cart.TAG);
+        if (fragment instanceof Fragment006Cart) {
+            this.cartFragment = (Fragment006Cart) fragment;
+            return;
+        }
         this.cartFragment = new Fragment006Cart();
         FragmentUtils.addFragment(this.getChildFragmentManager().beginTransaction(), this.cartFragment, Fragment006Cart.TAG, jp.shimacolle.R.id.tabContainer, true);
     }

@@ -51,7 +51,7 @@ public class Fragment003MainGoods extends BaseFragmentWithHeader implements TabL
     private Runnable pendingSelection;
     private Handler  handler;
     private SortType sortType;
-    private boolean  isDataLoaded;
+    private volatile boolean  isDataLoaded;
 
 
     private void setupViewPager(boolean isUpdateItemCount) {
@@ -100,6 +100,8 @@ public class Fragment003MainGoods extends BaseFragmentWithHeader implements TabL
             public void acceptGoods(ApiError error) {
                 Fragment003MainGoods.this.accept(error);
                 hideProgress();
+                // 待っているカテゴリの選択を終わらせる（カテゴリがなければ何もしない）
+                isDataLoaded = true;
             }
         });
     }

@@ -127,7 +127,7 @@ public class Fragment003MainGoodsList extends LogFragment implements SwipeRefres
                 if ((Integer)request.getPage() == 0) {
                     goodsList.clear();
                 }
-                goodsList.addAll(t.getItems());
+                if (t.getItems() != null) goodsList.addAll(t.getItems());
                 updateEmptyView();
                 adapter.notifyDataSetChanged();
 

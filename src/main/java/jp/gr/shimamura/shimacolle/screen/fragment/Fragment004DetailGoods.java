@@ -297,6 +297,8 @@ public class Fragment004DetailGoods extends BaseFragmentWithHeader
             public void acceptGoods(ApiError apiError) {
                 hideProgress();
                 Fragment004DetailGoods.this.accept(apiError);
+                // 画像がなくても商品の内容は出す
+                bindGoodsDetail();
             }
 
             @Override

@@ -66,13 +66,13 @@ public class Fragment005Favorite extends BaseFragmentWithHeader implements Swipe
     private List<ModelGoods> goods = new ArrayList<>();
 
     private void showGoods(CategoryResponse response, int page) {
-        if (response == null) {
+        if (response == null || !isAdded()) {
             return;
         }
 
         // 先頭ページの場合は一覧を入れ替える
         if (page == 0) goods.clear();
-        goods.addAll(response.getItems());
+        if (response.getItems() != null) goods.addAll(response.getItems());
         rcvItems.onItemsLoaded(response.getItems() != null ? response.getItems().size() : 0);
 
         //商品件数

@@ -67,7 +67,7 @@ public class Fragment007ShopSearchResult extends StoreSearchFragment
     }
 
     private void showStores(List<ModelStoreInfo> stores) {
-        setNoResultVisible(stores == null || stores.isEmpty());
+        setNoResultVisible((stores == null || stores.isEmpty()) && lvShopResult.getAdapter().getItemCount() == 0);
         String text = MessageFormat.format(getResources().getString(R.string.txt_store_list),keyword);
         tvShopResult.setText(text);
         if (lvShopResult != null &&
@@ -95,6 +95,8 @@ public class Fragment007ShopSearchResult extends StoreSearchFragment
 
     @Override
     public void onRefresh() {
+        // 先頭のページから読み直す（一覧に足さない）
+        ((AdapterShopResult) lvShopResult.getAdapter()).clearStores();
         lvShopResult.refresh();
     }
 

@@ -115,7 +115,9 @@ public class Fragment008OrderStatus extends BaseFragmentWithHeader
             public void accept(OrderListResponse result) {
                 showOrders(result.getOrders());
                 hideProgress();
-                ((Activity003Main) getActivity()).onOrderListLoaded(result);
+                if (getActivity() instanceof Activity003Main) {
+                    ((Activity003Main) getActivity()).onOrderListLoaded(result);
+                }
             }
 
             @Override

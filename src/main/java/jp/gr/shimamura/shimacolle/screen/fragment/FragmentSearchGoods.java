@@ -129,7 +129,7 @@ public class FragmentSearchGoods extends LogFragment implements SwipeRefreshLayo
                     if ((Integer) categoryRequest.getPage() == 0) {
                         goodsList.clear();
                     }
-                    goodsList.addAll(response.getItems());
+                    if (response.getItems() != null) goodsList.addAll(response.getItems());
                     updateEmptyState();
 
                     adapterGoods.notifyDataSetChanged();
@@ -359,6 +359,7 @@ public class FragmentSearchGoods extends LogFragment implements SwipeRefreshLayo
             public void onBackStackChanged() {
                 if (fragmentManager.getBackStackEntryCount() == 1) {
                     adapterGoods.notifyDataSetChanged();
+                    fragmentManager.removeOnBackStackChangedListener(this);
                 }
             }
         });

@@ -146,6 +146,8 @@ public class FragmentSearchGoodsFilter extends LogFragment {
     @Override
     public void onResume() {
         super.onResume();
+        // onStop で出したフッターを、戻ってきたときにまた隠す
+        ((Activity003Main) getActivity()).setFooterVisible(false);
         AnalyticsTrackers.getInstance().send(ScreenType.displayRefine);
     }
 

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
@@ -18,12 +20,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 import java.util.List;
 
 import jp.gr.shimamura.shimacolle.AppHost;
+import jp.gr.shimamura.shimacolle.ShimamuraApplication;
 import jp.gr.shimamura.shimacolle.model.CartItem;
 import jp.gr.shimamura.shimacolle.model.enums.TabItem;
 import jp.gr.shimamura.shimacolle.screen.Activity003Main;
@@ -83,6 +87,18 @@ public class Fragment006CartTest {
         assertEquals("カート", Shopper.tab(main, TabItem.Cart).getText().toString());
         Shopper.select(main, TabItem.Cart);
         assertTrue(AppHost.texts(Shopper.top(main, Fragment006Cart.class).getView()).contains("カートに商品がありません"));
+    }
+
+    @Test
+    public void aRecreatedScreenKeepsOneCartScreen() throws Exception {
+        ShimamuraApplication.saveBoolean("SP_KEY_TUTORIAL", true);
+        ActivityController<? extends Activity> main = AppHost.next(AppHost.launch(), 10000);
+        Shopper.settle();
+        main.recreate(); // 画面の回転
+        Shopper.settle();
+        Fragment cart = ((Activity003Main) main.get()).getSupportFragmentManager().findFragmentByTag("android:switcher:"
+                + R.id.viewPager + ":" + TabItem.Cart.id);
+        assertEquals(1, cart.getChildFragmentManager().getBackStackEntryCount());
     }
 
     @Test

@@ -88,6 +88,27 @@ public class Fragment007ShopSearchTest {
     }
 
     @Test
+    public void aFullPageStaysWhenTheNextIsEmptyAndARefreshDoesNotAddItAgain() throws Exception {
+        Activity003Main main = openShopSearch();
+        EditText word = Shopper.top(main, Fragment007ShopSearch.class).getView().findViewById(R.id.edtSearchShop);
+        word.setText("しまコレ");
+        word.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Shopper.settle();
+        Fragment007ShopSearchResult result = Shopper.top(main, Fragment007ShopSearchResult.class);
+        RecyclerView shops = result.getView().findViewById(R.id.lvShopResult);
+        assertEquals(20, shops.getAdapter().getItemCount());
+        // 最後までスクロールすると次のページ (空) を読む
+        shops.scrollToPosition(19);
+        Shopper.settle();
+        assertEquals(20, shops.getAdapter().getItemCount());
+        assertTrue(shops.isShown());
+
+        result.onRefresh();
+        Shopper.settle();
+        assertEquals(20, shops.getAdapter().getItemCount());
+    }
+
+    @Test
     public void nearMeShowsTheShopsAroundTheCurrentLocation() throws Exception {
         shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
