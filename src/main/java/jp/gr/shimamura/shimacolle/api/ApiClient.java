@@ -94,6 +94,7 @@ public class ApiClient {
                 case "success":
                     return true;
                 default:
+                    listener.acceptGoods(ApiError.API_ERROR);
                     return false;
             }
         }

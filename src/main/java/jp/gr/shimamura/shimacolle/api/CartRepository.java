@@ -16,7 +16,7 @@ import jp.gr.shimamura.shimacolle.util.TrackingUtils;
  */
 public class CartRepository {
 
-    private static final String TAG = ItemRepository.class.getName();
+    private static final String TAG = CartRepository.class.getName();
 
     private com.google.gson.Gson gson;
 

@@ -16,7 +16,7 @@ import jp.gr.shimamura.shimacolle.util.TrackingUtils;
  */
 public class PushRepository {
 
-    private static final String TAG = ItemRepository.class.getName();
+    private static final String TAG = PushRepository.class.getName();
 
     private com.google.gson.Gson gson;
 

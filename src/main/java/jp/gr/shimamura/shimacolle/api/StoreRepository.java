@@ -13,7 +13,7 @@ import jp.gr.shimamura.shimacolle.util.TrackingUtils;
  */
 public class StoreRepository {
 
-    private static final String TAG = ItemRepository.class.getName();
+    private static final String TAG = StoreRepository.class.getName();
 
     private com.google.gson.Gson gson;
 

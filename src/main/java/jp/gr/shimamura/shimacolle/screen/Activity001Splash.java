@@ -1,5 +1,6 @@
 package jp.gr.shimamura.shimacolle.screen;
 
+import android.arch.lifecycle.Lifecycle;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -11,7 +12,6 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.constraint.ConstraintLayout;
-import android.support.v4.content.res.ResourcesCompat;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -50,6 +50,7 @@ public class Activity001Splash extends BaseActivity {
             framesLoaded = false;
             animation = new AnimationDrawable();
             animation.setOneShot(true);
+            final AnimationDrawable frames = animation;
             new Thread( () -> {
                 int reduceFrame = getReduceFrame();
                 for (int i = 0; i < 30; i++) {
@@ -66,9 +67,10 @@ public class Activity001Splash extends BaseActivity {
 
                     int resId = getResources().getIdentifier(name + i, "drawable", getPackageName());
                     try {
-                        Drawable drawable = ResourcesCompat.getDrawable(getResources(), resId, null);
+                        // リソースのキャッシュと共有しない画像にする（onDestroy で recycle する）
+                        Drawable drawable = new BitmapDrawable(getResources(), BitmapFactory.decodeResource(getResources(), resId));
                         if (animation != null) {
-                            animation.addFrame(drawable, 20);
+                            frames.addFrame(drawable, 20);
                             frameCount++;
                         }
                     } catch (Resources.NotFoundException e) {
@@ -111,7 +113,13 @@ public class Activity001Splash extends BaseActivity {
                     TrackingUtils.trackEvent(className, e.toString());
                 }
             }
-            handler.postDelayed(startRunnable, 100);
+            runOnUiThread(() -> {
+                // 読み込みの間に止まった画面では始めない（onStart でまた待つ）
+                if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
+                    handler.removeCallbacks(startRunnable);
+                    handler.postDelayed(startRunnable, 100);
+                }
+            });
         }).start();
 
     }

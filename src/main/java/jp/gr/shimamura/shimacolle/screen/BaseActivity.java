@@ -45,6 +45,8 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         TrackingUtils.trackEvent(getClass().getSimpleName() ,"onDestroy");
+        // 閉じる画面の読み込み中表示を残さない
+        if (loadingDialog != null) loadingDialog.dismiss();
         super.onDestroy();
     }
     @Override

@@ -1,11 +1,17 @@
 package jp.gr.shimamura.shimacolle.screen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.util.Pair;
 
@@ -14,6 +20,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -64,5 +71,32 @@ public class SplashTest {
         assertEquals(30, ((AnimationDrawable) splash.get().findViewById(R.id.imv_animation).getBackground())
                 .getNumberOfFrames());
         assertTrue(AppHost.next(splash, 10000).get() instanceof Activity002Tutorial);
+
+        // 同じプロセスで起動し直しても、コマの画像は使える（前のスプラッシュが recycle したものでない）
+        for (int again = 0; again < 2; again++) {
+            ActivityController<? extends Activity> next = AppHost.launch();
+            assertTrue(AppHost.idleUntil(() ->
+                    next.get().findViewById(R.id.imv_animation).getBackground() instanceof AnimationDrawable, 10000));
+            AnimationDrawable frames = (AnimationDrawable) next.get().findViewById(R.id.imv_animation).getBackground();
+            assertFalse(((BitmapDrawable) frames.getFrame(0)).getBitmap().isRecycled());
+            AppHost.next(next, 10000);
+        }
+    }
+
+    @Test
+    public void aSplashLeftWhileItsFramesLoadOpensTheNextScreenOnlyOnceItIsBack() throws Exception {
+        // 起動してすぐ、コマを読み込んでいる間にアプリを離れる
+        Context app = RuntimeEnvironment.getApplication();
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        ActivityController<? extends Activity> splash = Robolectric.buildActivity(
+                Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class), launcher).create().start();
+        splash.stop();
+        AppHost.idleUntil(() -> false, 3000);
+        assertNull(shadowOf(splash.get()).peekNextStartedActivity());
+
+        splash.restart().resume();
+        AppHost.idleUntil(() -> false, 3000);
+        assertNotNull(shadowOf(splash.get()).getNextStartedActivity());
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 }

@@ -60,6 +60,7 @@ public class CustomSpinner extends ConstraintLayout {
         } else {
             inflate(getContext(), R.layout.layout_custom_spinner, this);
         }
+        attributes.recycle();
         ButterKnife.bind(this);
 
         setupPopup();
@@ -132,6 +133,7 @@ public class CustomSpinner extends ConstraintLayout {
     public void setValues(ArrayList<String> values) {
         this.values.clear();
         this.values.addAll(values);
+        if (selectedIndex >= this.values.size()) selectedIndex = 0;
         this.adapter.notifyDataSetChanged();
     }
 }

@@ -52,7 +52,7 @@ public class FrameAnimator {
      */
     public int getTotalDuration() {
         int duration = 0;
-        for(int i = 0; i < drawable.getNumberOfFrames(); i++) {
+        for(int i = 0; drawable != null && i < drawable.getNumberOfFrames(); i++) {
             duration += drawable.getDuration(i);
         }
         return duration;

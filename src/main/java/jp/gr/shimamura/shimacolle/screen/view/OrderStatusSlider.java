@@ -151,7 +151,7 @@ public class OrderStatusSlider extends View {
         activeTrackPaint.setColor(activeColor);
 
         float progressRight = stepPositions.get(orderStatus.getStep());
-        if (animating) progressRight = progressRight * animationStep / 14;
+        if (animating) progressRight = progressRight * animationStep / 15;
         canvas.drawRect(trackLeft, trackTop, progressRight, trackTop + barHeight, activeTrackPaint);
     }
 
@@ -220,7 +220,11 @@ public class OrderStatusSlider extends View {
     }
     public void setRunAnimation(boolean animate) {
         this.animating = animate;
-        if (animating) handler.postDelayed(growRunnable, 50);
+        if (animating) {
+            animationStep = 0;
+            animationIndex = 0;
+            handler.postDelayed(growRunnable, 50);
+        }
     }
     public void setUIType(UIType type) {
         if (type == uiType) return;

@@ -122,6 +122,7 @@ public class RecyclerViewWithLoadMore extends RecyclerView {
         public void refresh() {
             reset();
             if (listener != null) {
+                loading = true;
                 listener.onLoadMore(offset, pageSize);
             }
         }

@@ -45,6 +45,7 @@ public class CategoryCheckbox extends LinearLayout {
 
     public CategoryCheckbox(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        initView();
     }
 
     /*

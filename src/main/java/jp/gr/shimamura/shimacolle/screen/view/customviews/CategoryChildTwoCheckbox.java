@@ -55,6 +55,7 @@ public class CategoryChildTwoCheckbox extends LinearLayout {
 
     public CategoryChildTwoCheckbox(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        initView();
     }
 
 

@@ -32,6 +32,6 @@ public class SoldoutGoodsImageView extends View {
         Paint paint = new Paint();
         paint.setColor(getContext().getColor(R.color.bgGray));
         paint.setStrokeWidth(getContext().getResources().getDimensionPixelSize(R.dimen.color_soldout_stroke));
-        canvas.drawLine(getWidth(), 0, 0, getWidth(), paint);
+        canvas.drawLine(getWidth(), 0, 0, getHeight(), paint);
     }
 }
