@@ -212,7 +212,7 @@ public final class AddToCartProperties implements EventProperties, Cloneable {
         AddToCartProperties cloned = null;
 
         try {
-            cloned = (AddToCartProperties)super.clone();
+            cloned = new AddToCartProperties();
 
             if (this.hasValue()) {
                 cloned.setValue(this.getValue());

@@ -173,7 +173,7 @@ public final class PurchaseProperties implements EventProperties, Cloneable {
     public PurchaseProperties copy() {
         PurchaseProperties cloned = null;
         try {
-            cloned = (PurchaseProperties)super.clone();
+            cloned = new PurchaseProperties();
             if (this.hasValue()) {
                 cloned.setValue(this.getValue());
             }

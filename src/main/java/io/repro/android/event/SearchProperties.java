@@ -209,7 +209,7 @@ public final class SearchProperties implements EventProperties, Cloneable {
         SearchProperties cloned = null;
 
         try {
-            cloned = (SearchProperties)super.clone();
+            cloned = new SearchProperties();
 
             if (this.hasValue()) {
                 cloned.setValue(this.getValue());

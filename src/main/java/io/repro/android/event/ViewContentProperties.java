@@ -173,7 +173,7 @@ public final class ViewContentProperties implements EventProperties, Cloneable {
     public ViewContentProperties copy() {
         ViewContentProperties cloned = null;
         try {
-            cloned = (ViewContentProperties) super.clone();
+            cloned = new ViewContentProperties();
             if (this.hasValue()) {
                 cloned.setValue(this.getValue());
             }

@@ -47,7 +47,13 @@ class TaskExecutor<V> {
                     job = item.job;
                 }
 
-                final V result = job.execute();
+                V result = null;
+                try {
+                    result = job.execute();
+                } catch (RuntimeException e) {
+                    // the worker goes on, and the futures of the failed job get no result
+                    Logger.errorWithCause("execution failed: " + job, e);
+                }
 
                 synchronized (queue) {
                     Logger.debug("execution end: " + current);
@@ -235,8 +241,9 @@ class TaskExecutor<V> {
 
             } else if (task.priority == Priority.HIGHEST) {
                 // cancel current task if it exists
-                if (current != null) {
+                if (current != null && !current.isCancelled2()) {
                     // the current task maybe already finished but it is ignored
+                    // (a task cancelled before is already back in the queue)
                     if (current.cancel2()) {
                         queue.offerFirst(current);
                         Logger.debug("enqueueTask: cancelled running task = " + current);

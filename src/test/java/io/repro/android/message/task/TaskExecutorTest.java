@@ -1,6 +1,7 @@
 package io.repro.android.message.task;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -94,6 +95,29 @@ public class TaskExecutorTest {
         executor.enqueue(new NamedJob("end", true), TaskExecutor.Priority.LOWEST).get(5, TimeUnit.SECONDS);
         assertEquals(Arrays.asList("blocker", "urgent", "blocker", "a", "end"), runs);
         assertEquals(Collections.singletonList("blocker"), cancels);
+    }
+
+    @Test
+    public void twoHighestJobsPutTheRunningOneBackOnlyOnce() throws Exception {
+        NamedJob blocker = block();
+        executor.enqueue(new NamedJob("urgent1", true), TaskExecutor.Priority.HIGHEST);
+        executor.enqueue(new NamedJob("urgent2", true), TaskExecutor.Priority.HIGHEST);
+        blocker.gate.countDown();
+
+        executor.enqueue(new NamedJob("end", true), TaskExecutor.Priority.LOWEST).get(5, TimeUnit.SECONDS);
+        assertEquals(Arrays.asList("blocker", "urgent2", "urgent1", "blocker", "end"), runs);
+    }
+
+    @Test
+    public void aFailingJobLeavesTheWorkerRunning() throws Exception {
+        Future<String> failed = executor.enqueue(new NamedJob("failing", true) {
+            @Override
+            public String execute() {
+                throw new IllegalStateException("failed");
+            }
+        }, TaskExecutor.Priority.LOWEST);
+        assertNull(failed.get(5, TimeUnit.SECONDS));
+        assertEquals("next1", executor.enqueue(new NamedJob("next", true), TaskExecutor.Priority.LOWEST).get(5, TimeUnit.SECONDS));
     }
 
     @Test
