@@ -81,6 +81,7 @@ public class Fragment003MainGoodsList extends LogFragment implements SwipeRefres
     private int maxPrice;
     private SortType sortType;
     private AdapterGoods adapter;
+    private CategoryRequest lastRequest;
 
     private ReproTrackEvent createReproTrackEvent(TrackEventType trackEventType) {
         String subCategory = AppUtils.truncateForTracking(trackEventType, AppUtils.joinSelectedChildNos(category));
@@ -115,11 +116,14 @@ public class Fragment003MainGoodsList extends LogFragment implements SwipeRefres
 
     private void loadGoods(final CategoryRequest request) {
         ItemRepository controller = new ItemRepository();
+        // 最後に出したリクエストの応答だけを表示する
+        lastRequest = request;
 
         controller.getItemList(request, new DataListener<CategoryResponse>() {
 
             @Override
             public void accept(CategoryResponse t) {
+                if (request != lastRequest) return;
                 if (swipeRefreshLayout.isRefreshing()) {
                     swipeRefreshLayout.setRefreshing(false);
                 }
@@ -139,6 +143,7 @@ public class Fragment003MainGoodsList extends LogFragment implements SwipeRefres
 
             @Override
             public void acceptGoods(ApiError error) {
+                if (request != lastRequest) return;
                 if (swipeRefreshLayout.isRefreshing()) {
                     swipeRefreshLayout.setRefreshing(false);
                 }
