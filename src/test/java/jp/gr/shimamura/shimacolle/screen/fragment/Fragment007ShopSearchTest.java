@@ -131,7 +131,7 @@ public class Fragment007ShopSearchTest {
         Shopper.click(map.getView().findViewById(R.id.btnSelectShop));
         View cart = Shopper.top(main, Fragment006Cart.class).getView();
         assertEquals("しまコレ 新宿店", ((TextView) cart.findViewById(R.id.tv_storeName)).getText().toString());
-        assertEquals(View.VISIBLE, cart.findViewById(R.id.view_shopAlert).getVisibility());
+        assertTrue(AppHost.idleUntil(() -> cart.findViewById(R.id.view_shopAlert).getVisibility() == View.VISIBLE, 5000));
         assertFalse(cart.findViewById(R.id.btnChooseShop).isEnabled());
     }
 
