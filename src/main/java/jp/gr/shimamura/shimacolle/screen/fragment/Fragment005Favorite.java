@@ -66,7 +66,7 @@ public class Fragment005Favorite extends BaseFragmentWithHeader implements Swipe
     private List<ModelGoods> goods = new ArrayList<>();
 
     private void showGoods(CategoryResponse response, int page) {
-        if (response == null || !isAdded()) {
+        if (response == null || getActivity() == null) {
             return;
         }
 

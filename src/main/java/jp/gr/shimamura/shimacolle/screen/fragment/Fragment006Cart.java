@@ -313,7 +313,7 @@ public class Fragment006Cart extends BaseFragmentWithHeader implements
                 if (!swipeRefreshLayout.isRefreshing())
                     hideProgress();
                 swipeRefreshLayout.setRefreshing(false);
-                if (data != null && isAdded()) {
+                if (data != null && getActivity() != null) {
                     cartData = data;
                     ReproManager.getInstance().updateCartInformation(cartData.getTotalCount(), cartData.getTotalPrice());
                     bindData();
