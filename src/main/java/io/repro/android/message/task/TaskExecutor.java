@@ -57,7 +57,7 @@ class TaskExecutor<V> {
 
                 synchronized (queue) {
                     Logger.debug("execution end: " + current);
-                    if (current.isCancelled2()) {
+                    if (current.isCancelled()) {
                         Logger.debug("execution was cancelled: " + current);
                     } else {
                         for (TaskFuture<V> future: current.futures) {
@@ -135,13 +135,13 @@ class TaskExecutor<V> {
             this.cancelled = cancelled;
         }
 
-        boolean cancel2() {
+        boolean cancel() {
             this.job.onCancel();
             this.cancelled = true;
             return true;
         }
 
-        boolean isCancelled2() {
+        boolean isCancelled() {
             return this.cancelled;
         }
 
@@ -241,10 +241,10 @@ class TaskExecutor<V> {
 
             } else if (task.priority == Priority.HIGHEST) {
                 // cancel current task if it exists
-                if (current != null && !current.isCancelled2()) {
+                if (current != null && !current.isCancelled()) {
                     // the current task maybe already finished but it is ignored
                     // (a task cancelled before is already back in the queue)
-                    if (current.cancel2()) {
+                    if (current.cancel()) {
                         queue.offerFirst(current);
                         Logger.debug("enqueueTask: cancelled running task = " + current);
                     }
