@@ -187,8 +187,7 @@ public final class ViewContentProperties implements EventProperties, Cloneable {
                 cloned.setContentCategory(this.getContentCategory());
             }
             if (this.getProperties() != null) {
-                Map<String, Object> newProperties = new HashMap<>(this.getProperties());
-                cloned.setProperties(newProperties);
+                cloned.setProperties(new HashMap<>(this.getProperties()));
             }
         } catch (Exception e) {
             Logger.errorWithCause("the clone of standard event properties was failed", e);

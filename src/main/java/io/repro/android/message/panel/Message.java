@@ -68,9 +68,7 @@ public class Message implements Serializable {
     }
 
     public boolean hasLoadedPanel() {
-        List<Panel> panels = getPanels();
-
-        for (Panel panel: panels) {
+        for (Panel panel: getPanels()) {
             if (panel.getLoadState() == Panel.LoadState.LOADED_OK) {
                 return true;
             }
@@ -80,9 +78,7 @@ public class Message implements Serializable {
     }
 
     public boolean allPanelsFailed() {
-        List<Panel> panels = getPanels();
-
-        for (Panel panel: panels) {
+        for (Panel panel: getPanels()) {
             if (panel.getLoadState() != Panel.LoadState.LOADED_FAILED) {
                 return false;
             }

@@ -251,8 +251,7 @@ class TaskExecutor<V> {
                 }
 
                 if (queue.contains(task)) {
-                    int i = queue.indexOf(task);
-                    Task<V> another = queue.remove(i);
+                    Task<V> another = queue.remove(queue.indexOf(task));
                     task.merge(another);
                     Logger.debug("enqueueTask: merged another task = " + task);
                 }
@@ -263,8 +262,7 @@ class TaskExecutor<V> {
             } else if (task.priority == Priority.LOWEST) {
                 if (queue.contains(task)) {
                     // single task of such job is enough.
-                    int i = queue.indexOf(task);
-                    Task<V> another = queue.get(i);
+                    Task<V> another = queue.get(queue.indexOf(task));
                     another.merge(task);
                     Logger.debug("enqueueTask: merged by another task = " + another);
 
