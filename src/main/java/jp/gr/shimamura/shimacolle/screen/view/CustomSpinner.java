@@ -20,7 +20,6 @@ import butterknife.ButterKnife;
 
 import java.util.ArrayList;
 
-import jp.gr.shimamura.shimacolle.ViewAttributes;
 import jp.gr.shimamura.shimacolle.listener.IndexedValueListener;
 import jp.gr.shimamura.shimacolle.screen.adapter.AdapterCustomSpinner;
 import jp.shimacolle.R;
@@ -52,7 +51,7 @@ public class CustomSpinner extends ConstraintLayout {
     private void initAttributes(Context context, AttributeSet attrs) {
         TypedArray attributes = context.getTheme().obtainStyledAttributes(
                 attrs,
-                ViewAttributes.SpinnerStyleable.SpinnerLayout,
+                R.styleable.SpinnerLayout,
                 0, 0);
 
         if ("cart".equals(attributes.getString(0))) {
