@@ -54,7 +54,7 @@ public class CustomSpinner extends ConstraintLayout {
                 R.styleable.SpinnerLayout,
                 0, 0);
 
-        if ("cart".equals(attributes.getString(0))) {
+        if ("cart".equals(attributes.getString(R.styleable.SpinnerLayout_spinnerType))) {
             inflate(getContext(), R.layout.layout_custom_spinner_cart, this);
         } else {
             inflate(getContext(), R.layout.layout_custom_spinner, this);
