@@ -75,7 +75,7 @@ public class CustomSpinner extends ConstraintLayout {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.dlg_spinner, null);
 
-        RecyclerView rcvSpinner = (RecyclerView) view.findViewById(R.id.rcv_spinner);
+        RecyclerView rcvSpinner = view.findViewById(R.id.rcv_spinner);
         adapter = new AdapterCustomSpinner(values, (index, value) -> setSelection(index));
         rcvSpinner.setAdapter(adapter);
         rcvSpinner.setLayoutManager(new LinearLayoutManager(getContext()));
