@@ -66,8 +66,8 @@ public class Activity002Tutorial extends BaseActivity implements ViewPager.OnPag
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         final Intent intent = getIntent();
-        boolean hideBars = intent.getBooleanExtra("KEY_STATUSBAR_OVERLAP", false);
-        if (hideBars) {
+        boolean overlapStatusBar = intent.getBooleanExtra("KEY_STATUSBAR_OVERLAP", false);
+        if (overlapStatusBar) {
             getWindow().getDecorView()
                     .setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                             | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
@@ -76,12 +76,12 @@ public class Activity002Tutorial extends BaseActivity implements ViewPager.OnPag
         setContentView(R.layout.screen_002_tutorial);
 
         ButterKnife.bind(this);
-        startMaintenanceActivity();
+        setupViews();
         applyAboutAppMode();
         onPageSelected(0);
     }
 
-    private void startMaintenanceActivity() {
+    private void setupViews() {
         viewContainer.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
