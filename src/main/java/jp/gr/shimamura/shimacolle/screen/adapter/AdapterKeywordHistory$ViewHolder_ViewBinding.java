@@ -15,7 +15,7 @@ public class AdapterKeywordHistory$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.tveyword = Utils.findRequiredViewAsType(source, R.id.tv_keyword, "field 'tveyword'", TextView.class);
+    target.tvKeyword = Utils.findRequiredViewAsType(source, R.id.tv_keyword, "field 'tvKeyword'", TextView.class);
   }
 
   @Override
@@ -24,6 +24,6 @@ public class AdapterKeywordHistory$ViewHolder_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.tveyword = null;
+    target.tvKeyword = null;
   }
 }

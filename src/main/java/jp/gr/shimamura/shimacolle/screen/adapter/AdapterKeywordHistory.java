@@ -26,7 +26,7 @@ public class AdapterKeywordHistory extends RecyclerView.Adapter<AdapterKeywordHi
 
     public class ViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView(R.id.tv_keyword) TextView tveyword;
+        @BindView(R.id.tv_keyword) TextView tvKeyword;
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -50,7 +50,7 @@ public class AdapterKeywordHistory extends RecyclerView.Adapter<AdapterKeywordHi
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        holder.tveyword.setText(this.keywords.get(position));
+        holder.tvKeyword.setText(this.keywords.get(position));
         holder.itemView.setOnClickListener(view -> {
             listener.onItemChanged(position, keywords.get(position));
         });
