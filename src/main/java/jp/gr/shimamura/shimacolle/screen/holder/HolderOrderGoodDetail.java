@@ -36,7 +36,7 @@ public class HolderOrderGoodDetail extends RecyclerView.ViewHolder {
     @BindView(R.id.layoutGoodsCannotShip)
     View layoutGoodsCannotShip;
     @BindView(R.id.textView4)
-    TextView textView4;
+    TextView txtGoodsCannotShip;
 
     GoodsItem goodItem;
 
@@ -86,7 +86,7 @@ public class HolderOrderGoodDetail extends RecyclerView.ViewHolder {
             }
 
             if (txtRes != 0)
-                textView4.setText(txtRes);
+                txtGoodsCannotShip.setText(txtRes);
         } else {
             layoutGoodsCannotShip.setVisibility(View.GONE);
             deleteContainer.setClickable(true);

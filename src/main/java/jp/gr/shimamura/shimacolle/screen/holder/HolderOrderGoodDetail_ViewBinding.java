@@ -36,7 +36,7 @@ public class HolderOrderGoodDetail_ViewBinding implements Unbinder {
     target.txtGoodsSize = Utils.findRequiredViewAsType(source, R.id.txtGoodsSize, "field 'txtGoodsSize'", TextView.class);
     target.txtGoodsQuantity = Utils.findRequiredViewAsType(source, R.id.txtGoodsQuantity, "field 'txtGoodsQuantity'", TextView.class);
     target.layoutGoodsCannotShip = Utils.findRequiredView(source, R.id.layoutGoodsCannotShip, "field 'layoutGoodsCannotShip'");
-    target.textView4 = Utils.findRequiredViewAsType(source, R.id.textView4, "field 'textView4'", TextView.class);
+    target.txtGoodsCannotShip = Utils.findRequiredViewAsType(source, R.id.textView4, "field 'txtGoodsCannotShip'", TextView.class);
   }
 
   @Override
@@ -54,7 +54,7 @@ public class HolderOrderGoodDetail_ViewBinding implements Unbinder {
     target.txtGoodsSize = null;
     target.txtGoodsQuantity = null;
     target.layoutGoodsCannotShip = null;
-    target.textView4 = null;
+    target.txtGoodsCannotShip = null;
 
     deleteContainerView.setOnClickListener(null);
     deleteContainerView = null;
