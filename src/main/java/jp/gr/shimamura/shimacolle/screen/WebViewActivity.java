@@ -39,7 +39,7 @@ public class WebViewActivity extends BaseActivity {
 
     private String title,url,content="";
     private boolean useTitleAnimation;
-    private LoadingDialog loadingDialog2;
+    private LoadingDialog loadingDialog;
 
     public static void start(Context context, String url, String title) {
         Intent starter = new Intent(context, WebViewActivity.class);
@@ -64,7 +64,7 @@ public class WebViewActivity extends BaseActivity {
     }
 
     private void readIntentExtras() {
-        loadingDialog2 = new LoadingDialog(this);
+        loadingDialog = new LoadingDialog(this);
         title = getIntent().getStringExtra("key_intent_web_title");
         content = getIntent().getStringExtra("key_intent_web_content");
         useTitleAnimation = getIntent().getBooleanExtra("key_intent_web_title_use_animation", false);
