@@ -130,9 +130,9 @@ public class Activity001Splash extends BaseActivity {
         } catch (InterruptedException e) {
             TrackingUtils.trackEvent(className, e.toString());
         }
-        boolean isResumeTutorial = ShimamuraApplication.readBooleanPref("SP_KEY_TUTORIAL");
+        boolean tutorialShown = ShimamuraApplication.readBooleanPref("SP_KEY_TUTORIAL");
         Intent intent;
-        if (!isResumeTutorial) {
+        if (!tutorialShown) {
             intent = new Intent(Activity001Splash.this, Activity002Tutorial.class).putExtra("KEY_STATUSBAR_OVERLAP", true);
         } else {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -158,9 +158,9 @@ public class Activity001Splash extends BaseActivity {
                 float margins = screenHeight * 266 / 667;
                 ConstraintLayout.LayoutParams constraintLayoutParams = (ConstraintLayout.LayoutParams) viewLogo.getLayoutParams();
                 constraintLayoutParams.setMargins(0, (int)margins, 0, 0);
-                Bitmap animationView = BitmapFactory.decodeResource(getResources(), R.drawable.img_splash_00029);
+                Bitmap lastFrame = BitmapFactory.decodeResource(getResources(), R.drawable.img_splash_00029);
                 float animationMargins = (float) (screenHeight * 1.4150943396226414 * 0.3868065967016492) - 5;
-                animationMargins -= screenWidth * animationView.getHeight() /animationView.getWidth();
+                animationMargins -= screenWidth * lastFrame.getHeight() /lastFrame.getWidth();
                 FrameLayout.LayoutParams frameLayoutParams = (FrameLayout.LayoutParams) imvSplashAnimation.getLayoutParams();
                 frameLayoutParams.setMargins(0, (int)animationMargins, 0, 0);
             }
