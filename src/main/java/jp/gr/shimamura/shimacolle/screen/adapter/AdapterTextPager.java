@@ -11,18 +11,18 @@ import jp.gr.shimamura.shimacolle.screen.view.customviews.PagerTextView;
 import jp.gr.shimamura.shimacolle.util.CommonUtils;
 
 public class AdapterTextPager extends PagerAdapter {
-    private List<String> texts;
+    private List<String> imageUrls;
     private Context context;
 
-    public AdapterTextPager(Context context, List<String> texts) {
+    public AdapterTextPager(Context context, List<String> imageUrls) {
         this.context = context;
-        this.texts = texts;
+        this.imageUrls = imageUrls;
     }
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         PagerTextView textView = new PagerTextView(context);
-        CommonUtils.loadImageUrl(textView, texts.get(position));
+        CommonUtils.loadImageUrl(textView, imageUrls.get(position));
 
         container.addView(textView);
         return textView;
@@ -40,6 +40,6 @@ public class AdapterTextPager extends PagerAdapter {
 
     @Override
     public int getCount() {
-        return texts.size();
+        return imageUrls.size();
     }
 }
