@@ -78,8 +78,7 @@ public class AdapterCategory extends RecyclerView.Adapter<AdapterCategory.ViewHo
         // create ViewHolder
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View itemView = inflater.inflate(R.layout.item_category_filter, parent, false);
-        ViewHolder viewHolder = new ViewHolder(itemView);
-        return viewHolder;
+        return new ViewHolder(itemView);
     }
 
     @Override

@@ -55,8 +55,7 @@ public class AdapterCustomSpinner extends RecyclerView.Adapter<AdapterCustomSpin
         // create ViewHolder
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View itemView = inflater.inflate(R.layout.item_spinner, parent, false);
-        ViewHolder viewHolder = new ViewHolder(itemView);
-        return viewHolder;
+        return new ViewHolder(itemView);
     }
 
     @Override

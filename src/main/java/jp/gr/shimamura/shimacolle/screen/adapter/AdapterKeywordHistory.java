@@ -44,8 +44,7 @@ public class AdapterKeywordHistory extends RecyclerView.Adapter<AdapterKeywordHi
         // create ViewHolder
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View itemView = inflater.inflate(R.layout.item_keyword_history, parent, false);
-        ViewHolder viewHolder = new ViewHolder(itemView);
-        return viewHolder;
+        return new ViewHolder(itemView);
     }
 
     @Override

@@ -44,8 +44,7 @@ public class AdapterSearchCategory extends RecyclerView.Adapter<AdapterSearchCat
         // create ViewHolder
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View itemView = inflater.inflate(R.layout.item_search_category, parent, false);
-        ViewHolder viewHolder = new ViewHolder(itemView);
-        return viewHolder;
+        return new ViewHolder(itemView);
     }
 
     @Override
