@@ -69,7 +69,7 @@ public class AdapterSlideMenu extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         MenuItem item = MenuItem.values()[position];
-        String menuItem = parent.getContext().getString(item.title);
+        String title = parent.getContext().getString(item.title);
         if (convertView == null) {
             convertView = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.item_menu, parent, false);
@@ -77,7 +77,7 @@ public class AdapterSlideMenu extends BaseAdapter {
             convertView.setTag(holder);
         }
         ViewHolder holder = (ViewHolder) convertView.getTag();
-        holder.tvMenu.setText(menuItem);
+        holder.tvMenu.setText(title);
 
         int size = holder.tvMenu.getContext().getResources().getDimensionPixelSize(
                 position != MenuItem.values().length - 1 ? R.dimen.height_icon : R.dimen.ic_browser_size
