@@ -26,7 +26,7 @@ public class AdapterKeywordHistory extends RecyclerView.Adapter<AdapterKeywordHi
 
     public class ViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView(R.id.tv_keyword) TextView tveyword;
+        @BindView(R.id.tv_keyword) TextView tvKeyword;
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -44,13 +44,12 @@ public class AdapterKeywordHistory extends RecyclerView.Adapter<AdapterKeywordHi
         // create ViewHolder
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View itemView = inflater.inflate(R.layout.item_keyword_history, parent, false);
-        ViewHolder viewHolder = new ViewHolder(itemView);
-        return viewHolder;
+        return new ViewHolder(itemView);
     }
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        holder.tveyword.setText(this.keywords.get(position));
+        holder.tvKeyword.setText(this.keywords.get(position));
         holder.itemView.setOnClickListener(view -> {
             listener.onItemChanged(position, keywords.get(position));
         });

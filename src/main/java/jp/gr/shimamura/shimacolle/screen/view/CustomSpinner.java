@@ -20,7 +20,6 @@ import butterknife.ButterKnife;
 
 import java.util.ArrayList;
 
-import jp.gr.shimamura.shimacolle.ViewAttributes;
 import jp.gr.shimamura.shimacolle.listener.IndexedValueListener;
 import jp.gr.shimamura.shimacolle.screen.adapter.AdapterCustomSpinner;
 import jp.shimacolle.R;
@@ -52,10 +51,10 @@ public class CustomSpinner extends ConstraintLayout {
     private void initAttributes(Context context, AttributeSet attrs) {
         TypedArray attributes = context.getTheme().obtainStyledAttributes(
                 attrs,
-                ViewAttributes.SpinnerStyleable.SpinnerLayout,
+                R.styleable.SpinnerLayout,
                 0, 0);
 
-        if ("cart".equals(attributes.getString(0))) {
+        if ("cart".equals(attributes.getString(R.styleable.SpinnerLayout_spinnerType))) {
             inflate(getContext(), R.layout.layout_custom_spinner_cart, this);
         } else {
             inflate(getContext(), R.layout.layout_custom_spinner, this);
@@ -76,7 +75,7 @@ public class CustomSpinner extends ConstraintLayout {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.dlg_spinner, null);
 
-        RecyclerView rcvSpinner = (RecyclerView) view.findViewById(R.id.rcv_spinner);
+        RecyclerView rcvSpinner = view.findViewById(R.id.rcv_spinner);
         adapter = new AdapterCustomSpinner(values, (index, value) -> setSelection(index));
         rcvSpinner.setAdapter(adapter);
         rcvSpinner.setLayoutManager(new LinearLayoutManager(getContext()));
