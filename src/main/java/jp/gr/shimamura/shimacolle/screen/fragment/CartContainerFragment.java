@@ -43,9 +43,9 @@ public class CartContainerFragment extends ContainerFragment {
         }
     }
 
-    public void reloadCart() {
+    public void trackScreenView() {
         if (this.cartFragment != null) {
-            this.cartFragment.handleNavigationClick();
+            this.cartFragment.trackScreenView();
         }
     }
 }

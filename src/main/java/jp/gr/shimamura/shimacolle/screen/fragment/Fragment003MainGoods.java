@@ -305,7 +305,7 @@ public class Fragment003MainGoods extends BaseFragmentWithHeader implements TabL
     }
 
 
-    public void handleNavigationClick() {
+    public void refreshCurrentList() {
         if(pagerAdapter==null) return;
 
         Fragment fragment = pagerAdapter.getCachedFragment(currentTabIndex);
@@ -316,7 +316,7 @@ public class Fragment003MainGoods extends BaseFragmentWithHeader implements TabL
     }
 
 
-    public void loadNotificationBadge() {
+    public void reloadCurrentList() {
         if(pagerAdapter==null) return;
         Fragment f = pagerAdapter.getCachedFragment(currentTabIndex);
         if(f instanceof Fragment003MainGoodsList){

@@ -256,7 +256,7 @@ public class Fragment004DetailGoods extends BaseFragmentWithHeader
     /**
      * 商品詳細を取得する
      */
-    private void loadNotificationBadge() {
+    private void loadGoodsDetail() {
         if (businessCode == null || goodsSkuNo == null || businessCode.isEmpty() || goodsSkuNo.isEmpty()) {
             showNoItem(true);
             return;
@@ -633,7 +633,7 @@ public class Fragment004DetailGoods extends BaseFragmentWithHeader
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        loadNotificationBadge();
+        loadGoodsDetail();
     }
 
     @Override

@@ -135,7 +135,7 @@ public class Fragment005Favorite extends BaseFragmentWithHeader implements Swipe
         rcvItems.refresh();
     }
 
-    public void handleNavigationClick() {
+    public void refreshList() {
         if (adapter != null) {
             //一覧を再描画
             adapter.notifyDataSetChanged();

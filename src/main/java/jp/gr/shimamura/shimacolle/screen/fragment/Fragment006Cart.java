@@ -173,7 +173,7 @@ public class Fragment006Cart extends BaseFragmentWithHeader implements
     /*======================================================================================/
      * Method
      *=====================================================================================*/
-    public void handleNavigationClick() {
+    public void trackScreenView() {
         ReproTrackEvent reproViewEvent = new ReproTrackEvent.ReproTrackEventBuilder()
                 .screenType(ReproTrackEvent.ReproScreenType.VIEW_CART)
                 .event(ReproEventType.ViewCart.getEvent())
@@ -248,7 +248,7 @@ public class Fragment006Cart extends BaseFragmentWithHeader implements
     @Override
     public void onRefresh() {
         TrackingUtils.trackEvent(TAG, "onRefresh");
-        loadNotificationBadge();
+        loadCart();
     }
 
     /*======================================================================================/
@@ -291,7 +291,7 @@ public class Fragment006Cart extends BaseFragmentWithHeader implements
         tvCartAction.setBackgroundResource(isShow ? R.drawable.bg_button_corner : R.drawable.bg_button_soldout);
     }
 
-    private void loadNotificationBadge(){
+    private void loadCart(){
         //Load saved store info
         try {
             if (storeInfo == null){
@@ -354,7 +354,7 @@ public class Fragment006Cart extends BaseFragmentWithHeader implements
                 }
                 storeInfo = null;
                 // 空になったカートとバッジを読み直す
-                loadNotificationBadge();
+                loadCart();
             }
             @Override
             public void acceptGoods(ApiError error) {
@@ -437,7 +437,7 @@ public class Fragment006Cart extends BaseFragmentWithHeader implements
             @Override
             public void accept(CartAddResponse data) {
                 hideProgress();
-                loadNotificationBadge();
+                loadCart();
 
                 // Analytics
                 AnalyticsTrackers.getInstance().sendEvent(

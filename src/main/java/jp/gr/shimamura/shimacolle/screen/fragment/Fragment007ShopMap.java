@@ -108,7 +108,7 @@ public class Fragment007ShopMap extends StoreSearchFragment implements OnMapRead
 
         showBackHeader(R.string.title_select_shop);
 
-        loadNotificationBadge();
+        showSelectedStore();
 
         // search event
         edtSearch.setOnEditorActionListener((textView, actionId, event) -> {
@@ -116,7 +116,7 @@ public class Fragment007ShopMap extends StoreSearchFragment implements OnMapRead
                 final String word = edtSearch.getText().toString();
                 if (!CommonUtils.isBlank(word)) {
                     selectedStore = null;
-                    loadNotificationBadge();
+                    showSelectedStore();
                     searchMode = Fragment007ShopSearch.SearchMode.WORD_SEARCH;
                     accept(Fragment007ShopSearchResult.newInstance(this.searchMode, edtSearch.getText().toString().trim()));
                     AnalyticsTrackers.getInstance().sendEvent(new Event(CategoryType.categoryStore, EventType.search, new Label(LabelType.StoreSearch)));
@@ -167,7 +167,7 @@ public class Fragment007ShopMap extends StoreSearchFragment implements OnMapRead
     }
 
     @Override
-    protected void handleNavigationClick() {
+    protected void showSearchProgress() {
         showProgress();
     }
 
@@ -219,7 +219,7 @@ public class Fragment007ShopMap extends StoreSearchFragment implements OnMapRead
                 }
             }
             map.animateCamera(CameraUpdateFactory.newLatLng(new LatLng(selectedStore.getLatitude(), selectedStore.getLongitude())));
-            loadNotificationBadge();
+            showSelectedStore();
             return true;
         });
 
@@ -271,7 +271,7 @@ public class Fragment007ShopMap extends StoreSearchFragment implements OnMapRead
     }
 
 
-    private void loadNotificationBadge() {
+    private void showSelectedStore() {
         TrackingUtils.trackEvent(logTag, "setStore");
         if (selectedStore != null) {
             itemShopContainer.setVisibility(View.VISIBLE);

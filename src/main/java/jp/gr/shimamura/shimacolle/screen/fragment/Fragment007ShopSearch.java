@@ -60,7 +60,7 @@ public class Fragment007ShopSearch extends BaseFragmentWithHeader {
                 .event(ReproEventType.ViewStore.getEvent()).build();
         ReproManager.getInstance().trackViewEvent(reproTrackEvent);
         FirebaseAnalyticsManager.getInstance().sendViewLogEvent(reproTrackEvent);
-        loadNotificationBadge();
+        showShopHistory();
         edtSearchShop.requestFocus();
     }
 
@@ -141,7 +141,7 @@ public class Fragment007ShopSearch extends BaseFragmentWithHeader {
         }
     }
 
-    private void loadNotificationBadge() {
+    private void showShopHistory() {
         boolean hasHistory = ShimamuraApplication.shopHistories.size() != 0;
         lvShopHistory.setVisibility(hasHistory ? View.VISIBLE : View.GONE);
         viewNoHistory.setVisibility(hasHistory ? View.GONE : View.VISIBLE);

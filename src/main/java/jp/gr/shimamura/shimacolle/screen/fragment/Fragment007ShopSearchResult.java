@@ -174,7 +174,7 @@ public class Fragment007ShopSearchResult extends StoreSearchFragment
 
     // Shows the progress indicator only when no pull-to-refresh is running
     @Override
-    protected void handleNavigationClick() {
+    protected void showSearchProgress() {
         if (!swipeRefreshLayout.isRefreshing())
             showProgress();
     }

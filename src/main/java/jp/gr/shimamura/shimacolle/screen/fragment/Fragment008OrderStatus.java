@@ -128,7 +128,7 @@ public class Fragment008OrderStatus extends BaseFragmentWithHeader
         });
     }
 
-    public void loadNotificationBadge() {
+    public void refreshList() {
         if (rcvOrderStatus.getAdapter() != null) {
             rcvOrderStatus.getAdapter().notifyDataSetChanged();
         }

@@ -85,7 +85,7 @@ public class Fragment009OrderDetail extends BaseFragmentWithHeader implements Go
 
 	private boolean animateEntry;
 
-	private void handleNavigationClick() {
+	private void showOrderGoods() {
 		//合計値
 		txtPoint.setText(MessageFormat.format(getString(R.string.txt_goods_total_point), orderStatus.getTotalGoodsCount()));
 		txtTotalPrice.setText(MessageFormat.format(getString(R.string.txt_goods_total_price), orderStatus.getTotalPrice()));
@@ -107,7 +107,7 @@ public class Fragment009OrderDetail extends BaseFragmentWithHeader implements Go
 	}
 
     @SuppressLint("ClickableViewAccessibility")
-	private void loadNotificationBadge() {
+	private void bindOrderDetail() {
 		if (orderStatus != null) {
 
 			storeInfoViewer.bind(getChildFragmentManager(), orderStatus.getStoreInfo(), orderStatus.getOrderNo());
@@ -128,7 +128,7 @@ public class Fragment009OrderDetail extends BaseFragmentWithHeader implements Go
 				}
 				return false;
 			});
-			handleNavigationClick();
+			showOrderGoods();
 		}
 
 	}
@@ -178,7 +178,7 @@ public class Fragment009OrderDetail extends BaseFragmentWithHeader implements Go
 						AnalyticsTrackers.getInstance().send(response.getOrders().get(0).getOrderNo(), ScreenType.displayOderDetail);
 					}
 					orderStatus.copy(response.getOrders().get(0));
-					loadNotificationBadge();
+					bindOrderDetail();
 				}
 			}
 
@@ -318,7 +318,7 @@ public class Fragment009OrderDetail extends BaseFragmentWithHeader implements Go
 		showBackHeader(R.string.title_order_detail);
 
 		if (orderStatus != null) {
-			loadNotificationBadge();
+			bindOrderDetail();
 		}
 		else {
 			orderStatusContainerView.setVisibility(View.GONE);

@@ -16,7 +16,7 @@ public class StoreSearchFragment extends BaseFragmentWithHeader {
 
   protected String keyword;
 
-  protected void handleNavigationClick() {
+  protected void showSearchProgress() {
   }
 
   protected void performStoreSearch(int pageNumber, int pageSize) {
@@ -46,7 +46,7 @@ public class StoreSearchFragment extends BaseFragmentWithHeader {
       searchRequest.setKeyword(keyword);
     }
 
-    handleNavigationClick();
+    showSearchProgress();
     StoreRepository repository = new StoreRepository();
     repository.getStore(searchRequest, resultHolder);
   }
