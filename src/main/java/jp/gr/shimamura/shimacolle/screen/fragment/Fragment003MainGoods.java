@@ -98,7 +98,7 @@ public class Fragment003MainGoods extends BaseFragmentWithHeader implements TabL
 
             @Override
             public void acceptGoods(ApiError error) {
-                Fragment003MainGoods.this.accept(error);
+                Fragment003MainGoods.this.handleError(error);
                 hideProgress();
                 // 待っているカテゴリの選択を終わらせる（カテゴリがなければ何もしない）
                 isDataLoaded = true;

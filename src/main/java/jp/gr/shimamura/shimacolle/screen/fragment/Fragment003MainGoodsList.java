@@ -150,7 +150,7 @@ public class Fragment003MainGoodsList extends LogFragment implements SwipeRefres
                 rcvItems.enableLoadMore();
 
                 updateEmptyView();
-                Fragment003MainGoodsList.this.accept(error);
+                Fragment003MainGoodsList.this.handleError(error);
                 hideProgress();
             }
         });

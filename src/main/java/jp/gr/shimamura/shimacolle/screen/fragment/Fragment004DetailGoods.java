@@ -285,7 +285,7 @@ public class Fragment004DetailGoods extends BaseFragmentWithHeader
                 if (apiError == ApiError.API_ITEM_NOT_FOUND) {
                     showNoItem(true);
                 } else {
-                    Fragment004DetailGoods.this.accept(apiError);
+                    Fragment004DetailGoods.this.handleError(apiError);
                 }
             }
         });
@@ -296,7 +296,7 @@ public class Fragment004DetailGoods extends BaseFragmentWithHeader
             @Override
             public void acceptGoods(ApiError apiError) {
                 hideProgress();
-                Fragment004DetailGoods.this.accept(apiError);
+                Fragment004DetailGoods.this.handleError(apiError);
                 // 画像がなくても商品の内容は出す
                 bindGoodsDetail();
             }
@@ -509,7 +509,7 @@ public class Fragment004DetailGoods extends BaseFragmentWithHeader
             @Override
             public void acceptGoods(ApiError apiError) {
                 hideProgress();
-                Fragment004DetailGoods.this.accept(apiError);
+                Fragment004DetailGoods.this.handleError(apiError);
             }
         });
     }

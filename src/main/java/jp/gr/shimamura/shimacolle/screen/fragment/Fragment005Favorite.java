@@ -250,7 +250,7 @@ public class Fragment005Favorite extends BaseFragmentWithHeader implements Swipe
             @Override
             public void acceptGoods(ApiError error) {
                 finishLoading();
-                Fragment005Favorite.this.accept(error);
+                Fragment005Favorite.this.handleError(error);
             }
         });
     }

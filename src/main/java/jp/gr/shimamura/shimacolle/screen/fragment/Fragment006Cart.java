@@ -325,7 +325,7 @@ public class Fragment006Cart extends BaseFragmentWithHeader implements
                 if (!swipeRefreshLayout.isRefreshing())
                     hideProgress();
                 swipeRefreshLayout.setRefreshing(false);
-                Fragment006Cart.this.accept(error);
+                Fragment006Cart.this.handleError(error);
             }
         });
     }
@@ -333,7 +333,7 @@ public class Fragment006Cart extends BaseFragmentWithHeader implements
     private void showMapSearch() {
         TrackingUtils.trackEvent(TAG, "showMapSearch");
         Fragment007ShopSearch fragment = new Fragment007ShopSearch();
-        accept(fragment);
+        showFragment(fragment);
     }
 
     private void processOrder() {
@@ -359,7 +359,7 @@ public class Fragment006Cart extends BaseFragmentWithHeader implements
             @Override
             public void acceptGoods(ApiError error) {
                 hideProgress();
-                Fragment006Cart.this.accept(error);
+                Fragment006Cart.this.handleError(error);
             }
         });
     }
@@ -447,7 +447,7 @@ public class Fragment006Cart extends BaseFragmentWithHeader implements
             @Override
             public void acceptGoods(ApiError error) {
                 hideProgress();
-                Fragment006Cart.this.accept(error);
+                Fragment006Cart.this.handleError(error);
             }
         });
     }

@@ -118,7 +118,7 @@ public class Fragment007ShopMap extends StoreSearchFragment implements OnMapRead
                     selectedStore = null;
                     showSelectedStore();
                     searchMode = Fragment007ShopSearch.SearchMode.WORD_SEARCH;
-                    accept(Fragment007ShopSearchResult.newInstance(this.searchMode, edtSearch.getText().toString().trim()));
+                    showFragment(Fragment007ShopSearchResult.newInstance(this.searchMode, edtSearch.getText().toString().trim()));
                     AnalyticsTrackers.getInstance().sendEvent(new Event(CategoryType.categoryStore, EventType.search, new Label(LabelType.StoreSearch)));
                 }
                 return true;
@@ -189,7 +189,7 @@ public class Fragment007ShopMap extends StoreSearchFragment implements OnMapRead
             public void acceptGoods(ApiError error) {
                 TrackingUtils.trackEvent(logTag, "searchStoreForMap onError");
                 hideProgress();
-                Fragment007ShopMap.this.accept(error);
+                Fragment007ShopMap.this.handleError(error);
             }
         });
 

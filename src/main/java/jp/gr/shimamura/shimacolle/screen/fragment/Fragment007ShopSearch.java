@@ -84,7 +84,7 @@ public class Fragment007ShopSearch extends BaseFragmentWithHeader {
         // search by word
         edtSearchShop.setOnEditorActionListener((v, actionId, event) -> {
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                accept(SearchMode.WORD_SEARCH);
+                search(SearchMode.WORD_SEARCH);
                 AnalyticsTrackers.getInstance().sendEvent(new Event(CategoryType.categoryStore, EventType.search, new Label(LabelType.StoreSearch)));
                 return true;
             } else {
@@ -129,10 +129,10 @@ public class Fragment007ShopSearch extends BaseFragmentWithHeader {
                 break;
             case R.id.view_searchByLocation:
                 if (LocationUtils.isLocationEnabled(getActivity())) {
-                    accept(SearchMode.LOCATION_SEARCH);
+                    search(SearchMode.LOCATION_SEARCH);
                     AnalyticsTrackers.getInstance().sendEvent(new Event(CategoryType.categoryStore, EventType.click, new Label(LabelType.StoreGPS)));
                 } else {
-                    setHeaderTitle(getString(R.string.location_service_turn_off));
+                    showMessageDialog(getString(R.string.location_service_turn_off));
                 }
                 break;
             default:
@@ -149,13 +149,13 @@ public class Fragment007ShopSearch extends BaseFragmentWithHeader {
         lvShopHistory.setAdapter(adapter);
         lvShopHistory.setOnItemClickListener((parent, view, position, id) -> {
                 ViewUtils.hideKeyboard(edtSearchShop);
-                accept(Fragment007ShopMap.newInstance(ShimamuraApplication.shopHistories.get(position)));
+                showFragment(Fragment007ShopMap.newInstance(ShimamuraApplication.shopHistories.get(position)));
                 sendHistoryEvent(position);
             }
         );
     }
 
-    private void accept(SearchMode mode) {
+    private void search(SearchMode mode) {
         if (mode == SearchMode.LOCATION_SEARCH) {
             showProgress();
             ((Activity003Main) getActivity()).requestCurrentLocation(() -> {
@@ -163,11 +163,11 @@ public class Fragment007ShopSearch extends BaseFragmentWithHeader {
                 if (getActivity() == null || !isAdded() || ((Activity003Main) getActivity()).currentLocation == null) {
                     return;
                 }
-                accept(Fragment007ShopMap.newInstance(null));
+                showFragment(Fragment007ShopMap.newInstance(null));
                 ReproManager.getInstance().updateLocation(((Activity003Main) getActivity()).currentLocation);
             });
         } else {
-            accept(Fragment007ShopSearchResult
+            showFragment(Fragment007ShopSearchResult
                     .newInstance(mode, edtSearchShop.getText().toString().trim()));
         }
     }

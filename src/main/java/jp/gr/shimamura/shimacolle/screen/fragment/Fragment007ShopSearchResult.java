@@ -156,7 +156,7 @@ public class Fragment007ShopSearchResult extends StoreSearchFragment
     }
 
     protected void showStoreMap(ModelStoreInfo storeInfo) {
-        accept(Fragment007ShopMap.newInstance(storeInfo));
+        showFragment(Fragment007ShopMap.newInstance(storeInfo));
     }
 
     private void hideKeyboard() {
@@ -195,7 +195,7 @@ public class Fragment007ShopSearchResult extends StoreSearchFragment
                 swipeRefreshLayout.setRefreshing(false);
                 hideProgress();
                 lvShopResult.enableLoadMore();
-                Fragment007ShopSearchResult.this.accept(error);
+                Fragment007ShopSearchResult.this.handleError(error);
             }
         };
         performStoreSearch(offset, limit);

@@ -123,7 +123,7 @@ public class Fragment008OrderStatus extends BaseFragmentWithHeader
             @Override
             public void acceptGoods(ApiError error) {
                 hideProgress();
-                Fragment008OrderStatus.this.accept(error);
+                Fragment008OrderStatus.this.handleError(error);
             }
         });
     }

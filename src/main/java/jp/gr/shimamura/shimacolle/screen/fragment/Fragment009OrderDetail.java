@@ -185,7 +185,7 @@ public class Fragment009OrderDetail extends BaseFragmentWithHeader implements Go
 			@Override
 			public void acceptGoods(ApiError result) {
 				hideProgress();
-				Fragment009OrderDetail.this.accept(result);
+				Fragment009OrderDetail.this.handleError(result);
 			}
 		});
 	}
@@ -236,7 +236,7 @@ public class Fragment009OrderDetail extends BaseFragmentWithHeader implements Go
 				@Override
 				public void acceptGoods(ApiError result) {
 					hideProgress();
-					Fragment009OrderDetail.this.accept(result);
+					Fragment009OrderDetail.this.handleError(result);
 				}
 			});
 		}

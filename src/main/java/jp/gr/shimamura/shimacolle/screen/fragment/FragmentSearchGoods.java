@@ -147,7 +147,7 @@ public class FragmentSearchGoods extends LogFragment implements SwipeRefreshLayo
                 }
                 rcvItems.enableLoadMore();
                 updateEmptyState();
-                FragmentSearchGoods.this.accept(error);
+                FragmentSearchGoods.this.handleError(error);
                 hideProgress();
             }
         });

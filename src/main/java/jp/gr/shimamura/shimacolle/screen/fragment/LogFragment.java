@@ -17,13 +17,13 @@ import jp.gr.shimamura.shimacolle.util.TrackingUtils;
 public class LogFragment extends Fragment {
     public final String logTag = getClass().getSimpleName();
 
-    public void accept(ApiError errorData) {
+    public void handleError(ApiError errorData) {
         if (this.getActivity() instanceof BaseActivity) {
             ((BaseActivity) this.getActivity()).handleError(errorData);
         }
     }
 
-    public void accept(LogFragment logFragment) {
+    public void showFragment(LogFragment logFragment) {
         if (this.getParentFragment() != null && this.getParentFragment() instanceof ContainerFragment) {
             ((ContainerFragment) this.getParentFragment()).addLogFragment(logFragment);
         }
@@ -97,9 +97,9 @@ public class LogFragment extends Fragment {
         super.onStop();
     }
 
-    protected void setHeaderTitle(String title) {
+    protected void showMessageDialog(String message) {
         if (this.getActivity() != null && this.getActivity() instanceof BaseActivity) {
-            ((BaseActivity) this.getActivity()).showMessageDialog(title);
+            ((BaseActivity) this.getActivity()).showMessageDialog(message);
         }
 
     }
