@@ -54,7 +54,7 @@ public class Fragment003MainGoods extends BaseFragmentWithHeader implements TabL
     private volatile boolean  isDataLoaded;
 
 
-    private void setupViewPager(boolean isUpdateItemCount) {
+    private void setupViewPager(boolean trackListView) {
         pagerAdapter = new CachedFragmentPagerAdapter(getChildFragmentManager(), categories.size())
         {
             @Override
@@ -73,11 +73,11 @@ public class Fragment003MainGoods extends BaseFragmentWithHeader implements TabL
         viewPager.addOnPageChangeListener(this);
         tabLayout.addOnTabSelectedListener(this);
         tabLayout.setupWithViewPager(viewPager);
-        if(isUpdateItemCount)refreshCurrentListCount();
+        if(trackListView)trackCurrentListView();
     }
 
 
-    private void loadCategories(final boolean isUpdateItemCount) {
+    private void loadCategories(final boolean trackListView) {
         showProgress();
         CategoryRequest request = new CategoryRequest();
         request.setType(1);
@@ -90,7 +90,7 @@ public class Fragment003MainGoods extends BaseFragmentWithHeader implements TabL
                 {
                     ((Activity003Main) getActivity()).setCategories(categories);
                 }
-                if(categories!=null && categories.size()>0) setupViewPager(isUpdateItemCount);
+                if(categories!=null && categories.size()>0) setupViewPager(trackListView);
                 hideProgress();
                 isDataLoaded = true;
             }
@@ -257,9 +257,9 @@ public class Fragment003MainGoods extends BaseFragmentWithHeader implements TabL
         Fragment fragment = pagerAdapter.getCachedFragment(currentTabIndex);
         if(fragment instanceof Fragment003MainGoodsList)
         {
-            Fragment003MainGoodsList ist = (Fragment003MainGoodsList)fragment;
-            ist.updateFilter(rootCategory,min,max, freeWord);
-            ist.trackSearch2();
+            Fragment003MainGoodsList listFragment = (Fragment003MainGoodsList)fragment;
+            listFragment.updateFilter(rootCategory,min,max, freeWord);
+            listFragment.trackSearch();
         }
     }
 
@@ -325,13 +325,13 @@ public class Fragment003MainGoods extends BaseFragmentWithHeader implements TabL
         }
     }
 
-    public void refreshCurrentListCount(){
+    public void trackCurrentListView(){
         if(pagerAdapter==null) return;
         Fragment fragment = pagerAdapter.getCachedFragment(currentTabIndex);
         if(fragment instanceof Fragment003MainGoodsList)
         {
-            Fragment003MainGoodsList ist = (Fragment003MainGoodsList)fragment;
-            ist.trackViewItemList();
+            Fragment003MainGoodsList listFragment = (Fragment003MainGoodsList)fragment;
+            listFragment.trackViewItemList();
         }
     }
 }

@@ -62,14 +62,14 @@ public class Fragment003MainGoodsFilter extends LogFragment
 
 
     public static Fragment003MainGoodsFilter newInstance(Category category, String freeWord, int min, int max) {
-        Fragment003MainGoodsFilter view = new Fragment003MainGoodsFilter();
+        Fragment003MainGoodsFilter fragment = new Fragment003MainGoodsFilter();
         Bundle args = new Bundle();
         args.putParcelable(ARG_CATEGORY, category);
         args.putString(ARG_FREEWORD, freeWord);
         args.putInt(ARG_MIN_PRICE, min);
         args.putInt(ARG_MAX_PRICE, max);
-        view.setArguments(args);
-        return view;
+        fragment.setArguments(args);
+        return fragment;
     }
 
 
@@ -169,8 +169,8 @@ public class Fragment003MainGoodsFilter extends LogFragment
 
 
     private Drawable createThumbDrawable(String text) {
-        TextView tvMinPrice = thumbView.findViewById(R.id.tvProgress);
-        tvMinPrice.setText(text);
+        TextView tvProgress = thumbView.findViewById(R.id.tvProgress);
+        tvProgress.setText(text);
         thumbView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         Bitmap bitmap = Bitmap.createBitmap(thumbView.getMeasuredWidth(), thumbView.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);

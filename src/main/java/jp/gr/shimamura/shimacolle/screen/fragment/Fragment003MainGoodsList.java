@@ -490,7 +490,7 @@ public class Fragment003MainGoodsList extends LogFragment implements SwipeRefres
         FirebaseAnalyticsManager.getInstance().sendViewLogEvent(event);
     }
 
-    public void trackSearch2() {
+    public void trackSearch() {
         ReproManager.getInstance().trackSearch(createReproTrackEvent(TrackEventType.Repro));
         FirebaseAnalyticsManager.getInstance().sendSearchEvent(createReproTrackEvent(TrackEventType.Firebase));
     }

@@ -401,7 +401,7 @@ public class Fragment004DetailGoods extends BaseFragmentWithHeader
     }
 
     private void showSoldOut() {
-        setPutCartEnabled(true);
+        setPutCartSoldOut(true);
         updateImages(null);
         tvPrice.setText(MessageFormat.format(getString(R.string.txt_goods_total_price), goodsDetail.getPrice()));
         tvTypeNumber.setText(String.format(getString(R.string.format_goods_number), goodsDetail.getGoodsNumber()));
@@ -535,7 +535,7 @@ public class Fragment004DetailGoods extends BaseFragmentWithHeader
         updateSizeSpinner(variation.getColorCode());
     }
 
-    private void setPutCartEnabled(boolean isSoldOut) {
+    private void setPutCartSoldOut(boolean isSoldOut) {
         btnPutCart.setEnabled(!isSoldOut);
         btnPutCart.setText(isSoldOut ? R.string.txt_goods_sold_out : R.string.button_put_cart);
         btnPutCart.setBackgroundColor(ContextCompat.getColor(isSoldOut ? getActivity() : getActivity(),
@@ -602,7 +602,7 @@ public class Fragment004DetailGoods extends BaseFragmentWithHeader
             }
             tvOrderNumber.setText(String.format(getString(R.string.format_order_number), Integer.toString(quantity)));
         }
-        setPutCartEnabled(spinnerLength == 0);
+        setPutCartSoldOut(spinnerLength == 0);
     }
 
     @Override

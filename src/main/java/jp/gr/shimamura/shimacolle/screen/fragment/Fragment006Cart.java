@@ -79,7 +79,7 @@ public class Fragment006Cart extends BaseFragmentWithHeader implements
     @BindView(R.id.view_cartHeader)
     View viewCartHeader;
     @BindView(R.id.btnChooseShop)
-    Button tvCartAction;
+    Button btnCartAction;
     @BindView(R.id.tvTotalCount)
     TextView tvTotalCount;
     @BindView(R.id.tvTotalPrice)
@@ -270,7 +270,7 @@ public class Fragment006Cart extends BaseFragmentWithHeader implements
         viewCartAlert.setVisibility(hasError ? View.VISIBLE : View.GONE);
     }
 
-    private void showNoItemLayout(boolean isShow){
+    private void showCartItemsLayout(boolean isShow){
         TrackingUtils.trackEvent(TAG, "showLayoutNoItem");
 
         //No item view
@@ -287,8 +287,8 @@ public class Fragment006Cart extends BaseFragmentWithHeader implements
             tvTotalPrice.setText(String.format(getString(R.string.format_price), 0));
         }
 
-        tvCartAction.setEnabled(isShow);
-        tvCartAction.setBackgroundResource(isShow ? R.drawable.bg_button_corner : R.drawable.bg_button_soldout);
+        btnCartAction.setEnabled(isShow);
+        btnCartAction.setBackgroundResource(isShow ? R.drawable.bg_button_corner : R.drawable.bg_button_soldout);
     }
 
     private void loadCart(){
@@ -391,9 +391,9 @@ public class Fragment006Cart extends BaseFragmentWithHeader implements
 
         //Check has items
         if (cartItems.size() == 0){
-            showNoItemLayout(false);
+            showCartItemsLayout(false);
         } else {
-            showNoItemLayout(true);
+            showCartItemsLayout(true);
             setCartActionEnabled(!hasNull && !hasError);
             //Reload data
             adapter.notifyDataSetChanged();
@@ -419,7 +419,7 @@ public class Fragment006Cart extends BaseFragmentWithHeader implements
     private void refreshStoreLayout(){
         TrackingUtils.trackEvent(TAG, "refreshLayoutWithStore");
         viewStore.setVisibility(cartItems.size() != 0 && storeInfo != null ? View.VISIBLE : View.GONE);
-        tvCartAction.setText(storeInfo != null ? R.string.cart_btn_order : R.string.button_choose_shop);
+        btnCartAction.setText(storeInfo != null ? R.string.cart_btn_order : R.string.button_choose_shop);
         if (storeInfo != null)
             tvStoreName.setText(storeInfo.getStoreName());
     }
@@ -453,7 +453,7 @@ public class Fragment006Cart extends BaseFragmentWithHeader implements
     }
 
     private void setCartActionEnabled(boolean isEnabled){
-        tvCartAction.setEnabled(isEnabled);
-        tvCartAction.setBackgroundResource(isEnabled ? R.drawable.bg_button_corner : R.drawable.bg_button_soldout);
+        btnCartAction.setEnabled(isEnabled);
+        btnCartAction.setBackgroundResource(isEnabled ? R.drawable.bg_button_corner : R.drawable.bg_button_soldout);
     }
 }

@@ -31,8 +31,8 @@ public class Fragment006Cart_ViewBinding extends BaseFragmentWithHeader_ViewBind
         target.tvTotalCount = Utils.findRequiredViewAsType(source, R.id.tvTotalCount, "field 'tvTotalCount'", TextView.class);
         target.tvTotalPrice = Utils.findRequiredViewAsType(source, R.id.tvTotalPrice, "field 'tvTotalPrice'", TextView.class);
         target.viewStore = Utils.findRequiredView(source, R.id.view_store, "field 'viewStore'");
-        View view = Utils.findRequiredView(source, R.id.btnChooseShop, "field 'tvCartAction' and method 'onClick'");
-        target.tvCartAction = Utils.castView(view, R.id.btnChooseShop, "field 'tvCartAction'", Button.class);
+        View view = Utils.findRequiredView(source, R.id.btnChooseShop, "field 'btnCartAction' and method 'onClick'");
+        target.btnCartAction = Utils.castView(view, R.id.btnChooseShop, "field 'btnCartAction'", Button.class);
         chooseShopView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -30,8 +30,8 @@ public class Fragment007ShopMap_ViewBinding extends BaseFragmentWithHeader_ViewB
         btnSelectShopView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onClick(p0);
+            public void doClick(View v) {
+                target.onClick(v);
             }
         });
     }

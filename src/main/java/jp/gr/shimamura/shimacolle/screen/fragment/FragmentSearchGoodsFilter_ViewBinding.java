@@ -30,8 +30,8 @@ public class FragmentSearchGoodsFilter_ViewBinding implements Unbinder {
     btnFilterView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     target.rcvCategoryFilter = Utils.findRequiredViewAsType(source, R.id.rcv_categoryFilter, "field 'rcvCategoryFilter'", RecyclerView.class);
@@ -39,16 +39,16 @@ public class FragmentSearchGoodsFilter_ViewBinding implements Unbinder {
     tvClearView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.view_close, "method 'onClick'");
     viewCloseView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
   }

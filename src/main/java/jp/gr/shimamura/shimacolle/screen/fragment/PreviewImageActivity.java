@@ -38,7 +38,7 @@ public class PreviewImageActivity extends BaseActivity {
     this.imageUrls = new ArrayList<>();
   }
 
-  private void startMaintenanceActivity() {
+  private void readIntentExtras() {
     if (getIntent() != null) {
       // A barcode preview shows a single image without page indicator or title
       if (getIntent().getStringExtra("ARG_PREVIEW_BARCODE_IMAGE") != null) {
@@ -92,7 +92,7 @@ public class PreviewImageActivity extends BaseActivity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.screen_004_goods_fullscreen);
     ButterKnife.bind(this);
-    startMaintenanceActivity();
+    readIntentExtras();
 
     setupViewPager();
   }
