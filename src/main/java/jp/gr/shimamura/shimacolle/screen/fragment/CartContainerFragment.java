@@ -12,7 +12,6 @@ public class CartContainerFragment extends ContainerFragment {
     private Fragment006Cart cartFragment;
 
     public void selectStore(ModelStoreInfo storeInfo) {
-        ShimamuraApplication application = (ShimamuraApplication) this.getActivity().getApplication();
         ShimamuraApplication.saveSelectedShop(storeInfo);
         FragmentManager fm = this.getChildFragmentManager();
         Fragment fragment = FragmentUtils.findFragmentByTag(fm, Fragment006Cart.TAG);

@@ -86,7 +86,7 @@ public class Fragment003MainGoodsList extends LogFragment implements SwipeRefres
     private ReproTrackEvent createReproTrackEvent(TrackEventType trackEventType) {
         String subCategory = AppUtils.truncateForTracking(trackEventType, AppUtils.joinSelectedChildNos(category));
 
-        ReproTrackEvent event = new ReproTrackEvent.ReproTrackEventBuilder()
+        return new ReproTrackEvent.ReproTrackEventBuilder()
                 .event(ReproEventType.Click.getEvent())
                 .contentId(ReproContentType.displayItemList.getContentId())
                 .contentName(ReproContentType.displayItemList.getContentName())
@@ -98,8 +98,6 @@ public class Fragment003MainGoodsList extends LogFragment implements SwipeRefres
                 .businessCode(getString(R.string.repro_buisinesscode_01))
                 .sort(sortType.getSortKey())
                 .build();
-
-        return event;
     }
 
 
@@ -428,7 +426,7 @@ public class Fragment003MainGoodsList extends LogFragment implements SwipeRefres
         request.setPage(currentPage);
         request.setLimit(itemsPerPage);
         request.setKeyword(searchWord);
-        request.setCategoryNo((Object) category.getCategoryNo());
+        request.setCategoryNo(category.getCategoryNo());
         request.setSort(sortType.getSortKey());
         request.setMinPrice(minPrice);
         if (maxPrice != 0) {

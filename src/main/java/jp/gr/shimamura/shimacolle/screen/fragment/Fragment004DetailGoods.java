@@ -364,12 +364,10 @@ public class Fragment004DetailGoods extends BaseFragmentWithHeader
         vpImage.setAdapter(imagePagerAdapter);
 
         spnSize.setIOnSpinnerClickListener((index, valueObj) -> {
-            int selectedIndex = index;
-
             tvSize.setText(String.format(getString(R.string.format_size), valueObj.toString()));
 
-            if (selectedIndex >= 0) {
-                Variation variation = colorVariations.get(selectedVariation.getColorCode()).get(selectedIndex);
+            if (index >= 0) {
+                Variation variation = colorVariations.get(selectedVariation.getColorCode()).get(index);
                 selectSize(variation);
                 spnQuantity.setEnabled(true);
             } else {
@@ -538,7 +536,7 @@ public class Fragment004DetailGoods extends BaseFragmentWithHeader
     private void setPutCartSoldOut(boolean isSoldOut) {
         btnPutCart.setEnabled(!isSoldOut);
         btnPutCart.setText(isSoldOut ? R.string.txt_goods_sold_out : R.string.button_put_cart);
-        btnPutCart.setBackgroundColor(ContextCompat.getColor(isSoldOut ? getActivity() : getActivity(),
+        btnPutCart.setBackgroundColor(ContextCompat.getColor(getActivity(),
                 isSoldOut ? R.color.color_btn_soldout : R.color.button_red_background));
     }
 
