@@ -29,6 +29,7 @@ import jp.gr.shimamura.shimacolle.model.analytics.EventType;
 import jp.gr.shimamura.shimacolle.model.analytics.Label;
 import jp.gr.shimamura.shimacolle.model.analytics.LabelType;
 import jp.gr.shimamura.shimacolle.model.analytics.ScreenType;
+import jp.gr.shimamura.shimacolle.model.enums.TabItem;
 import jp.gr.shimamura.shimacolle.model.firebase.FirebaseAnalyticsManager;
 import jp.gr.shimamura.shimacolle.model.repro.ReproContentType;
 import jp.gr.shimamura.shimacolle.model.repro.ReproEventType;
@@ -103,7 +104,7 @@ public class Fragment008OrderStatus extends BaseFragmentWithHeader
         Fragment009OrderDetail fragment009OrderDetail = new Fragment009OrderDetail();
         fragment009OrderDetail.setArguments(bundle);
         ((Activity003Main) getActivity())
-                .addFragment(getChildFragmentManager(), fragment009OrderDetail, 3);
+                .addFragment(getChildFragmentManager(), fragment009OrderDetail, TabItem.Order.id);
     }
 
     public void loadOrders() {
@@ -157,7 +158,7 @@ public class Fragment008OrderStatus extends BaseFragmentWithHeader
         Fragment009OrderDetail f = new Fragment009OrderDetail();
         f.setArguments(bundle);
         ((Activity003Main) getActivity())
-                .addFragment(getChildFragmentManager(), f, 3);
+                .addFragment(getChildFragmentManager(), f, TabItem.Order.id);
     }
 
     private void showOrders(List<ModelOrderStatus> orders) {

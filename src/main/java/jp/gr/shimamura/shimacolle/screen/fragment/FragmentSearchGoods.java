@@ -258,7 +258,7 @@ public class FragmentSearchGoods extends LogFragment implements SwipeRefreshLayo
     private void showFilterDialog() {
         FragmentSearchGoodsFilter fgm = FragmentSearchGoodsFilter.newInstance(categories,
                 minPrice, maxPrice);
-        fgm.setTargetFragment(this, 100);
+        fgm.setTargetFragment(this, Fragment003MainGoodsFilter.REQ_FILTER);
         FragmentUtils.replaceFragment(getFragmentManager().beginTransaction(), fgm,
                 FragmentSearchGoodsFilter.TAG, R.id.view_container);
     }
@@ -331,7 +331,7 @@ public class FragmentSearchGoods extends LogFragment implements SwipeRefreshLayo
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 100:
+            case Fragment003MainGoodsFilter.REQ_FILTER:
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     setPriceRange(
                             data.getIntExtra("KEY_FILTER_MIN_PRICE", 0),

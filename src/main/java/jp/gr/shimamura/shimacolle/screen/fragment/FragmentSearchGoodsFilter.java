@@ -113,7 +113,7 @@ public class FragmentSearchGoodsFilter extends LogFragment {
             intent.putExtra("KEY_FILTER_MIN_PRICE", minPrice);
             intent.putExtra("KEY_FILTER_MAX_PRICE", maxPrice);
             intent.putParcelableArrayListExtra("KEY_FILTER_CATEGORIES", categories);
-            targetFragment.onActivityResult(100, Activity.RESULT_OK, intent);
+            targetFragment.onActivityResult(Fragment003MainGoodsFilter.REQ_FILTER, Activity.RESULT_OK, intent);
         }
         closeFilter();
     }
@@ -125,7 +125,7 @@ public class FragmentSearchGoodsFilter extends LogFragment {
 
     private Drawable createPriceLabel(String price) {
         ((TextView) priceLabelView.findViewById(R.id.tvProgress)).setText(price);
-        priceLabelView.measure(0, 0);
+        priceLabelView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         Bitmap bitmap = Bitmap.createBitmap(priceLabelView.getMeasuredWidth(),
                 priceLabelView.getMeasuredHeight(),
                 Bitmap.Config.ARGB_8888);
