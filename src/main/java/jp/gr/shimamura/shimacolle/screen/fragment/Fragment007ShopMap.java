@@ -176,7 +176,7 @@ public class Fragment007ShopMap extends StoreSearchFragment implements OnMapRead
         // remove markers if not null
         clearStoreMarkers();
 
-        resultHolder= (new DataListener<StoreSearchResult>() {
+        resultListener= (new DataListener<StoreSearchResult>() {
             @Override
             public void accept(StoreSearchResult storeSearchResult) {
                 TrackingUtils.trackEvent(logTag, "searchStoreForMap onSuccess");

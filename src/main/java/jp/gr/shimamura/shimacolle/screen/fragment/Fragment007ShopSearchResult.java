@@ -181,7 +181,7 @@ public class Fragment007ShopSearchResult extends StoreSearchFragment
 
     @Override
     public void onLoadMore(int offset, int limit) {
-        resultHolder = new DataListener<StoreSearchResult>() {
+        resultListener = new DataListener<StoreSearchResult>() {
             @Override
             public void accept(StoreSearchResult result) {
                 swipeRefreshLayout.setRefreshing(false);

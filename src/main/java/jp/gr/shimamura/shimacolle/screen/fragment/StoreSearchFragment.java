@@ -10,7 +10,7 @@ import jp.gr.shimamura.shimacolle.util.TrackingUtils;
 import jp.gr.shimamura.shimacolle.screen.Activity003Main;
 
 public class StoreSearchFragment extends BaseFragmentWithHeader {
-  protected DataListener<StoreSearchResult> resultHolder;
+  protected DataListener<StoreSearchResult> resultListener;
 
   protected Fragment007ShopSearch.SearchMode searchMode;
 
@@ -48,6 +48,6 @@ public class StoreSearchFragment extends BaseFragmentWithHeader {
 
     showSearchProgress();
     StoreRepository repository = new StoreRepository();
-    repository.getStore(searchRequest, resultHolder);
+    repository.getStore(searchRequest, resultListener);
   }
 }
