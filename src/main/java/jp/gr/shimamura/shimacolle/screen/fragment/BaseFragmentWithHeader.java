@@ -7,8 +7,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import io.repro.android.event.ViewContentProperties;
-
 import jp.gr.shimamura.shimacolle.ApiError;
 import jp.gr.shimamura.shimacolle.AppConfig;
 import jp.gr.shimamura.shimacolle.ShimamuraApplication;
@@ -96,8 +94,6 @@ public class BaseFragmentWithHeader extends LogFragment {
     public void onResume() {
         super.onResume();
         loadNotificationBadge();
-
-        new ViewContentProperties();
     }
 
     protected void showLogoHeader(){
