@@ -86,7 +86,7 @@ public class Fragment003MainGoodsList extends LogFragment implements SwipeRefres
     private ReproTrackEvent createReproTrackEvent(TrackEventType trackEventType) {
         String subCategory = AppUtils.truncateForTracking(trackEventType, AppUtils.joinSelectedChildNos(category));
 
-        ReproTrackEvent event = new ReproTrackEvent.ReproTrackEventBuilder()
+        return new ReproTrackEvent.ReproTrackEventBuilder()
                 .event(ReproEventType.Click.getEvent())
                 .contentId(ReproContentType.displayItemList.getContentId())
                 .contentName(ReproContentType.displayItemList.getContentName())
@@ -98,8 +98,6 @@ public class Fragment003MainGoodsList extends LogFragment implements SwipeRefres
                 .businessCode(getString(R.string.repro_buisinesscode_01))
                 .sort(sortType.getSortKey())
                 .build();
-
-        return event;
     }
 
 
@@ -150,7 +148,7 @@ public class Fragment003MainGoodsList extends LogFragment implements SwipeRefres
                 rcvItems.enableLoadMore();
 
                 updateEmptyView();
-                Fragment003MainGoodsList.this.accept(error);
+                Fragment003MainGoodsList.this.handleError(error);
                 hideProgress();
             }
         });
@@ -428,7 +426,7 @@ public class Fragment003MainGoodsList extends LogFragment implements SwipeRefres
         request.setPage(currentPage);
         request.setLimit(itemsPerPage);
         request.setKeyword(searchWord);
-        request.setCategoryNo((Object) category.getCategoryNo());
+        request.setCategoryNo(category.getCategoryNo());
         request.setSort(sortType.getSortKey());
         request.setMinPrice(minPrice);
         if (maxPrice != 0) {
@@ -490,7 +488,7 @@ public class Fragment003MainGoodsList extends LogFragment implements SwipeRefres
         FirebaseAnalyticsManager.getInstance().sendViewLogEvent(event);
     }
 
-    public void trackSearch2() {
+    public void trackSearch() {
         ReproManager.getInstance().trackSearch(createReproTrackEvent(TrackEventType.Repro));
         FirebaseAnalyticsManager.getInstance().sendSearchEvent(createReproTrackEvent(TrackEventType.Firebase));
     }

@@ -256,7 +256,7 @@ public class Fragment004DetailGoods extends BaseFragmentWithHeader
     /**
      * 商品詳細を取得する
      */
-    private void loadNotificationBadge() {
+    private void loadGoodsDetail() {
         if (businessCode == null || goodsSkuNo == null || businessCode.isEmpty() || goodsSkuNo.isEmpty()) {
             showNoItem(true);
             return;
@@ -285,7 +285,7 @@ public class Fragment004DetailGoods extends BaseFragmentWithHeader
                 if (apiError == ApiError.API_ITEM_NOT_FOUND) {
                     showNoItem(true);
                 } else {
-                    Fragment004DetailGoods.this.accept(apiError);
+                    Fragment004DetailGoods.this.handleError(apiError);
                 }
             }
         });
@@ -296,7 +296,7 @@ public class Fragment004DetailGoods extends BaseFragmentWithHeader
             @Override
             public void acceptGoods(ApiError apiError) {
                 hideProgress();
-                Fragment004DetailGoods.this.accept(apiError);
+                Fragment004DetailGoods.this.handleError(apiError);
                 // 画像がなくても商品の内容は出す
                 bindGoodsDetail();
             }
@@ -364,12 +364,10 @@ public class Fragment004DetailGoods extends BaseFragmentWithHeader
         vpImage.setAdapter(imagePagerAdapter);
 
         spnSize.setIOnSpinnerClickListener((index, valueObj) -> {
-            int selectedIndex = index;
-
             tvSize.setText(String.format(getString(R.string.format_size), valueObj.toString()));
 
-            if (selectedIndex >= 0) {
-                Variation variation = colorVariations.get(selectedVariation.getColorCode()).get(selectedIndex);
+            if (index >= 0) {
+                Variation variation = colorVariations.get(selectedVariation.getColorCode()).get(index);
                 selectSize(variation);
                 spnQuantity.setEnabled(true);
             } else {
@@ -401,7 +399,7 @@ public class Fragment004DetailGoods extends BaseFragmentWithHeader
     }
 
     private void showSoldOut() {
-        setPutCartEnabled(true);
+        setPutCartSoldOut(true);
         updateImages(null);
         tvPrice.setText(MessageFormat.format(getString(R.string.txt_goods_total_price), goodsDetail.getPrice()));
         tvTypeNumber.setText(String.format(getString(R.string.format_goods_number), goodsDetail.getGoodsNumber()));
@@ -509,7 +507,7 @@ public class Fragment004DetailGoods extends BaseFragmentWithHeader
             @Override
             public void acceptGoods(ApiError apiError) {
                 hideProgress();
-                Fragment004DetailGoods.this.accept(apiError);
+                Fragment004DetailGoods.this.handleError(apiError);
             }
         });
     }
@@ -535,10 +533,10 @@ public class Fragment004DetailGoods extends BaseFragmentWithHeader
         updateSizeSpinner(variation.getColorCode());
     }
 
-    private void setPutCartEnabled(boolean isSoldOut) {
+    private void setPutCartSoldOut(boolean isSoldOut) {
         btnPutCart.setEnabled(!isSoldOut);
         btnPutCart.setText(isSoldOut ? R.string.txt_goods_sold_out : R.string.button_put_cart);
-        btnPutCart.setBackgroundColor(ContextCompat.getColor(isSoldOut ? getActivity() : getActivity(),
+        btnPutCart.setBackgroundColor(ContextCompat.getColor(getActivity(),
                 isSoldOut ? R.color.color_btn_soldout : R.color.button_red_background));
     }
 
@@ -602,7 +600,7 @@ public class Fragment004DetailGoods extends BaseFragmentWithHeader
             }
             tvOrderNumber.setText(String.format(getString(R.string.format_order_number), Integer.toString(quantity)));
         }
-        setPutCartEnabled(spinnerLength == 0);
+        setPutCartSoldOut(spinnerLength == 0);
     }
 
     @Override
@@ -633,7 +631,7 @@ public class Fragment004DetailGoods extends BaseFragmentWithHeader
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        loadNotificationBadge();
+        loadGoodsDetail();
     }
 
     @Override

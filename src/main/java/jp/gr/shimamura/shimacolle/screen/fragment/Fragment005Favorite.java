@@ -135,7 +135,7 @@ public class Fragment005Favorite extends BaseFragmentWithHeader implements Swipe
         rcvItems.refresh();
     }
 
-    public void handleNavigationClick() {
+    public void refreshList() {
         if (adapter != null) {
             //一覧を再描画
             adapter.notifyDataSetChanged();
@@ -250,7 +250,7 @@ public class Fragment005Favorite extends BaseFragmentWithHeader implements Swipe
             @Override
             public void acceptGoods(ApiError error) {
                 finishLoading();
-                Fragment005Favorite.this.accept(error);
+                Fragment005Favorite.this.handleError(error);
             }
         });
     }

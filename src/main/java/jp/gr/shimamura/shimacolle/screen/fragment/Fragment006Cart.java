@@ -79,7 +79,7 @@ public class Fragment006Cart extends BaseFragmentWithHeader implements
     @BindView(R.id.view_cartHeader)
     View viewCartHeader;
     @BindView(R.id.btnChooseShop)
-    Button tvCartAction;
+    Button btnCartAction;
     @BindView(R.id.tvTotalCount)
     TextView tvTotalCount;
     @BindView(R.id.tvTotalPrice)
@@ -173,7 +173,7 @@ public class Fragment006Cart extends BaseFragmentWithHeader implements
     /*======================================================================================/
      * Method
      *=====================================================================================*/
-    public void handleNavigationClick() {
+    public void trackScreenView() {
         ReproTrackEvent reproViewEvent = new ReproTrackEvent.ReproTrackEventBuilder()
                 .screenType(ReproTrackEvent.ReproScreenType.VIEW_CART)
                 .event(ReproEventType.ViewCart.getEvent())
@@ -248,7 +248,7 @@ public class Fragment006Cart extends BaseFragmentWithHeader implements
     @Override
     public void onRefresh() {
         TrackingUtils.trackEvent(TAG, "onRefresh");
-        loadNotificationBadge();
+        loadCart();
     }
 
     /*======================================================================================/
@@ -270,7 +270,7 @@ public class Fragment006Cart extends BaseFragmentWithHeader implements
         viewCartAlert.setVisibility(hasError ? View.VISIBLE : View.GONE);
     }
 
-    private void showNoItemLayout(boolean isShow){
+    private void showCartItemsLayout(boolean isShow){
         TrackingUtils.trackEvent(TAG, "showLayoutNoItem");
 
         //No item view
@@ -287,11 +287,11 @@ public class Fragment006Cart extends BaseFragmentWithHeader implements
             tvTotalPrice.setText(String.format(getString(R.string.format_price), 0));
         }
 
-        tvCartAction.setEnabled(isShow);
-        tvCartAction.setBackgroundResource(isShow ? R.drawable.bg_button_corner : R.drawable.bg_button_soldout);
+        btnCartAction.setEnabled(isShow);
+        btnCartAction.setBackgroundResource(isShow ? R.drawable.bg_button_corner : R.drawable.bg_button_soldout);
     }
 
-    private void loadNotificationBadge(){
+    private void loadCart(){
         //Load saved store info
         try {
             if (storeInfo == null){
@@ -325,7 +325,7 @@ public class Fragment006Cart extends BaseFragmentWithHeader implements
                 if (!swipeRefreshLayout.isRefreshing())
                     hideProgress();
                 swipeRefreshLayout.setRefreshing(false);
-                Fragment006Cart.this.accept(error);
+                Fragment006Cart.this.handleError(error);
             }
         });
     }
@@ -333,7 +333,7 @@ public class Fragment006Cart extends BaseFragmentWithHeader implements
     private void showMapSearch() {
         TrackingUtils.trackEvent(TAG, "showMapSearch");
         Fragment007ShopSearch fragment = new Fragment007ShopSearch();
-        accept(fragment);
+        showFragment(fragment);
     }
 
     private void processOrder() {
@@ -354,12 +354,12 @@ public class Fragment006Cart extends BaseFragmentWithHeader implements
                 }
                 storeInfo = null;
                 // 空になったカートとバッジを読み直す
-                loadNotificationBadge();
+                loadCart();
             }
             @Override
             public void acceptGoods(ApiError error) {
                 hideProgress();
-                Fragment006Cart.this.accept(error);
+                Fragment006Cart.this.handleError(error);
             }
         });
     }
@@ -391,9 +391,9 @@ public class Fragment006Cart extends BaseFragmentWithHeader implements
 
         //Check has items
         if (cartItems.size() == 0){
-            showNoItemLayout(false);
+            showCartItemsLayout(false);
         } else {
-            showNoItemLayout(true);
+            showCartItemsLayout(true);
             setCartActionEnabled(!hasNull && !hasError);
             //Reload data
             adapter.notifyDataSetChanged();
@@ -419,7 +419,7 @@ public class Fragment006Cart extends BaseFragmentWithHeader implements
     private void refreshStoreLayout(){
         TrackingUtils.trackEvent(TAG, "refreshLayoutWithStore");
         viewStore.setVisibility(cartItems.size() != 0 && storeInfo != null ? View.VISIBLE : View.GONE);
-        tvCartAction.setText(storeInfo != null ? R.string.cart_btn_order : R.string.button_choose_shop);
+        btnCartAction.setText(storeInfo != null ? R.string.cart_btn_order : R.string.button_choose_shop);
         if (storeInfo != null)
             tvStoreName.setText(storeInfo.getStoreName());
     }
@@ -437,7 +437,7 @@ public class Fragment006Cart extends BaseFragmentWithHeader implements
             @Override
             public void accept(CartAddResponse data) {
                 hideProgress();
-                loadNotificationBadge();
+                loadCart();
 
                 // Analytics
                 AnalyticsTrackers.getInstance().sendEvent(
@@ -447,13 +447,13 @@ public class Fragment006Cart extends BaseFragmentWithHeader implements
             @Override
             public void acceptGoods(ApiError error) {
                 hideProgress();
-                Fragment006Cart.this.accept(error);
+                Fragment006Cart.this.handleError(error);
             }
         });
     }
 
     private void setCartActionEnabled(boolean isEnabled){
-        tvCartAction.setEnabled(isEnabled);
-        tvCartAction.setBackgroundResource(isEnabled ? R.drawable.bg_button_corner : R.drawable.bg_button_soldout);
+        btnCartAction.setEnabled(isEnabled);
+        btnCartAction.setBackgroundResource(isEnabled ? R.drawable.bg_button_corner : R.drawable.bg_button_soldout);
     }
 }

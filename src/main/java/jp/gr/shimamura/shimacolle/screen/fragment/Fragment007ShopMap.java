@@ -108,7 +108,7 @@ public class Fragment007ShopMap extends StoreSearchFragment implements OnMapRead
 
         showBackHeader(R.string.title_select_shop);
 
-        loadNotificationBadge();
+        showSelectedStore();
 
         // search event
         edtSearch.setOnEditorActionListener((textView, actionId, event) -> {
@@ -116,9 +116,9 @@ public class Fragment007ShopMap extends StoreSearchFragment implements OnMapRead
                 final String word = edtSearch.getText().toString();
                 if (!CommonUtils.isBlank(word)) {
                     selectedStore = null;
-                    loadNotificationBadge();
+                    showSelectedStore();
                     searchMode = Fragment007ShopSearch.SearchMode.WORD_SEARCH;
-                    accept(Fragment007ShopSearchResult.newInstance(this.searchMode, edtSearch.getText().toString().trim()));
+                    showFragment(Fragment007ShopSearchResult.newInstance(this.searchMode, edtSearch.getText().toString().trim()));
                     AnalyticsTrackers.getInstance().sendEvent(new Event(CategoryType.categoryStore, EventType.search, new Label(LabelType.StoreSearch)));
                 }
                 return true;
@@ -167,7 +167,7 @@ public class Fragment007ShopMap extends StoreSearchFragment implements OnMapRead
     }
 
     @Override
-    protected void handleNavigationClick() {
+    protected void showSearchProgress() {
         showProgress();
     }
 
@@ -176,7 +176,7 @@ public class Fragment007ShopMap extends StoreSearchFragment implements OnMapRead
         // remove markers if not null
         clearStoreMarkers();
 
-        resultHolder= (new DataListener<StoreSearchResult>() {
+        resultListener= (new DataListener<StoreSearchResult>() {
             @Override
             public void accept(StoreSearchResult storeSearchResult) {
                 TrackingUtils.trackEvent(logTag, "searchStoreForMap onSuccess");
@@ -189,7 +189,7 @@ public class Fragment007ShopMap extends StoreSearchFragment implements OnMapRead
             public void acceptGoods(ApiError error) {
                 TrackingUtils.trackEvent(logTag, "searchStoreForMap onError");
                 hideProgress();
-                Fragment007ShopMap.this.accept(error);
+                Fragment007ShopMap.this.handleError(error);
             }
         });
 
@@ -219,7 +219,7 @@ public class Fragment007ShopMap extends StoreSearchFragment implements OnMapRead
                 }
             }
             map.animateCamera(CameraUpdateFactory.newLatLng(new LatLng(selectedStore.getLatitude(), selectedStore.getLongitude())));
-            loadNotificationBadge();
+            showSelectedStore();
             return true;
         });
 
@@ -271,7 +271,7 @@ public class Fragment007ShopMap extends StoreSearchFragment implements OnMapRead
     }
 
 
-    private void loadNotificationBadge() {
+    private void showSelectedStore() {
         TrackingUtils.trackEvent(logTag, "setStore");
         if (selectedStore != null) {
             itemShopContainer.setVisibility(View.VISIBLE);

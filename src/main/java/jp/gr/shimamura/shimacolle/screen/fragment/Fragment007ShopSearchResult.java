@@ -156,7 +156,7 @@ public class Fragment007ShopSearchResult extends StoreSearchFragment
     }
 
     protected void showStoreMap(ModelStoreInfo storeInfo) {
-        accept(Fragment007ShopMap.newInstance(storeInfo));
+        showFragment(Fragment007ShopMap.newInstance(storeInfo));
     }
 
     private void hideKeyboard() {
@@ -174,14 +174,14 @@ public class Fragment007ShopSearchResult extends StoreSearchFragment
 
     // Shows the progress indicator only when no pull-to-refresh is running
     @Override
-    protected void handleNavigationClick() {
+    protected void showSearchProgress() {
         if (!swipeRefreshLayout.isRefreshing())
             showProgress();
     }
 
     @Override
     public void onLoadMore(int offset, int limit) {
-        resultHolder = new DataListener<StoreSearchResult>() {
+        resultListener = new DataListener<StoreSearchResult>() {
             @Override
             public void accept(StoreSearchResult result) {
                 swipeRefreshLayout.setRefreshing(false);
@@ -195,7 +195,7 @@ public class Fragment007ShopSearchResult extends StoreSearchFragment
                 swipeRefreshLayout.setRefreshing(false);
                 hideProgress();
                 lvShopResult.enableLoadMore();
-                Fragment007ShopSearchResult.this.accept(error);
+                Fragment007ShopSearchResult.this.handleError(error);
             }
         };
         performStoreSearch(offset, limit);

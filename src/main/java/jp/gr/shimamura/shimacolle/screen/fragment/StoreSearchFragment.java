@@ -10,13 +10,13 @@ import jp.gr.shimamura.shimacolle.util.TrackingUtils;
 import jp.gr.shimamura.shimacolle.screen.Activity003Main;
 
 public class StoreSearchFragment extends BaseFragmentWithHeader {
-  protected DataListener<StoreSearchResult> resultHolder;
+  protected DataListener<StoreSearchResult> resultListener;
 
   protected Fragment007ShopSearch.SearchMode searchMode;
 
   protected String keyword;
 
-  protected void handleNavigationClick() {
+  protected void showSearchProgress() {
   }
 
   protected void performStoreSearch(int pageNumber, int pageSize) {
@@ -46,8 +46,8 @@ public class StoreSearchFragment extends BaseFragmentWithHeader {
       searchRequest.setKeyword(keyword);
     }
 
-    handleNavigationClick();
+    showSearchProgress();
     StoreRepository repository = new StoreRepository();
-    repository.getStore(searchRequest, resultHolder);
+    repository.getStore(searchRequest, resultListener);
   }
 }
