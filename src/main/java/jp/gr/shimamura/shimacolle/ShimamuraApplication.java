@@ -6,6 +6,8 @@ import android.content.SharedPreferences;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import io.repro.android.Repro;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -133,9 +135,9 @@ public class ShimamuraApplication extends Application {
         preferences = getSharedPreferences("ShimamuraApplication", MODE_PRIVATE);
 
         // Repro serviceの初期化
-        io.repro.android.a_2.b();
-        io.repro.android.a_2.a(this, AppConfig.getAppKey());
-        io.repro.android.a_2.a();
+        Repro.disableInAppMessageOnActive();
+        Repro.setup(this, AppConfig.getAppKey());
+        Repro.enablePushNotification();
 
         // FirebaseAnalyticsの初期化
         FirebaseAnalyticsManager.getInstance().install(this);

@@ -13,6 +13,8 @@ import android.support.v4.content.ContextCompat;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
+import io.repro.android.Repro;
+
 import jp.gr.shimamura.shimacolle.ApiError;
 import jp.gr.shimamura.shimacolle.api.PushRepository;
 import jp.gr.shimamura.shimacolle.api.request.DeviceTokenRequest;
@@ -96,7 +98,7 @@ public class ShimamuraFirebaseMessagingService extends FirebaseMessagingService 
     @Override
     public void onMessageReceived(final RemoteMessage message) {
         super.onMessageReceived(message);
-        if (io.repro.android.a_2.a(this, message.getData())) {
+        if (Repro.applicationShouldHandlePushNotification(this, message.getData())) {
             showNotification(message);
         }
     }
@@ -105,7 +107,7 @@ public class ShimamuraFirebaseMessagingService extends FirebaseMessagingService 
     public void onNewToken(final String token) {
         super.onNewToken(token);
         final DeviceTokenRequest request = new DeviceTokenRequest(token);
-        io.repro.android.a_2.b(token);
+        Repro.setPushRegistrationID(token);
         new PushRepository().registerDeviceToken(request, new DataListener<DeviceTokenResponse>() {
             @Override
             public void accept(final DeviceTokenResponse data) {

@@ -56,7 +56,7 @@ public class ShimamuraFirebaseMessagingServiceTest {
         ShimamuraFirebaseMessagingService service = service();
         service.onNewToken("token-j24");
         assertTrue(AppHost.idleUntil(() -> "token-j24".equals(PrefsUtils.getString("KEY_DEVICE_TOKEN")), 10000));
-        assertEquals("token-j24", io.repro.android.a_2.getPushRegistrationId());
+        assertEquals("token-j24", io.repro.android.Repro.getPushRegistrationId());
         assertTrue(AppHost.shop("/stub/tokens").contains("\"token-j24\""));
 
         service.onMessageReceived(new RemoteMessage(Collections.singletonMap("k", "v"), "セール", "本日限り"));

@@ -29,7 +29,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import io.repro.android.a_2;
+import io.repro.android.Repro;
 import jp.gr.shimamura.shimacolle.AppHost;
 import jp.gr.shimamura.shimacolle.ShimamuraApplication;
 import jp.shimacolle.R;
@@ -55,7 +55,7 @@ public class SplashTest {
         app.onCreate();
         assertEquals("0101", ShimamuraApplication.shopHistories.get(0).getStoreCode());
         assertEquals(Arrays.asList("シャツ", "ニット"), ShimamuraApplication.keywordHistories);
-        Map<String, Object> profiles = a_2.getUserProfiles();
+        Map<String, Object> profiles = Repro.getUserProfiles();
         assertTrue(Arrays.asList(0, 1).contains(profiles.get("control")));
         assertEquals("Android", profiles.get("os"));
         assertEquals("ON", profiles.get("push"));

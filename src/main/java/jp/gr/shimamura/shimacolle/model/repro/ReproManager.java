@@ -6,7 +6,7 @@ import android.location.Location;
 import android.net.Uri;
 import android.support.v4.app.NotificationManagerCompat;
 
-import io.repro.android.a_2;
+import io.repro.android.Repro;
 import io.repro.android.event.AddToCartProperties;
 import io.repro.android.event.PurchaseProperties;
 import io.repro.android.event.SearchProperties;
@@ -27,7 +27,7 @@ public class ReproManager {
     }
 
     public void cancelOrder(Date date) {
-        a_2.a("cancel", date);
+        Repro.setDateUserProfile("cancel", date);
     }
 
     public ReproTrackEvent itemDetailToTrackEvent(ReproDynamicLinkType.ItemDetail item) {
@@ -149,19 +149,19 @@ public class ReproManager {
         int userProfile = sharedPreferences.getInt("SP_KEY_USER_PROFILE", (int) Math.round(Math.random()));
 
         // A/Bテスト
-        a_2.a("control", userProfile);
+        Repro.setIntUserProfile("control", userProfile);
 
         sharedPreferences.edit()
                 .putInt("SP_KEY_USER_PROFILE", userProfile)
                 .apply();
 
         // OS
-        a_2.a("os", context.getString(R.string.repro_userprofile_android));
+        Repro.setStringUserProfile("os", context.getString(R.string.repro_userprofile_android));
 
         // プッシュ許可
         boolean isAppEnabled = NotificationManagerCompat.from(context).areNotificationsEnabled();
         String enableNotificationValue = context.getString(isAppEnabled ? R.string.repro_userprofile_on : R.string.repro_userprofile_off);
-        a_2.a("push", enableNotificationValue);
+        Repro.setStringUserProfile("push", enableNotificationValue);
 
     }
 
@@ -176,7 +176,7 @@ public class ReproManager {
                 put("color", trackEvent.getColor());
             put("business_code", trackEvent.getBusinessCode());
         }});
-        a_2.a(trackEvent.getContentId(), purchasePro);
+        Repro.trackAddToCart(trackEvent.getContentId(), purchasePro);
     }
 
     public void trackAddToWishList(final ReproTrackEvent trackEvent) {
@@ -191,11 +191,11 @@ public class ReproManager {
                 put("color", trackEvent.getColor());
             put("business_code", trackEvent.getBusinessCode());
         }});
-        a_2.a(addToCartProperties);
+        Repro.trackAddToWishlist(addToCartProperties);
     }
 
     public void trackDynamicLink(final ReproTrackEvent trackEvent) {
-        a_2.a(trackEvent.getEvent(), new HashMap<String, Object>() {
+        Repro.track(trackEvent.getEvent(), new HashMap<String, Object>() {
             {
                 if (trackEvent.getContentId() != null)
                     put("content_id", trackEvent.getContentId());
@@ -219,7 +219,7 @@ public class ReproManager {
             put("business_code", trackEvent.getBusinessCode());
             put("sort", trackEvent.getSort());
         }});
-        a_2.a(searchProperties);
+        Repro.trackSearch(searchProperties);
     }
 
     public void trackViewEvent(final ReproTrackEvent event) {
@@ -281,15 +281,15 @@ public class ReproManager {
         }
 
         if (properties.size() != 0) {
-            a_2.a(event.getEvent(), properties);
+            Repro.track(event.getEvent(), properties);
         } else {
-            a_2.a(event.getEvent());
+            Repro.track(event.getEvent());
         }
     }
 
     public void updateCartInformation(int numItems, int totalPrice) {
-        a_2.a("num_items", numItems);
-        a_2.a("items_value", totalPrice);
+        Repro.setIntUserProfile("num_items", numItems);
+        Repro.setIntUserProfile("items_value", totalPrice);
     }
 
     public void updateLocation(Location location) {
@@ -298,15 +298,15 @@ public class ReproManager {
         BigDecimal scaledLng = longitudeBigDecimal.setScale(5, BigDecimal.ROUND_HALF_UP);
         BigDecimal scaledLat = latitudeBigDecimal.setScale(5, BigDecimal.ROUND_HALF_UP);
 
-        a_2.a("latitude_longitude", scaledLat.toString() + "_" + scaledLng.toString());
+        Repro.setStringUserProfile("latitude_longitude", scaledLat.toString() + "_" + scaledLng.toString());
     }
 
     public void updateNumOfFavorite(int like_items) {
-        a_2.a("like_items", like_items);
+        Repro.setIntUserProfile("like_items", like_items);
     }
 
     public void updateOrder(String order, Date orderDate) {
-        a_2.a("store", order);
-        a_2.a("order", orderDate);
+        Repro.setStringUserProfile("store", order);
+        Repro.setDateUserProfile("order", orderDate);
     }
 }

@@ -27,7 +27,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
-import io.repro.android.a_2;
+import io.repro.android.Repro;
 import jp.gr.shimamura.shimacolle.AppHost;
 import jp.gr.shimamura.shimacolle.ShimamuraApplication;
 import jp.gr.shimamura.shimacolle.model.ModelStoreInfo;
@@ -100,7 +100,7 @@ public class AnalyticsTest {
     public void goodsTabAndKeywordSearchAreSent() throws Exception {
         Activity003Main main = start();
         // 起動でユーザープロフィールが設定される
-        Map<String, Object> profiles = a_2.getUserProfiles();
+        Map<String, Object> profiles = Repro.getUserProfiles();
         assertEquals(main.getSharedPreferences("ShimamuraApplication", 0).getInt("SP_KEY_USER_PROFILE", -1),
                 profiles.get("control"));
         assertEquals("Android", profiles.get("os"));
@@ -137,7 +137,7 @@ public class AnalyticsTest {
         assertRepro("add_to_wishlist", "content_id=101-0001-11", "content_name=綿100% ボーダーTシャツ", "value=980.0",
                 "size=M", "color=オフホワイト", "business_code=01");
         assertEquals("オフホワイト", firebase("click", "101-0001-11").getString("color"));
-        assertEquals(1, a_2.getUserProfiles().get("like_items"));
+        assertEquals(1, Repro.getUserProfiles().get("like_items"));
 
         firebase.clear();
         tap(R.id.btnPutCart);
@@ -150,8 +150,8 @@ public class AnalyticsTest {
         assertRepro("order", "content_id=101-0001-11", "num_items=1", "items_value=980", "store_name=しまコレ 大宮店",
                 "size=M", "color=オフホワイト");
         assertEquals("しまコレ 大宮店", firebase("order", "101-0001-11").getString("store_name"));
-        assertEquals("しまコレ 大宮店", a_2.getUserProfiles().get("store"));
-        assertTrue(a_2.getUserProfiles().get("order") instanceof Date);
+        assertEquals("しまコレ 大宮店", Repro.getUserProfiles().get("store"));
+        assertTrue(Repro.getUserProfiles().get("order") instanceof Date);
         assertTracker("event categoryCart/click/CartBtnDelivery");
     }
 

@@ -15,24 +15,24 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Stands in for the main class of the Repro SDK (io.repro.android.Repro), which the app calls by its obfuscated
- * name a_2. There is no Repro server here: every event is validated as the SDK does and then logged (a rejected
- * one with the reason), and the user profiles and the push token are kept in memory.
+ * Stands in for the main class of the Repro SDK (io.repro.android.Repro). There is no Repro server here: every event
+ * is validated as the SDK does and then logged (a rejected one with the reason), and the user profiles and the push
+ * token are kept in memory.
  */
-public final class a_2 {
+public final class Repro {
     /** The data key that marks a push sent by Repro. */
     private static final String PUSH_MARKER_KEY = "rpr";
 
     private static final Map<String, Object> userProfiles = new HashMap<>();
     private static String pushRegistrationId;
 
-    private a_2() {
+    private Repro() {
     }
 
     /**
      * Keeps in-app messages from being shown when the app becomes active. Call it before {@code setup}.
      */
-    public static void b() {
+    public static void disableInAppMessageOnActive() {
         Logger.debug("in-app messages on active: disabled");
     }
 
@@ -42,14 +42,14 @@ public final class a_2 {
      * @param application the application.
      * @param token       the app's SDK token.
      */
-    public static void a(Application application, String token) {
+    public static void setup(Application application, String token) {
         Logger.debug("setup: " + token);
     }
 
     /**
      * Enables push notifications.
      */
-    public static void a() {
+    public static void enablePushNotification() {
         Logger.debug("push notification: enabled");
     }
 
@@ -60,7 +60,7 @@ public final class a_2 {
      * @param data    the data of the push message.
      * @return {@code true} if the message is not Repro's, so the app handles it itself.
      */
-    public static boolean a(Context context, Map<String, String> data) {
+    public static boolean applicationShouldHandlePushNotification(Context context, Map<String, String> data) {
         if (data.containsKey(PUSH_MARKER_KEY)) {
             Logger.debug("push handled by Repro: " + data);
             return false;
@@ -73,19 +73,19 @@ public final class a_2 {
      *
      * @param token the registration id.
      */
-    public static void b(String token) {
+    public static void setPushRegistrationID(String token) {
         pushRegistrationId = token;
     }
 
-    public static void a(String key, Date value) {
+    public static void setDateUserProfile(String key, Date value) {
         userProfiles.put(key, value);
     }
 
-    public static void a(String key, int value) {
+    public static void setIntUserProfile(String key, int value) {
         userProfiles.put(key, value);
     }
 
-    public static void a(String key, String value) {
+    public static void setStringUserProfile(String key, String value) {
         userProfiles.put(key, value);
     }
 
@@ -94,8 +94,8 @@ public final class a_2 {
      *
      * @param event the name of the event.
      */
-    public static void a(String event) {
-        a(event, Collections.<String, Object>emptyMap());
+    public static void track(String event) {
+        track(event, Collections.<String, Object>emptyMap());
     }
 
     /**
@@ -104,7 +104,7 @@ public final class a_2 {
      * @param event      the name of the event.
      * @param properties the properties.
      */
-    public static void a(String event, Map<String, Object> properties) {
+    public static void track(String event, Map<String, Object> properties) {
         EventValidator validator = new EventValidator(event, properties);
         track(validator.validateCustom(), validator, event, properties);
     }
@@ -115,7 +115,7 @@ public final class a_2 {
      * @param contentId  the ID of the item.
      * @param properties the properties.
      */
-    public static void a(String contentId, PurchaseProperties properties) {
+    public static void trackAddToCart(String contentId, PurchaseProperties properties) {
         Map<String, Object> values = customValues(properties);
         values.put("content_id", contentId);
         put(values, properties.hasValue(), "value", properties.getValue());
@@ -129,7 +129,7 @@ public final class a_2 {
      *
      * @param properties the properties.
      */
-    public static void a(AddToCartProperties properties) {
+    public static void trackAddToWishlist(AddToCartProperties properties) {
         Map<String, Object> values = customValues(properties);
         put(values, properties.hasContentId(), "content_id", properties.getContentId());
         put(values, properties.hasValue(), "value", properties.getValue());
@@ -144,7 +144,7 @@ public final class a_2 {
      *
      * @param properties the properties.
      */
-    public static void a(SearchProperties properties) {
+    public static void trackSearch(SearchProperties properties) {
         Map<String, Object> values = customValues(properties);
         put(values, properties.hasContentId(), "content_id", properties.getContentId());
         put(values, properties.hasValue(), "value", properties.getValue());
