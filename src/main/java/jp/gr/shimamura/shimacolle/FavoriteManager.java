@@ -47,17 +47,17 @@ public class FavoriteManager {
         favoriteIds.addAll(Arrays.asList(tokens));
     }
 
-    private String makeKey(String itemId, String colorId) {
-        return colorId + "-" + itemId;
+    private String makeKey(String businessCode, String goodsSkuNo) {
+        return goodsSkuNo + "-" + businessCode;
     }
 
-    public void addFavorite(String itemId, String colorId) {
-        if (containsFavorite(itemId, colorId)) {
+    public void addFavorite(String businessCode, String goodsSkuNo) {
+        if (containsFavorite(businessCode, goodsSkuNo)) {
             return;
         }
 
         // リストに追加
-        favoriteIds.add(makeKey(itemId, colorId));
+        favoriteIds.add(makeKey(businessCode, goodsSkuNo));
 
         // SharedPrefencesに保存
         PrefsUtils.putString(SP_KEY_FAVORITES, TextUtils.join(",", favoriteIds));
@@ -66,11 +66,11 @@ public class FavoriteManager {
         favoritesCsv = PrefsUtils.getString(SP_KEY_FAVORITES);
     }
 
-    public void setFavorite(String itemId, String colorId, boolean cur) {
-        if (cur) {
-            removeFavorite(itemId, colorId);
+    public void setFavorite(String businessCode, String goodsSkuNo, boolean isFavorite) {
+        if (isFavorite) {
+            removeFavorite(businessCode, goodsSkuNo);
         } else {
-            addFavorite(itemId, colorId);
+            addFavorite(businessCode, goodsSkuNo);
         }
 
         // Reproにお気に入り数を通知
@@ -91,13 +91,13 @@ public class FavoriteManager {
         return favoritesCsv;
     }
 
-    public void removeFavorite(String itemId, String colorId) {
-        if (!containsFavorite(itemId, colorId)) {
+    public void removeFavorite(String businessCode, String goodsSkuNo) {
+        if (!containsFavorite(businessCode, goodsSkuNo)) {
             return;
         }
 
         // リストから削除
-        favoriteIds.remove(makeKey(itemId, colorId));
+        favoriteIds.remove(makeKey(businessCode, goodsSkuNo));
 
         // SharedPreferencesに保存
         PrefsUtils.putString(SP_KEY_FAVORITES, TextUtils.join(",", favoriteIds));
@@ -106,9 +106,9 @@ public class FavoriteManager {
         favoritesCsv = PrefsUtils.getString(SP_KEY_FAVORITES);
     }
 
-    public boolean containsFavorite(String itemId, String colorId) {
+    public boolean containsFavorite(String businessCode, String goodsSkuNo) {
         for (String id : favoriteIds) {
-            if (makeKey(itemId, colorId).equals(id)) {
+            if (makeKey(businessCode, goodsSkuNo).equals(id)) {
                 return true;
             }
         }
