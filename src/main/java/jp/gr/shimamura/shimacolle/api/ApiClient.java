@@ -56,7 +56,7 @@ public class ApiClient {
 
             @Override
             public void onFailure(retrofit2.Call<T> call, Throwable t) {
-                listener.acceptGoods(ApiError.HTTP_ERROR);
+                listener.acceptError(ApiError.HTTP_ERROR);
             }
         };
     }
@@ -70,36 +70,36 @@ public class ApiClient {
             // レスポンスがエラーの場合は失敗する
             final int errorCode = response.code();
             if (errorCode != 200) {
-                listener.acceptGoods(ApiError.getApiError(errorCode));
+                listener.acceptError(ApiError.getApiError(errorCode));
                 return false;
             }
             // ステータスコードがない場合は失敗する
             DeviceTokenResponse deviceTokenResponse = response.body();
             String status = deviceTokenResponse.getStatus();
             if (status == null || status.isEmpty()) {
-                listener.acceptGoods(ApiError.API_ERROR);
+                listener.acceptError(ApiError.API_ERROR);
                 return false;
             }
             // ステータスが正常の場合のみ成功する
             switch (status) {
                 case "undefined":
-                    listener.acceptGoods(deviceTokenResponse instanceof GoodsDetail
+                    listener.acceptError(deviceTokenResponse instanceof GoodsDetail
                             ? ApiError.API_ITEM_NOT_FOUND : ApiError.API_ERROR);
                     return false;
                 case "error":
-                    listener.acceptGoods(deviceTokenResponse instanceof CartAddResponse
+                    listener.acceptError(deviceTokenResponse instanceof CartAddResponse
                             ? ApiError.getCartApiError((CartAddResponse) deviceTokenResponse)
                             : ApiError.API_ERROR);
                     return false;
                 case "success":
                     return true;
                 default:
-                    listener.acceptGoods(ApiError.API_ERROR);
+                    listener.acceptError(ApiError.API_ERROR);
                     return false;
             }
         }
         // レスポンスがnullなら失敗する
-        listener.acceptGoods(ApiError.API_ERROR);
+        listener.acceptError(ApiError.API_ERROR);
         return false;
     }
 }

@@ -46,7 +46,7 @@ public class AppRepository {
             @Override
             public void onFailure(retrofit2.Call<T> call, Throwable t) {
                 // listenerのエラー情報を返す
-                listener.acceptGoods(ApiError.HTTP_ERROR);
+                listener.acceptError(ApiError.HTTP_ERROR);
             }
         };
     }

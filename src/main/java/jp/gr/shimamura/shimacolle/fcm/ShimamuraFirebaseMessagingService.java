@@ -115,7 +115,7 @@ public class ShimamuraFirebaseMessagingService extends FirebaseMessagingService 
             }
 
             @Override
-            public void acceptGoods(final ApiError error) {
+            public void acceptError(final ApiError error) {
                 // Registration failures are ignored
             }
         });

@@ -5,5 +5,5 @@ import jp.gr.shimamura.shimacolle.ApiError;
 public interface DataListener<T> {
     void accept(T items);
 
-    void acceptGoods(ApiError error);
+    void acceptError(ApiError error);
 }

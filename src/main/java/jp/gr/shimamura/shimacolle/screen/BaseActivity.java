@@ -160,7 +160,7 @@ public class BaseActivity extends AppCompatActivity {
                     }
                 }
             @Override
-            public void acceptGoods(ApiError goods) {
+            public void acceptError(ApiError goods) {
                 handleError(goods);
             }
         });

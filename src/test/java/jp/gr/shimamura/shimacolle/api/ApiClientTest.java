@@ -31,7 +31,7 @@ public class ApiClientTest {
         }
 
         @Override
-        public void acceptGoods(ApiError error) {
+        public void acceptError(ApiError error) {
             errors.add(error);
         }
     };

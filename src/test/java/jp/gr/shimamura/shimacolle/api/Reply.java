@@ -24,7 +24,7 @@ final class Reply<T> implements DataListener<T> {
     }
 
     @Override
-    public void acceptGoods(ApiError error) {
+    public void acceptError(ApiError error) {
         this.error = error;
         done = true;
     }

@@ -86,7 +86,7 @@ public class BaseFragmentWithHeader extends LogFragment {
 		        }
 
 		        @Override
-		        public void acceptGoods(ApiError apiError) {
+		        public void acceptError(ApiError apiError) {
 		        }
 	        });
         }

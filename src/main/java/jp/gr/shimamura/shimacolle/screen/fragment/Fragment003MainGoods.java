@@ -97,7 +97,7 @@ public class Fragment003MainGoods extends BaseFragmentWithHeader implements TabL
 
 
             @Override
-            public void acceptGoods(ApiError error) {
+            public void acceptError(ApiError error) {
                 Fragment003MainGoods.this.accept(error);
                 hideProgress();
                 // 待っているカテゴリの選択を終わらせる（カテゴリがなければ何もしない）

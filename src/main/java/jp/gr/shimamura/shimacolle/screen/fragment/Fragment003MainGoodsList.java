@@ -142,7 +142,7 @@ public class Fragment003MainGoodsList extends LogFragment implements SwipeRefres
             }
 
             @Override
-            public void acceptGoods(ApiError error) {
+            public void acceptError(ApiError error) {
                 if (request != lastRequest) return;
                 if (swipeRefreshLayout.isRefreshing()) {
                     swipeRefreshLayout.setRefreshing(false);

@@ -280,7 +280,7 @@ public class Fragment004DetailGoods extends BaseFragmentWithHeader
             }
 
             @Override
-            public void acceptGoods(ApiError apiError) {
+            public void acceptError(ApiError apiError) {
                 hideProgress();
                 if (apiError == ApiError.API_ITEM_NOT_FOUND) {
                     showNoItem(true);
@@ -294,7 +294,7 @@ public class Fragment004DetailGoods extends BaseFragmentWithHeader
     private void loadGoodsImages() {
         AppRepository.getGoodsImage(AppUtils.getImagesJsonUrl(goodsDetail.getBusinessCode(), goodsDetail.getGoodsCode()), new DataListener<GoodsImage>() {
             @Override
-            public void acceptGoods(ApiError apiError) {
+            public void acceptError(ApiError apiError) {
                 hideProgress();
                 Fragment004DetailGoods.this.accept(apiError);
                 // 画像がなくても商品の内容は出す
@@ -507,7 +507,7 @@ public class Fragment004DetailGoods extends BaseFragmentWithHeader
             }
 
             @Override
-            public void acceptGoods(ApiError apiError) {
+            public void acceptError(ApiError apiError) {
                 hideProgress();
                 Fragment004DetailGoods.this.accept(apiError);
             }

@@ -248,7 +248,7 @@ public class Fragment005Favorite extends BaseFragmentWithHeader implements Swipe
             }
 
             @Override
-            public void acceptGoods(ApiError error) {
+            public void acceptError(ApiError error) {
                 finishLoading();
                 Fragment005Favorite.this.accept(error);
             }

@@ -321,7 +321,7 @@ public class Fragment006Cart extends BaseFragmentWithHeader implements
                 }
             }
             @Override
-            public void acceptGoods(ApiError error) {
+            public void acceptError(ApiError error) {
                 if (!swipeRefreshLayout.isRefreshing())
                     hideProgress();
                 swipeRefreshLayout.setRefreshing(false);
@@ -357,7 +357,7 @@ public class Fragment006Cart extends BaseFragmentWithHeader implements
                 loadNotificationBadge();
             }
             @Override
-            public void acceptGoods(ApiError error) {
+            public void acceptError(ApiError error) {
                 hideProgress();
                 Fragment006Cart.this.accept(error);
             }
@@ -445,7 +445,7 @@ public class Fragment006Cart extends BaseFragmentWithHeader implements
                 );
             }
             @Override
-            public void acceptGoods(ApiError error) {
+            public void acceptError(ApiError error) {
                 hideProgress();
                 Fragment006Cart.this.accept(error);
             }

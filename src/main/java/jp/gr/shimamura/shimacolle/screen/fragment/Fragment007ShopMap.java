@@ -186,7 +186,7 @@ public class Fragment007ShopMap extends StoreSearchFragment implements OnMapRead
             }
 
             @Override
-            public void acceptGoods(ApiError error) {
+            public void acceptError(ApiError error) {
                 TrackingUtils.trackEvent(logTag, "searchStoreForMap onError");
                 hideProgress();
                 Fragment007ShopMap.this.accept(error);

@@ -191,7 +191,7 @@ public class Fragment007ShopSearchResult extends StoreSearchFragment
             }
 
             @Override
-            public void acceptGoods(ApiError error) {
+            public void acceptError(ApiError error) {
                 swipeRefreshLayout.setRefreshing(false);
                 hideProgress();
                 lvShopResult.enableLoadMore();

@@ -121,7 +121,7 @@ public class Fragment008OrderStatus extends BaseFragmentWithHeader
             }
 
             @Override
-            public void acceptGoods(ApiError error) {
+            public void acceptError(ApiError error) {
                 hideProgress();
                 Fragment008OrderStatus.this.accept(error);
             }

@@ -183,7 +183,7 @@ public class Fragment009OrderDetail extends BaseFragmentWithHeader implements Go
 			}
 
 			@Override
-			public void acceptGoods(ApiError result) {
+			public void acceptError(ApiError result) {
 				hideProgress();
 				Fragment009OrderDetail.this.accept(result);
 			}
@@ -234,7 +234,7 @@ public class Fragment009OrderDetail extends BaseFragmentWithHeader implements Go
 				}
 
 				@Override
-				public void acceptGoods(ApiError result) {
+				public void acceptError(ApiError result) {
 					hideProgress();
 					Fragment009OrderDetail.this.accept(result);
 				}

@@ -141,7 +141,7 @@ public class FragmentSearchGoods extends LogFragment implements SwipeRefreshLayo
             }
 
             @Override
-            public void acceptGoods(ApiError error) {
+            public void acceptError(ApiError error) {
                 if (swipeRefreshLayout.isRefreshing()) {
                     swipeRefreshLayout.setRefreshing(false);
                 }

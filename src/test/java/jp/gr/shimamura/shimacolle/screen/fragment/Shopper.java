@@ -68,7 +68,7 @@ final class Shopper {
             }
 
             @Override
-            public void acceptGoods(ApiError error) {
+            public void acceptError(ApiError error) {
                 throw new AssertionError(error);
             }
         });
