@@ -16,7 +16,7 @@ public class FavoriteManager {
     private static FavoriteManager instance;
     private String favoritesCsv = "";
     private List<String> favoriteIds;
-    private final static String LOG_TAG = "jp.gr.shimamura.shimacolle.c";
+    private final static String LOG_TAG = FavoriteManager.class.getName();
 
     private static final String SP_KEY_FAVORITES = "SP_KEY_FAVORITES";
 

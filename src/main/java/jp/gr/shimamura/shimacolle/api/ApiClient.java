@@ -18,7 +18,7 @@ import jp.gr.shimamura.shimacolle.util.TrackingUtils;
  */
 public class ApiClient {
 
-    private static final String TAG = "jp.gr.shimamura.shimacolle.a.a";
+    private static final String TAG = ApiClient.class.getName();
 
     public static final OkHttpClient client;
 

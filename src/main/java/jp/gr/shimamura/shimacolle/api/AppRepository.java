@@ -16,7 +16,7 @@ import jp.gr.shimamura.shimacolle.util.TrackingUtils;
  */
 public class AppRepository {
 
-    public static final String TAG = "jp.gr.shimamura.shimacolle.a.d";
+    public static final String TAG = AppRepository.class.getName();
 
     /**
      * 商品画像情報を取得する

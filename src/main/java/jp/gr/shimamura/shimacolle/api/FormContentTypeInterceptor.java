@@ -11,7 +11,7 @@ import java.io.IOException;
  */
 public class FormContentTypeInterceptor implements Interceptor {
 
-    private static final String TAG = "jp.gr.shimamura.shimacolle.a.f";
+    private static final String TAG = FormContentTypeInterceptor.class.getName();
 
     @Override
     public Response intercept(Interceptor.Chain chain) throws IOException {

@@ -14,7 +14,7 @@ import jp.gr.shimamura.shimacolle.util.TrackingUtils;
  * 商品関連のAPI通信を行う
  */
 public class ItemRepository {
-    private static final String TAG = "jp.gr.shimamura.shimacolle.a.g";
+    private static final String TAG = ItemRepository.class.getName();
 
     private com.google.gson.Gson gson;
 

@@ -17,7 +17,7 @@ import jp.gr.shimamura.shimacolle.util.TrackingUtils;
  */
 public class OrderRepository {
 
-    private static final String TAG = "jp.gr.shimamura.shimacolle.a.i";
+    private static final String TAG = OrderRepository.class.getName();
 
     private com.google.gson.Gson gson;
 

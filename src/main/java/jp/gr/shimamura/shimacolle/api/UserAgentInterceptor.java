@@ -11,7 +11,7 @@ import java.io.IOException;
  */
 public class UserAgentInterceptor implements Interceptor {
 
-    private static final String TAG = "jp.gr.shimamura.shimacolle.a.h";
+    private static final String TAG = UserAgentInterceptor.class.getName();
 
     @Override
     public Response intercept(Interceptor.Chain chain) throws IOException {
