@@ -49,7 +49,7 @@ public class FirebaseAnalyticsManager {
     public void sendSearchEvent(ReproTrackEvent event) {
         Bundle bundle = new Bundle();
         bundle.putString("content_id", event.getContentId());
-        bundle.putString("content_category", event.getContentCatogory());
+        bundle.putString("content_category", event.getContentCategory());
         bundle.putString("search_string", event.getSearchString());
         bundle.putString("sub_category", event.getSubCategory());
         if (!event.getMinPrice().equals(String.valueOf("0")))
@@ -86,7 +86,7 @@ public class FirebaseAnalyticsManager {
             case CHANGE_SORT:
                 bundle.putString("content_id", event.getContentId());
                 bundle.putString("content_name", event.getContentName());
-                bundle.putString("content_category", event.getContentCatogory());
+                bundle.putString("content_category", event.getContentCategory());
                 bundle.putString("business_code", event.getBusinessCode());
                 bundle.putString("sort", event.getSort());
                 mFirebaseAnalytics.logEvent(event.getEvent(), bundle);

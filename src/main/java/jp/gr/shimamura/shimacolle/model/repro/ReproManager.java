@@ -208,7 +208,7 @@ public class ReproManager {
     public void trackSearch(final ReproTrackEvent trackEvent) {
         SearchProperties searchProperties = new SearchProperties();
         searchProperties.setContentId(trackEvent.getContentId());
-        searchProperties.setContentCategory(trackEvent.getContentCatogory());
+        searchProperties.setContentCategory(trackEvent.getContentCategory());
         searchProperties.setSearchString(trackEvent.getSearchString());
         searchProperties.setProperties(new HashMap<String, Object>() {{
             put("sub_category", trackEvent.getSubCategory());
@@ -244,7 +244,7 @@ public class ReproManager {
             case CHANGE_SORT:
                 properties.put("content_id", event.getContentId());
                 properties.put("content_name", event.getContentName());
-                properties.put("content_category", event.getContentCatogory());
+                properties.put("content_category", event.getContentCategory());
                 properties.put("business_code", event.getBusinessCode());
                 properties.put("sort", event.getSort());
                 break;

@@ -4,7 +4,7 @@ public class ReproTrackEvent {
 
     private String businessCode;
     private String color;
-    private String contentCatogory;
+    private String contentCategory;
     private String contentId;
     private String contentName;
     private String event;
@@ -27,7 +27,7 @@ public class ReproTrackEvent {
         this.event = builder.event;
         this.contentId = builder.contentId;
         this.contentName = builder.contentName;
-        this.contentCatogory = builder.contentCategory;
+        this.contentCategory = builder.contentCategory;
         this.searchString = builder.searchString;
         this.businessCode = builder.businessCode;
         this.size = builder.size;
@@ -53,8 +53,8 @@ public class ReproTrackEvent {
         return color;
     }
 
-    public String getContentCatogory() {
-        return contentCatogory;
+    public String getContentCategory() {
+        return contentCategory;
     }
 
     public String getContentId() {
