@@ -52,9 +52,9 @@ public class FirebaseAnalyticsManager {
         bundle.putString("content_category", event.getContentCategory());
         bundle.putString("search_string", event.getSearchString());
         bundle.putString("sub_category", event.getSubCategory());
-        if (!event.getMinPrice().equals(String.valueOf("0")))
+        if (!event.getMinPrice().equals("0"))
             bundle.putString("min_price", event.getMinPrice());
-        if (!event.getMaxPrice().equals(String.valueOf("0")))
+        if (!event.getMaxPrice().equals("0"))
             bundle.putString("max_price", event.getMaxPrice());
         bundle.putString("business_code", event.getBusinessCode());
         bundle.putString("sort", event.getSort());

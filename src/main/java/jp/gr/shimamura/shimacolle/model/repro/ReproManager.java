@@ -212,9 +212,9 @@ public class ReproManager {
         searchProperties.setSearchString(trackEvent.getSearchString());
         searchProperties.setProperties(new HashMap<String, Object>() {{
             put("sub_category", trackEvent.getSubCategory());
-            if (!trackEvent.getMinPrice().equals(String.valueOf("0")))
+            if (!trackEvent.getMinPrice().equals("0"))
                 put("min_price", trackEvent.getMinPrice());
-            if (!trackEvent.getMaxPrice().equals(String.valueOf("0")))
+            if (!trackEvent.getMaxPrice().equals("0"))
                 put("max_price", trackEvent.getMaxPrice());
             put("business_code", trackEvent.getBusinessCode());
             put("sort", trackEvent.getSort());
