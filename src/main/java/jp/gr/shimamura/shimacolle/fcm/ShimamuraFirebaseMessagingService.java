@@ -88,7 +88,7 @@ public class ShimamuraFirebaseMessagingService extends FirebaseMessagingService 
         bigText.bigText(body);
         builder.setStyle(bigText);
         builder.setContentText(body);
-        builder.setDefaults(-1);
+        builder.setDefaults(NotificationCompat.DEFAULT_ALL);
         builder.setAutoCancel(true);
         builder.setTicker(body);
         builder.setContentIntent(contentIntent);

@@ -37,7 +37,7 @@ public class ViewUtils {
     public static void showAlertDialog(Context context, CharSequence title, CharSequence accept, CharSequence cancel,
                                        final ConfirmListener listener) {
         AlertDialog.Builder builder;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             builder = new AlertDialog.Builder(context, android.R.style.Theme_Material_Light_Dialog_Alert);
         } else {
             builder = new AlertDialog.Builder(context);
