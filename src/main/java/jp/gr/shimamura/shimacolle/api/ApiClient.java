@@ -68,9 +68,9 @@ public class ApiClient {
             Response<? extends DeviceTokenResponse> response, DataListener<? extends DeviceTokenResponse> listener) {
         if (response != null) {
             // レスポンスがエラーの場合は失敗する
-            final int errorCode = response.code();
-            if (errorCode != 200) {
-                listener.acceptError(ApiError.getApiError(errorCode));
+            final int responseCode = response.code();
+            if (responseCode != 200) {
+                listener.acceptError(ApiError.getApiError(responseCode));
                 return false;
             }
             // ステータスコードがない場合は失敗する

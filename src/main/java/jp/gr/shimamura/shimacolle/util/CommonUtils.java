@@ -167,10 +167,10 @@ public class CommonUtils {
         if (childTwo.getChildCategories() == null || childTwo.getChildCategories().isEmpty()) {
             return new String[0];
         }
-        String[] channels = new String[childTwo.getChildCategories().size()];
-        for (int i = 0; i < channels.length; i++) {
-            channels[i] = childTwo.getChildCategories().get(i).getCategoryName();
+        String[] names = new String[childTwo.getChildCategories().size()];
+        for (int i = 0; i < names.length; i++) {
+            names[i] = childTwo.getChildCategories().get(i).getCategoryName();
         }
-        return channels;
+        return names;
     }
 }

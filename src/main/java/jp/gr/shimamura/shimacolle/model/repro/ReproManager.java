@@ -305,8 +305,8 @@ public class ReproManager {
         Repro.setIntUserProfile("like_items", like_items);
     }
 
-    public void updateOrder(String order, Date orderDate) {
-        Repro.setStringUserProfile("store", order);
+    public void updateOrder(String storeName, Date orderDate) {
+        Repro.setStringUserProfile("store", storeName);
         Repro.setDateUserProfile("order", orderDate);
     }
 }
