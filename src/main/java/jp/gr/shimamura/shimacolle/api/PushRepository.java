@@ -1,8 +1,5 @@
 package jp.gr.shimamura.shimacolle.api;
 
-import okhttp3.RequestBody;
-import okhttp3.MediaType;
-
 import retrofit2.Retrofit;
 
 import jp.gr.shimamura.shimacolle.AppConfig;
@@ -39,8 +36,6 @@ public class PushRepository {
      */
     public void registerDeviceToken(DeviceTokenRequest deviceTokenRequest, DataListener<DeviceTokenResponse> listener) {
         TrackingUtils.trackEvent(TAG, "register device token start");
-        RequestBody body =
-                RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), gson.toJson(deviceTokenRequest));
         retrofit.create(ApiService.class).registerPushToken(deviceTokenRequest.toMap()).enqueue(
                 ApiClient.callbackFor(listener));
         TrackingUtils.trackEvent(TAG, "register device token end");
