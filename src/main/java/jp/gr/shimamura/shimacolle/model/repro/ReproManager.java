@@ -31,7 +31,6 @@ public class ReproManager {
     }
 
     public ReproTrackEvent itemDetailToTrackEvent(ReproDynamicLinkType.ItemDetail item) {
-        String goodsSkuNo = item.getGoodsSkuNo();
         String from = item.getFrom();
         String path = item.getPath();
 
