@@ -18,7 +18,7 @@ import jp.gr.shimamura.shimacolle.util.TrackingUtils;
  */
 public class ApiClient {
 
-    private static final String TAG = "jp.gr.shimamura.shimacolle.a.a";
+    private static final String TAG = ApiClient.class.getName();
 
     public static final OkHttpClient client;
 
@@ -56,7 +56,7 @@ public class ApiClient {
 
             @Override
             public void onFailure(retrofit2.Call<T> call, Throwable t) {
-                listener.acceptGoods(ApiError.HTTP_ERROR);
+                listener.acceptError(ApiError.HTTP_ERROR);
             }
         };
     }
@@ -68,38 +68,38 @@ public class ApiClient {
             Response<? extends DeviceTokenResponse> response, DataListener<? extends DeviceTokenResponse> listener) {
         if (response != null) {
             // レスポンスがエラーの場合は失敗する
-            final int errorCode = response.code();
-            if (errorCode != 200) {
-                listener.acceptGoods(ApiError.getApiError(errorCode));
+            final int responseCode = response.code();
+            if (responseCode != 200) {
+                listener.acceptError(ApiError.getApiError(responseCode));
                 return false;
             }
             // ステータスコードがない場合は失敗する
             DeviceTokenResponse deviceTokenResponse = response.body();
             String status = deviceTokenResponse.getStatus();
             if (status == null || status.isEmpty()) {
-                listener.acceptGoods(ApiError.API_ERROR);
+                listener.acceptError(ApiError.API_ERROR);
                 return false;
             }
             // ステータスが正常の場合のみ成功する
             switch (status) {
                 case "undefined":
-                    listener.acceptGoods(deviceTokenResponse instanceof GoodsDetail
+                    listener.acceptError(deviceTokenResponse instanceof GoodsDetail
                             ? ApiError.API_ITEM_NOT_FOUND : ApiError.API_ERROR);
                     return false;
                 case "error":
-                    listener.acceptGoods(deviceTokenResponse instanceof CartAddResponse
+                    listener.acceptError(deviceTokenResponse instanceof CartAddResponse
                             ? ApiError.getCartApiError((CartAddResponse) deviceTokenResponse)
                             : ApiError.API_ERROR);
                     return false;
                 case "success":
                     return true;
                 default:
-                    listener.acceptGoods(ApiError.API_ERROR);
+                    listener.acceptError(ApiError.API_ERROR);
                     return false;
             }
         }
         // レスポンスがnullなら失敗する
-        listener.acceptGoods(ApiError.API_ERROR);
+        listener.acceptError(ApiError.API_ERROR);
         return false;
     }
 }

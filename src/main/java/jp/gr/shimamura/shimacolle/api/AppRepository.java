@@ -16,7 +16,7 @@ import jp.gr.shimamura.shimacolle.util.TrackingUtils;
  */
 public class AppRepository {
 
-    public static final String TAG = "jp.gr.shimamura.shimacolle.a.d";
+    public static final String TAG = AppRepository.class.getName();
 
     /**
      * 商品画像情報を取得する
@@ -46,7 +46,7 @@ public class AppRepository {
             @Override
             public void onFailure(retrofit2.Call<T> call, Throwable t) {
                 // listenerのエラー情報を返す
-                listener.acceptGoods(ApiError.HTTP_ERROR);
+                listener.acceptError(ApiError.HTTP_ERROR);
             }
         };
     }
